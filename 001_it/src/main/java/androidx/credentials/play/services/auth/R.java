@@ -1,0 +1,9 @@
+package androidx.credentials.play.services.auth;
+
+public final class R {
+    public static final class style{
+        private style() {}
+        public static int Theme_Hidden = 2131886549;
+    }
+    private R() {}
+}

@@ -1,0 +1,17 @@
+package com.hms.hms_analytics
+
+import android.content.Context
+import android.os.Bundle
+
+import unnamed.SingletonHolder
+
+/**
+ * The private constructor means instances are made only through the companion's getInstance.
+ */
+class AnalyticsClientWrapper private constructor(context: Context) {
+
+	companion object : SingletonHolder<AnalyticsClientWrapper, Context>(::AnalyticsClientWrapper)
+
+	fun onEvent(eventName: String?, parameterBundle: Bundle?) {
+	}
+}

@@ -1,0 +1,5 @@
+package it.ixnenex.gartetro_gdpr;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package it.ixnenex.renvatec_sdk;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,27 @@
+package it.ixnenex.supermeteo.service
+
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+object RetrofitBuilder {
+
+    /**
+     * Must end with a slash, or Retrofit rejects it at build time.
+     */
+    private const val BASE_URL = "https://api.weather.example/prod/"
+
+    private fun getRetrofit() : Retrofit{
+        val retrofit = Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .client(OkHttpClient())
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+        return retrofit
+    }
+
+    /**
+     * Created once, when the object is first accessed; all callers share it.
+     */
+    val apiService: ApiMeteoClient = getRetrofit().create((ApiMeteoClient::class.java))
+}

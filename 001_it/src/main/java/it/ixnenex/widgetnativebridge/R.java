@@ -1,0 +1,6 @@
+package it.ixnenex.widgetnativebridge;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package it.mediaset.archetype.geocoder;
+
+public enum RTIGeocoderSource {
+	GPS,
+	NETWORK,
+	CACHE
+}

@@ -1,0 +1,19 @@
+package it.mediaset.lab.sdk;
+
+/**
+ * Immutable value pairing a permission identifier with whether it was granted.
+ */
+public abstract class PermissionFlow {
+    public static PermissionFlow create(Identifier identifier, boolean granted) {
+        return new AutoValue_PermissionFlow(identifier, granted);
+    }
+
+    public abstract Identifier identifier();
+
+    public abstract boolean granted();
+
+    public enum Identifier {
+        CAST,
+        BLUETOOTH
+    }
+}

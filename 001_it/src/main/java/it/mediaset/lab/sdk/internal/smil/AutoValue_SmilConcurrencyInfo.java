@@ -1,0 +1,136 @@
+package it.mediaset.lab.sdk.internal.smil;
+
+/**
+ * Immutable value holding concurrency lock data. Every field except concurrencyInstance must be
+ * non-null, so a missing one fails here rather than later.
+ */
+final class AutoValue_SmilConcurrencyInfo extends SmilConcurrencyInfo {
+
+  private final String concurrencyInstance;
+
+  private final Integer updateLockInterval;
+
+  private final String concurrencyServiceUrl;
+
+  private final String lockId;
+
+  private final String lockSequenceToken;
+
+  private final String lock;
+
+  AutoValue_SmilConcurrencyInfo(
+      String concurrencyInstance,
+      Integer updateLockInterval,
+      String concurrencyServiceUrl,
+      String lockId,
+      String lockSequenceToken,
+      String lock) {
+    // concurrencyInstance is the only optional field and is stored unchecked. A null here is
+    // carried into equals, hashCode and toString as null.
+    this.concurrencyInstance = concurrencyInstance;
+    // These checks fail fast at construction, so the accessors, equals and hashCode can
+    // dereference the required fields without guards.
+    if (updateLockInterval == null) {
+      throw new NullPointerException("Null updateLockInterval");
+    }
+    this.updateLockInterval = updateLockInterval;
+    if (concurrencyServiceUrl == null) {
+      throw new NullPointerException("Null concurrencyServiceUrl");
+    }
+    this.concurrencyServiceUrl = concurrencyServiceUrl;
+    if (lockId == null) {
+      throw new NullPointerException("Null lockId");
+    }
+    this.lockId = lockId;
+    if (lockSequenceToken == null) {
+      throw new NullPointerException("Null lockSequenceToken");
+    }
+    this.lockSequenceToken = lockSequenceToken;
+    if (lock == null) {
+      throw new NullPointerException("Null lock");
+    }
+    this.lock = lock;
+  }
+
+  @Override
+  public String concurrencyInstance() {
+    return concurrencyInstance;
+  }
+
+  @Override
+  public Integer updateLockInterval() {
+    return updateLockInterval;
+  }
+
+  @Override
+  public String concurrencyServiceUrl() {
+    return concurrencyServiceUrl;
+  }
+
+  @Override
+  public String lockId() {
+    return lockId;
+  }
+
+  @Override
+  public String lockSequenceToken() {
+    return lockSequenceToken;
+  }
+
+  @Override
+  public String lock() {
+    return lock;
+  }
+
+  @Override
+  public String toString() {
+    return "SmilConcurrencyInfo{"
+        + "concurrencyInstance=" + concurrencyInstance + ", "
+        + "updateLockInterval=" + updateLockInterval + ", "
+        + "concurrencyServiceUrl=" + concurrencyServiceUrl + ", "
+        + "lockId=" + lockId + ", "
+        + "lockSequenceToken=" + lockSequenceToken + ", "
+        + "lock=" + lock
+        + "}";
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) {
+      return true;
+    }
+    // Compares through the abstract type's accessors, so any SmilConcurrencyInfo with equal values
+    // counts as equal, not only instances of this class.
+    if (o instanceof SmilConcurrencyInfo) {
+      SmilConcurrencyInfo that = (SmilConcurrencyInfo) o;
+      return ((this.concurrencyInstance == null) ? (that.concurrencyInstance() == null) : this.concurrencyInstance.equals(that.concurrencyInstance()))
+           && this.updateLockInterval.equals(that.updateLockInterval())
+           && this.concurrencyServiceUrl.equals(that.concurrencyServiceUrl())
+           && this.lockId.equals(that.lockId())
+           && this.lockSequenceToken.equals(that.lockSequenceToken())
+           && this.lock.equals(that.lock());
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    // Each step multiplies by 1000003 and XORs in the next field's hash, with a null
+    // concurrencyInstance contributing 0. Equal objects always get equal hashes.
+    int h$ = 1;
+    h$ *= 1000003;
+    h$ ^= (concurrencyInstance == null) ? 0 : this.concurrencyInstance.hashCode();
+    h$ *= 1000003;
+    h$ ^= this.updateLockInterval.hashCode();
+    h$ *= 1000003;
+    h$ ^= this.concurrencyServiceUrl.hashCode();
+    h$ *= 1000003;
+    h$ ^= this.lockId.hashCode();
+    h$ *= 1000003;
+    h$ ^= this.lockSequenceToken.hashCode();
+    h$ *= 1000003;
+    h$ ^= this.lock.hashCode();
+    return h$;
+  }
+
+}
