@@ -214,7 +214,7 @@ public class TokenManager {
         // logged token missing its token data is returned with its check error instead of being
         // refreshed.
         return getCurrentToken(false)
-                .flatMap(tokenStateOpt -> {
+                .<Pair<TokenState, Throwable>>flatMap(tokenStateOpt -> {
                     TokenState currentTokenState = tokenStateOpt.orElse(null);
                     if (currentTokenState == null) {
                         return Single.error(new MissingLoggedTokenException());
@@ -344,7 +344,7 @@ public class TokenManager {
                                 TokenState tokenState = currentTokenStateSubject.getValue().first.orElse(null);
                                 return Single.just(Optional.ofNullable(tokenState));
                             } else {
-                                return Single.just(Optional.empty());
+                                return Single.just(Optional.<TokenState>empty());
                             }
                         }))
         ).onErrorResumeNext((throwable) -> emptyOnError ? Single.just(Optional.empty()) : Single.error(throwable));
