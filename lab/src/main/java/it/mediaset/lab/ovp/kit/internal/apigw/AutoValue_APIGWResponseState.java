@@ -1,6 +1,6 @@
 package it.mediaset.lab.ovp.kit.internal.apigw;
 
-import it.mediaset.lab.sdk.TokenState;
+import it.mediaset.lab.sdk.internal.auth.TokenState;
 
 import retrofit2.Response;
 

@@ -3,7 +3,7 @@ package it.mediaset.lab.ovp.kit.internal.apigw;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import it.mediaset.lab.sdk.TokenState;
+import it.mediaset.lab.sdk.internal.auth.TokenState;
 
 import retrofit2.Response;
 

@@ -2,7 +2,7 @@ package it.mediaset.lab.ovp.kit.internal.apigw;
 
 import android.support.annotation.Nullable;
 
-import it.mediaset.lab.sdk.internal.AutoGson;
+import it.mediaset.lab.sdk.internal.annotation.AutoGson;
 
 /**
  * Both fields are nullable; either or both may be absent.

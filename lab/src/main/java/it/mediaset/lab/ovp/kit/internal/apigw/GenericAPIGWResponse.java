@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.JsonObject;
 
-import it.mediaset.lab.sdk.internal.AutoGson;
+import it.mediaset.lab.sdk.internal.annotation.AutoGson;
 
 @AutoGson
 public abstract class GenericAPIGWResponse extends BaseAPIGWResponse {

@@ -2,7 +2,7 @@ package it.mediaset.lab.player.kit.internal.feed;
 
 import android.support.annotation.Nullable;
 
-import it.mediaset.lab.sdk.internal.AutoGson;
+import it.mediaset.lab.sdk.internal.annotation.AutoGson;
 
 @AutoGson
 public abstract class Channel {
