@@ -184,6 +184,7 @@ public class AndroidBuild {
         List<Path> files;
         try (Stream<Path> s = Files.walk(res)) { files = s.filter(Files::isRegularFile).sorted().collect(Collectors.toList()); }
         Set<String> definedHere = new HashSet<>();
+        Files.createDirectories(copy);
         for (Path f : files) {
             Path out = copy.resolve(res.relativize(f).toString());
             Files.createDirectories(out.getParent());
