@@ -1,0 +1,7 @@
+package it.mediaset.meteo.service.model;
+
+/**
+ * The "subbrand" object of a video. Nothing reads its fields, so none are mapped.
+ */
+public class Subbrand {
+}
