@@ -38,8 +38,8 @@ import it.mediaset.meteo.view.CustomIntervalTimePickerDialog;
 import it.mediaset.meteo.view.tooltip.TooltipArrowAlignment;
 import it.mediaset.meteo.view.tooltip.TooltipOrientation;
 import it.mediaset.meteo.view.tooltip.TooltipView;
-import it.mediaset.rtisdk.modules.analytics.RTIAnalytics;
-import it.mediaset.rtisdk.modules.config.RTIConfig;
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
+import it.mediaset.archetype.config.RTIConfig;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -272,10 +272,10 @@ public class FollowActivity extends AppCompatActivity {
                     mDefaultFollowTomorrowEnd = RTIConfig.configuration.get("meteo.follow.tomorrow.end").toString();
 
                 Object objectTdom = null;
-                if (RTIConfig.configuration.containsKey("meteo.follow.today.enable"))
-                    objectTdom = RTIConfig.configuration.get("meteo.follow.today.enable");
+                if (RTIConfig.configuration.containsKey("meteo.follow.tomorrow.default"))
+                    objectTdom = RTIConfig.configuration.get("meteo.follow.tomorrow.default");
                 if (objectTdom != null && objectTdom instanceof String)
-                    mDefaultFollowTomorrow = RTIConfig.configuration.get("meteo.follow.today.enable").toString();
+                    mDefaultFollowTomorrow = RTIConfig.configuration.get("meteo.follow.tomorrow.default").toString();
             }
         } catch (Exception e) {
         }
@@ -698,8 +698,8 @@ public class FollowActivity extends AppCompatActivity {
                     }
                 }, hours, minutes, true, mDeltaTime);
         // The custom onTimeSet is empty; a chosen time is handled by the OnTimeSetListener above.
-        // Removing sends the unfollow event while the old time is still set, then clears it.
-        // Nothing is saved here; closeDialog clears the stored follow when nothing remains.
+        // Removing sends the unfollow event while the old time is still set, then clears and
+        // saves it; closeDialog clears the stored follow when nothing remains.
         mTimePicker.setCustomIntervalTimeListener(new CustomIntervalTimeListener() {
             @Override
             public void onTimeSet(TimePicker view, int hour, int minute) {
@@ -710,6 +710,7 @@ public class FollowActivity extends AppCompatActivity {
             public void onTimeRemove() {
                 followToday(false);
                 mLocality.timeTodayFollow = null;
+                ShareData.getInstance().updateDataFollowLocality(mLocality.id, mLocality.isFollow, mLocality.timeTodayFollow, mLocality.timeTomorrowFollow, mLocality.dateVariationFollow);
                 updateView(true);
 
                 // Analytics
@@ -833,6 +834,7 @@ public class FollowActivity extends AppCompatActivity {
             public void onTimeRemove() {
                 followTomorrow(false);
                 mLocality.timeTomorrowFollow = null;
+                ShareData.getInstance().updateDataFollowLocality(mLocality.id, mLocality.isFollow, mLocality.timeTodayFollow, mLocality.timeTomorrowFollow, mLocality.dateVariationFollow);
                 updateView(true);
 
                 // Analytics
@@ -948,12 +950,12 @@ public class FollowActivity extends AppCompatActivity {
 
             }
 
-            // Sends the unfollow event while the old date is still set, then clears it. Nothing is
-            // saved here.
+            // Sends the unfollow event while the old date is still set, then clears and saves it.
             @Override
             public void onDateRemove() {
                 followVariation(false);
                 mLocality.dateVariationFollow = null;
+                ShareData.getInstance().updateDataFollowLocality(mLocality.id, mLocality.isFollow, mLocality.timeTodayFollow, mLocality.timeTomorrowFollow, mLocality.dateVariationFollow);
                 updateView(true);
             }
         });
