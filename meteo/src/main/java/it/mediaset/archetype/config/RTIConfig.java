@@ -37,6 +37,7 @@ public enum RTIConfig
 	
 	private static final String			kRTIConfigJsonConfigurationFileName				= "RTIConfig.json";
 	private static final String			kRTIConfigJsonConfigurationRemoteHostKey		= "RTIConfigRemoteUrlFormat";
+	private static final String			kRTIConfigJsonConfigurationHostKey				= "RTIConfigHost";
 	
 	public static final String			SDK_VERSION				= "1.2.1";
 
@@ -61,6 +62,12 @@ public enum RTIConfig
 	private static final double					mCacheTTL					= 30.d;			//minutes
 	private static AsyncHttpClient				mHttpClient					= new AsyncHttpClient();
 	private static RequestHandle				mRequestHandle				= null;
+	/**
+	 * Setting "rticonfig.baseUrl": the base URL of a server that stands in for the host the
+	 * configuration names under RTIConfigHost. Unset, the hosts stay as written.
+	 */
+	private static String						mBaseUrl					= System.getProperty("rticonfig.baseUrl");
+	private static String						mHost;
 	
 	private RTIConfig()
 	{
@@ -120,9 +127,9 @@ public enum RTIConfig
 		}
 		
 		// Must follow reading assets: setConnectivityState does nothing while the remote URL is
-		// empty.
-		checkConnectivityState(context);
+		// empty. Set up first, so that a connected state starts the first download.
 		mSetup = true;
+		checkConnectivityState(context);
 	}
 	
 	public static void setContext(Context context)
@@ -131,6 +138,31 @@ public enum RTIConfig
 		mContext = context;
 	}
 	
+	public static void setBaseUrl(String baseUrl)
+	{
+		mBaseUrl = baseUrl;
+	}
+
+	/**
+	 * With a base URL set, puts its host in place of the configuration's host in every text value.
+	 */
+	private static HashMap<String, Object> rebase(HashMap<String, Object> data)
+	{
+		if(mBaseUrl == null || mHost == null || mHost.isEmpty() || data == null)
+		{
+			return data;
+		}
+		String host = android.net.Uri.parse(mBaseUrl).getEncodedAuthority();
+		for(java.util.Map.Entry<String, Object> entry : data.entrySet())
+		{
+			if(entry.getValue() instanceof String)
+			{
+				entry.setValue(((String)entry.getValue()).replace(mHost, host));
+			}
+		}
+		return data;
+	}
+
 	public static void setListener(RTIConfigListener listener)
 	{
 		Log.v(TAG, "setListener()");
@@ -198,7 +230,7 @@ public enum RTIConfig
 				
 				try
 				{
-					data = new Gson().fromJson(responseBody, HashMap.class);
+					data = rebase(new Gson().fromJson(responseBody, HashMap.class));
 				}
 				catch (com.google.gson.JsonSyntaxException exception)
 				{
@@ -404,6 +436,8 @@ public enum RTIConfig
 			throw new JsonSyntaxException(exception.getMessage());
 		}
 		
+		mHost = (String)data.get(kRTIConfigJsonConfigurationHostKey);
+		rebase(data);
 		if(data.containsKey(kRTIConfigJsonConfigurationRemoteHostKey))
 		{
 			setRemoteUrl(data.get(kRTIConfigJsonConfigurationRemoteHostKey).toString());

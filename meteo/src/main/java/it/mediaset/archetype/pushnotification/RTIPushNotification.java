@@ -466,6 +466,17 @@ public enum RTIPushNotification {
      *
      * @return Version
      */
+    public static RTIPushNotification getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The registration id, the token the push server knows this device by.
+     */
+    public String getToken() {
+        return getRegistrationId();
+    }
+
     public static String version() {
         return SDK_VERSION;
     }

@@ -326,8 +326,10 @@ public class RTIPushNotificationRequest {
      * @return the url of the subscription or unsubscription service
      */
     private String getServerUrl(String uri, RequestParams params) {
-        String url = "http://"
-            + (RTIPushNotification.isStagingEnviroment() ? SERVER_STAGING_URL : SERVER_PROD_URL) + uri;
+        // Setting "rti.pn.server": the push server's host for either environment.
+        Object server = RTIConfig.configuration.get("rti.pn.server");
+        String url = "http://" + (server != null ? server
+            : (RTIPushNotification.isStagingEnviroment() ? SERVER_STAGING_URL : SERVER_PROD_URL)) + uri;
 
         if ((params != null) && !params.toString().equals("")) {
             url += ((url.indexOf("?") > 0) ? "&" : "?") + params.toString();

@@ -293,6 +293,28 @@ public final class RTISdkFacebook {
 
 
     /**
+     * <p>Logs to the AppEventsLogger that the activity was opened from a push notification, when
+     * its intent carries the push payload.</p>
+     *
+     * @param activity is the activity the notification opened.
+     */
+    public static void openFromPush(Activity activity) throws SdkNotInitializedException {
+
+        if (!facebookInit) {
+            throw new SdkNotInitializedException(-87117812);
+        }
+
+        Bundle payload = activity.getIntent() == null ? null : activity.getIntent().getExtras();
+        if (payload != null && !payload.isEmpty()) {
+            if (logger == null) {
+                logger = AppEventsLogger.newLogger(RTISdk.mContext);
+            }
+            logger.logPushNotificationOpen(payload);
+        }
+    }
+
+
+    /**
      * <p>Log event to the AppEventsLogger for the purpose of measure/analyse the behavior of user</p>
      *
      * @param eventName       event name

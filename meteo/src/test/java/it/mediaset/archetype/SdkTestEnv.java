@@ -1,0 +1,69 @@
+package it.mediaset.archetype;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import it.mediaset.archetype.config.RTIConfig;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import stubs.StubServer;
+
+/**
+ * What the SDK tests share: one stub server on src/test/data that RTIConfig is pointed at, a fresh
+ * RTIConfig for each test (the SDK keeps its state in statics, which outlive a test), and a wait
+ * that lets the main looper run.
+ */
+public final class SdkTestEnv {
+    private static StubServer server;
+
+    private SdkTestEnv() {
+    }
+
+    public static synchronized StubServer server() throws Exception {
+        if (server == null) server = new StubServer(new File("src/test/data"));
+        RTIConfig.setBaseUrl(server.url());
+        return server;
+    }
+
+    /** Forgets what an earlier test set up in RTIConfig. */
+    public static void resetConfig() throws Exception {
+        set(RTIConfig.class, "mSetup", false);
+        set(RTIConfig.class, "mCache", new HashMap<String, Object>());
+        set(RTIConfig.class, "mCacheId", null);
+        set(RTIConfig.class, "mCacheFilePath", null);
+        set(RTIConfig.class, "mRemoteUrl", null);
+        set(RTIConfig.class, "mRequestHandle", null);
+        set(RTIConfig.class, "mConnectivityState", RTIConfig.ConnectivityState.DISCONNECTED);
+        RTIConfig.configuration = new HashMap<String, Object>();
+    }
+
+    public static void set(Class<?> type, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Runs the main looper until done holds, for at most ten seconds. */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /** Whether the server was sent a request that starts with prefix (e.g. "GET /path"). */
+    public static boolean received(StubServer server, String prefix) {
+        synchronized (server.requests) {
+            for (String r : server.requests) if (r.startsWith(prefix)) return true;
+        }
+        return false;
+    }
+}

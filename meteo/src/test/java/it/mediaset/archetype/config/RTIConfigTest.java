@@ -1,0 +1,99 @@
+package it.mediaset.archetype.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+
+import it.mediaset.archetype.SdkTestEnv;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RTIConfigTest {
+    private StubServer server;
+    private final AtomicInteger finished = new AtomicInteger();
+    private final AtomicInteger failed = new AtomicInteger();
+    private final RTIConfigListener listener = new RTIConfigListener() {
+        @Override
+        public void onDownloadFinished() {
+            finished.incrementAndGet();
+        }
+
+        @Override
+        public void onDownloadFinishedWithError() {
+            failed.incrementAndGet();
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkTestEnv.server();
+        SdkTestEnv.resetConfig();
+    }
+
+    @Test
+    public void setupLoadsTheAssetAndMergesTheRemoteConfiguration() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RTIConfig.setup(app, listener);
+
+        // the asset, with its host pointed at the stub server
+        assertEquals("mediaset", RTIConfig.configuration.get("rti.analytics.editore"));
+        assertTrue(SdkTestEnv.await(() -> finished.get() == 1));
+        assertTrue(SdkTestEnv.received(server, "GET /rticonfig/it.mediaset.meteo/3.7.7"));
+
+        // remote keys win, keys the remote lacks stay, new remote keys join
+        assertEquals("200000000000002", RTIConfig.configuration.get("caldalin.id"));
+        assertEquals("mediaset", RTIConfig.configuration.get("rti.analytics.editore"));
+        assertEquals("remote", RTIConfig.configuration.get("rti.remote.only"));
+        assertEquals(server.url() + "bigdata/event", RTIConfig.configuration.get("rti.analytics.bigdataUrl"));
+    }
+
+    @Test
+    public void mergedConfigurationIsKeptForTheSameAppVersionOnly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RTIConfig.setup(app, listener);
+        assertTrue(SdkTestEnv.await(() -> finished.get() == 1));
+
+        // a new start of the same version reads the cached merge before any download
+        SdkTestEnv.resetConfig();
+        RTIConfig.setup(app);
+        assertEquals("remote", RTIConfig.configuration.get("rti.remote.only"));
+
+        // an update of the app (a new install time) goes back to the asset
+        SdkTestEnv.resetConfig();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        info.lastUpdateTime += 1000;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        RTIConfig.setup(app);
+        assertEquals("mediaset", RTIConfig.configuration.get("rti.analytics.editore"));
+        assertFalse(RTIConfig.configuration.containsKey("rti.remote.only"));
+    }
+
+    @Test
+    public void downloadNeedsSetupAndAnswersFailuresThroughTheListener() throws Exception {
+        assertFalse(RTIConfig.downloadConfiguration());
+
+        Application app = RuntimeEnvironment.getApplication();
+        RTIConfig.setup(app, listener);
+        assertTrue(SdkTestEnv.await(() -> finished.get() == 1));
+
+        // the remote answers 404 for another version: the listener hears of the failure, the
+        // configuration stays as it was
+        SdkTestEnv.set(RTIConfig.class, "mRemoteUrl", server.url() + "rticonfig/it.mediaset.meteo/0.0");
+        assertTrue(RTIConfig.downloadConfiguration());
+        assertTrue(SdkTestEnv.await(() -> failed.get() == 1));
+        assertEquals("remote", RTIConfig.configuration.get("rti.remote.only"));
+    }
+}
