@@ -51,9 +51,9 @@ import it.mediaset.meteo.util.FileUtil;
 import it.mediaset.meteo.util.MeteoUtil;
 import it.mediaset.meteo.util.UserPreferenceUtil;
 import it.mediaset.rtisdk.Utils;
-import it.mediaset.rtisdk.modules.analytics.RTIAnalytics;
-import it.mediaset.rtisdk.modules.config.RTIConfig;
-import it.mediaset.rtisdk.modules.facebook.RTISdkFacebook;
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
+import it.mediaset.archetype.config.RTIConfig;
+import it.mediaset.example.rtisdk.RTISdkFacebook;
 import it.mediaset.rtisdk.modules.shortcut.RTIShortcutManager;
 
 import java.util.ArrayList;

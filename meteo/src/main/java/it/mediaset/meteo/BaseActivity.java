@@ -27,9 +27,9 @@ import it.mediaset.meteo.publisher.PublisherDfpListener;
 import it.mediaset.meteo.publisher.PublisherDfpManager;
 import it.mediaset.meteo.util.NetworkUtil;
 import it.mediaset.meteo.view.PushNotificationDialog;
-import it.mediaset.rtisdk.modules.config.RTIConfig;
-import it.mediaset.rtisdk.modules.facebook.RTISdkFacebook;
-import it.mediaset.rtisdk.modules.pushnotification.RTIPushNotification;
+import it.mediaset.archetype.config.RTIConfig;
+import it.mediaset.example.rtisdk.RTISdkFacebook;
+import it.mediaset.archetype.pushnotification.RTIPushNotification;
 
 public class BaseActivity extends AppCompatActivity implements BackgroundManager.BackgroundManagerListener {
     private static final String TAG = "BaseActivity";

@@ -79,8 +79,8 @@ import it.mediaset.meteo.util.MeteoUtil;
 import it.mediaset.meteo.util.ScreenUtil;
 import it.mediaset.meteo.util.UserPreferenceUtil;
 import it.mediaset.meteo.view.CustomTextView;
-import it.mediaset.rtisdk.modules.analytics.RTIAnalytics;
-import it.mediaset.rtisdk.modules.config.RTIConfig;
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
+import it.mediaset.archetype.config.RTIConfig;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -115,9 +115,9 @@ import it.mediaset.meteo.view.PullToResfreshListener;
 import it.mediaset.meteo.view.viewholder.ViewNews;
 import it.mediaset.meteo.view.viewholder.ViewNextDaysForecast;
 import it.mediaset.meteo.view.viewholder.ViewVideo;
-import it.mediaset.rtisdk.modules.analytics.RTIAnalytics;
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.rtisdk.modules.appindex.FirebaseAppIndexManager;
-import it.mediaset.rtisdk.modules.config.RTIConfig;
+import it.mediaset.archetype.config.RTIConfig;
 
 import java.io.File;
 import java.text.ParseException;

@@ -26,7 +26,7 @@ import it.mediaset.meteo.model.entity.Location;
 import it.mediaset.meteo.util.DateUtil;
 import it.mediaset.meteo.util.FileUtil;
 import it.mediaset.meteo.util.MeteoUtil;
-import it.mediaset.rtisdk.modules.config.RTIConfig;
+import it.mediaset.archetype.config.RTIConfig;
 
 import java.util.Date;
 import java.util.List;

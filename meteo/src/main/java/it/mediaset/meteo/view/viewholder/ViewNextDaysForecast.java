@@ -22,7 +22,7 @@ import it.mediaset.meteo.model.entity.ForecastHour;
 import it.mediaset.meteo.model.entity.Locality;
 import it.mediaset.meteo.util.MeteoUtil;
 import it.mediaset.meteo.util.ViewUtils;
-import it.mediaset.rtisdk.modules.config.RTIConfig;
+import it.mediaset.archetype.config.RTIConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ import it.mediaset.meteo.type.TypeForecast;
 import it.mediaset.meteo.util.MeteoUtil;
 import it.mediaset.meteo.view.NextHoursViewPager;
 import it.mediaset.meteo.view.viewpagerindicator.CirclePageIndicator;
-import it.mediaset.rtisdk.modules.analytics.RTIAnalytics;
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -38,8 +38,8 @@ import it.mediaset.meteo.view.CustomIntervalTimePickerDialog;
 import it.mediaset.meteo.view.tooltip.TooltipArrowAlignment;
 import it.mediaset.meteo.view.tooltip.TooltipOrientation;
 import it.mediaset.meteo.view.tooltip.TooltipView;
-import it.mediaset.rtisdk.modules.analytics.RTIAnalytics;
-import it.mediaset.rtisdk.modules.config.RTIConfig;
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
+import it.mediaset.archetype.config.RTIConfig;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -16,7 +16,7 @@ import it.mediaset.meteo.model.entity.Locality;
 import it.mediaset.meteo.publisher.PublisherDfpListener;
 import it.mediaset.meteo.publisher.PublisherDfpManager;
 import it.mediaset.meteo.util.MeteoUtil;
-import it.mediaset.rtisdk.modules.config.RTIConfig;
+import it.mediaset.archetype.config.RTIConfig;
 
 import java.util.HashMap;
 import java.util.List;
