@@ -2,6 +2,7 @@ package it.mediaset.meteo.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -89,5 +90,43 @@ public class ShareDataTest {
             assertEquals(1013.5f, today.meanPressoure, 0f);
             assertEquals(4, today.esa.size());
         }
+    }
+
+    /**
+     * The list of places: a place added twice is moved, not repeated; the geolocated place is
+     * never removed; moves past either end stop at it; each change is saved with its order.
+     */
+    @Test
+    public void localityListRules() {
+        ShareData shareData = ShareData.getInstance();
+        shareData.clearLocalities();
+        Locality roma = locality("R1", false);
+        Locality torino = locality("T1", false);
+        Locality here = locality("G1", true);
+        shareData.addLocality(roma, true);
+        shareData.addLocality(torino, true);
+        shareData.addLocality(here, true);
+
+        shareData.addLocality(0, locality("T1", false), true);
+        assertEquals(3, shareData.getLocalities().size());
+        assertEquals("T1", shareData.getLocalities().get(0).id);
+
+        shareData.removeLocality(locality("G1", false));
+        assertEquals(3, shareData.getLocalities().size());
+
+        shareData.reorderLocality(5, -2, false);
+        assertEquals("G1", shareData.getLocalities().get(0).id);
+        assertEquals(2, (int) LocalityMapper.findLocalityById("R1").order);
+
+        shareData.removeLocality(roma);
+        assertEquals(2, shareData.getLocalities().size());
+        assertNull(LocalityMapper.findLocalityById("R1"));
+    }
+
+    private static Locality locality(String id, boolean geolocated) {
+        Locality locality = new Locality();
+        locality.id = id;
+        locality.isGeoLocation = geolocated;
+        return locality;
     }
 }

@@ -1,6 +1,7 @@
 package it.mediaset.meteo.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -60,6 +61,27 @@ public class FollowMeteoManagerTest {
             assertEquals("20261220", new SimpleDateFormat("yyyyMMdd").format(stored.dateVariationFollow));
             assertEquals(new HashSet<>(Arrays.asList("0058091", "0063049")), new HashSet<>(manager.getLocationCode()));
             assertEquals(2, manager.getLocationCode().size());
+        }
+    }
+
+    /** A failed request still completes, and leaves the places as they were. */
+    @Test
+    public void failedFollowRequestStillCompletes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        RTIConfig.setContext(context);
+        Locality napoli = new Locality();
+        napoli.id = "0063049";
+        ShareData.getInstance().addLocality(napoli, true);
+        try (StubServer server = new StubServer(new File("src/test/data"))) {
+            RTIConfig.configuration.put("app.bigdata.api.baseurl", server.url() + "missing/");
+            FollowMeteoManager manager = FollowMeteoManager.getInstance();
+            manager.init(context);
+            int[] completed = {0};
+            manager.setFollowAll(() -> completed[0]++);
+            Idle.until(() -> completed[0] == 1);
+
+            assertEquals(1, completed[0]);
+            assertFalse(ShareData.getInstance().findLocalityById("0063049").isFollow);
         }
     }
 }

@@ -1,10 +1,12 @@
 package it.mediaset.meteo.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.meteo.model.entity.Forecast;
 import it.mediaset.meteo.model.entity.ForecastHour;
 import it.mediaset.meteo.model.entity.Location;
@@ -82,6 +84,30 @@ public class MeteoUtilTest {
         int hour = now.get(Calendar.HOUR_OF_DAY) + next;
         assertEquals(hour < 24 ? hour : -99, (int) slot.temperature);
         assertEquals(24 - hour, MeteoUtil.getForecastHours(location.listForecast.get(1), zone).size());
+    }
+
+    /**
+     * Forecast documents: missing numbers read as -99, a decimal where a whole number belongs
+     * spoils the document; six-hour slots are found from any hour; URLs come from the configuration.
+     */
+    @Test
+    public void forecastDocumentAndUrlRules() {
+        Location location = MeteoUtil.getLocationForecastFromJson(
+                "{\"data\":[{\"Dy\":\"20261216\",\"Tn\":null,\"esa\":[{\"H\":\"6\",\"T\":\"\"},{\"H\":\"12\",\"T\":\"8\"}]}]}");
+        Forecast forecast = location.listForecast.get(0);
+        assertEquals(-99, (int) forecast.temperatureMinC);
+        assertEquals(-99, (int) forecast.esa.get(0).temperature);
+        assertEquals(8, (int) MeteoUtil.getHourForecast(forecast, 17).temperature);
+        assertNull(MeteoUtil.getLocationForecastFromJson("{\"data\":[{\"Tn\":\"1.5\"}]}"));
+        assertNull(MeteoUtil.getLocationForecastFromJson(""));
+
+        RTIConfig.configuration.put("app.meteo.epson.baseurl", "http://127.0.0.1/forecast/{place_id}");
+        RTIConfig.configuration.put("app.video.url", "http://127.0.0.1/videos");
+        RTIConfig.configuration.put("app.video.item.url", "http://127.0.0.1/videos/{par}/{id}");
+        assertEquals("http://127.0.0.1/forecast/0015146", MeteoUtil.getUrlForecastFromLocation("0015146"));
+        assertEquals("http://127.0.0.1/videos/181/F309181", MeteoUtil.getUrlVideo("F309181"));
+        assertEquals("http://127.0.0.1/videos", MeteoUtil.getUrlVideo("F3"));
+        assertEquals("http://127.0.0.1/videos", MeteoUtil.getUrlVideo(null));
     }
 
     /** A zone whose day differs from the device's at this moment. */
