@@ -3,8 +3,8 @@ package it.mediaset.meteo.manager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import it.mediaset.meteo.model.entity.Locality;
 import it.mediaset.archetype.rtianalytics.RTIAnalytics;
+import it.mediaset.meteo.model.entity.Locality;
 import it.mediaset.rtisdk.modules.analytics.RTIAnalyticsBuilder;
 
 import java.util.HashMap;

@@ -8,9 +8,9 @@ import com.flurry.android.ads.FlurryAdErrorType;
 import com.flurry.android.ads.FlurryAdNative;
 import com.flurry.android.ads.FlurryAdNativeListener;
 
+import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.meteo.R;
 import it.mediaset.meteo.model.entity.FlurrySpaceBox;
-import it.mediaset.archetype.config.RTIConfig;
 
 import java.util.HashMap;
 import java.util.Map;

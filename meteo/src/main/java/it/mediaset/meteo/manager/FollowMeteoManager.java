@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.meteo.app.MeteoApplication;
 import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.model.entity.FollowBigData;
@@ -17,7 +18,6 @@ import it.mediaset.meteo.request.FollowMeteoService;
 import it.mediaset.meteo.request.FollowMeteoServiceListener;
 import it.mediaset.meteo.util.FileUtil;
 import it.mediaset.meteo.util.MeteoUtil;
-import it.mediaset.archetype.config.RTIConfig;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -2,9 +2,9 @@ package it.mediaset.meteo.model;
 
 import android.util.Log;
 
+import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.meteo.model.entity.Forecast;
 import it.mediaset.meteo.model.entity.ForecastADV;
-import it.mediaset.archetype.config.RTIConfig;
 
 import java.io.Serializable;
 import java.util.ArrayList;

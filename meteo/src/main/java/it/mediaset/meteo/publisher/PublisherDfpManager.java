@@ -10,8 +10,8 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
-import it.mediaset.meteo.util.DeviceUtil;
 import it.mediaset.archetype.rtianalytics.RTIAnalytics;
+import it.mediaset.meteo.util.DeviceUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
+import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.meteo.R;
 import it.mediaset.meteo.adapter.IntTypeAdapter;
 import it.mediaset.meteo.adapter.ItemImageText;
@@ -54,7 +55,6 @@ import it.mediaset.meteo.type.TypeVelocityUnit;
 import it.mediaset.meteo.view.tooltip.TooltipArrowAlignment;
 import it.mediaset.meteo.view.tooltip.TooltipOrientation;
 import it.mediaset.meteo.view.tooltip.TooltipViewMod;
-import it.mediaset.archetype.config.RTIConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
