@@ -84,9 +84,9 @@ public class AndroidBuild {
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed: " + String.join(" ", cmd));
 
-        // packages whose R.java is checked in keep theirs
+        // packages whose R.java (or Manifest.java) is checked in keep theirs
         try (Stream<Path> s = Files.walk(gen)) {
-            for (Path r : s.filter(f -> f.getFileName().toString().equals("R.java")).collect(Collectors.toList())) {
+            for (Path r : s.filter(f -> f.getFileName().toString().matches("R\\.java|Manifest\\.java")).collect(Collectors.toList())) {
                 if (Files.exists(base.resolve("src/main/java").resolve(gen.relativize(r)))) Files.delete(r);
             }
         }
