@@ -5,28 +5,23 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Animates a view's layout width from its width at the start to newWidth.
+ * Animates a view's width from its current width to a new one.
  */
 public class ResizeAnimation extends Animation {
 
     private final View mView;
-    private final int mNewWidth;
-    private int mStartWidth;
+    private final int mFromWidth;
+    private final int mToWidth;
 
     public ResizeAnimation(View view, int newWidth) {
         mView = view;
-        mNewWidth = newWidth;
-    }
-
-    @Override
-    public void initialize(int width, int height, int parentWidth, int parentHeight) {
-        super.initialize(width, height, parentWidth, parentHeight);
-        mStartWidth = width;
+        mFromWidth = view.getWidth();
+        mToWidth = newWidth;
     }
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-        mView.getLayoutParams().width = (int) (mStartWidth + (mNewWidth - mStartWidth) * interpolatedTime);
+        mView.getLayoutParams().width = (int) (mFromWidth + (mToWidth - mFromWidth) * interpolatedTime);
         mView.requestLayout();
     }
 

@@ -3,41 +3,43 @@ package it.mediaset.meteo.view;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.DatePicker;
 
 /**
- * Date picker with the buttons of CustomIntervalTimePickerDialog: OK sets the date, ANNULLA
- * closes, ELIMINA reports onDateRemove.
+ * Date picker with a third button that removes the date, like CustomIntervalTimePickerDialog.
  */
 public class CustomIntervalDatePickerDialog extends DatePickerDialog {
 
-    CustomIntervalDatePickerListener mCustomIntervalDatePickerListener;
+    private CustomIntervalDatePickerListener mCustomIntervalDatePickerListener;
 
     public CustomIntervalDatePickerDialog(Context context, int themeResId, OnDateSetListener callBack,
-            int year, int monthOfYear, int dayOfMonth) {
-        super(context, themeResId, callBack, year, monthOfYear, dayOfMonth);
+                                          int year, int month, int dayOfMonth) {
+        super(context, themeResId, callBack, year, month, dayOfMonth);
         setButton(BUTTON_POSITIVE, "OK", this);
         setButton(BUTTON_NEUTRAL, "ANNULLA", this);
         setButton(BUTTON_NEGATIVE, "ELIMINA", this);
-        this.setIcon(0);
     }
 
-    public void setCustomIntervalDatePickerListener(CustomIntervalDatePickerListener customIntervalDatePickerListener) {
-        mCustomIntervalDatePickerListener = customIntervalDatePickerListener;
+    public void setCustomIntervalDatePickerListener(CustomIntervalDatePickerListener listener) {
+        mCustomIntervalDatePickerListener = listener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
-        case BUTTON_NEGATIVE:
-            if (mCustomIntervalDatePickerListener != null) {
-                mCustomIntervalDatePickerListener.onDateRemove();
-            }
-            break;
-        case BUTTON_POSITIVE:
-            super.onClick(dialog, which);
-            break;
-        default:
-            break;
+            case BUTTON_NEGATIVE:
+                if (mCustomIntervalDatePickerListener != null)
+                    mCustomIntervalDatePickerListener.onDateRemove();
+                break;
+            case BUTTON_POSITIVE:
+                super.onClick(dialog, which);
+                if (mCustomIntervalDatePickerListener != null) {
+                    DatePicker picker = getDatePicker();
+                    mCustomIntervalDatePickerListener.onDateSet(picker, picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
+                }
+                break;
+            default:
+                break;
         }
     }
 }

@@ -3,7 +3,7 @@ package it.mediaset.meteo.view;
 import android.widget.DatePicker;
 
 /**
- * Callbacks from the interval date picker; onDateRemove fires on its negative button.
+ * Callbacks from the date picker; onDateRemove fires on its negative button.
  */
 public interface CustomIntervalDatePickerListener {
     public void onDateSet(DatePicker view, int year, int month, int day);
