@@ -20,7 +20,6 @@ import android.widget.TimePicker;
 
 import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.archetype.rtianalytics.RTIAnalytics;
-import it.mediaset.meteo.app.MeteoApplication;
 import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.model.LocalityMapper;
 import it.mediaset.meteo.model.entity.Locality;
@@ -39,19 +38,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MeteoApplication.class)
 public class FollowActivityTest {
 
     private Locality mRoma;
 
     @Before
     public void setUp() {
-        Context context = RuntimeEnvironment.getApplication();
-        RTIAnalytics.setup(context);
         synchronized (RTIAnalytics.queue) {
             RTIAnalytics.queue.clear();
         }

@@ -22,17 +22,11 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.FacebookSdk;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import it.mediaset.archetype.config.RTIConfig;
-import it.mediaset.archetype.geocoder.RTIGeocoder;
-import it.mediaset.archetype.geocoder.RTIGeocoderDB;
 import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.meteo.adapter.LocalityItemDraggableListAdapter;
-import it.mediaset.meteo.app.MeteoApplication;
 import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.model.LocalityMapper;
 import it.mediaset.meteo.model.entity.Locality;
@@ -47,6 +41,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -58,13 +54,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MeteoApplication.class)
 public class SearchLocationActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -75,17 +69,11 @@ public class SearchLocationActivityTest {
     @Before
     public void setUp() throws Exception {
         mContext = RuntimeEnvironment.getApplication();
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(mContext);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mContext));
-        }
-        RTIGeocoderDB.setup(mContext);
-        RTIAnalytics.setup(mContext);
+        // As on a phone: a touch screen, where no view takes focus by itself.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         synchronized (RTIAnalytics.queue) {
             RTIAnalytics.queue.clear();
         }
-        ShareData.getInstance().init(mContext);
         ShareData.getInstance().clearLocalities();
         ShareData.getInstance().addLocality(LocalityMapper.findRTIGeocoderPlaceById("1"), true);
         ShareData.getInstance().addLocality(LocalityMapper.findRTIGeocoderPlaceById("3"), true);
@@ -149,25 +137,21 @@ public class SearchLocationActivityTest {
     }
 
     /**
-     * A place found by name in the geocoder database is added to the favourites, saved, followed
-     * and its forecast fetched and stored; a query of two characters is ignored.
+     * A place found by name in the geocoder database is added to the favourites, saved and
+     * followed, and its forecast is fetched and stored; the home page is told the favourites
+     * changed. A query of two characters is ignored.
      */
     @Test
     public void searchAddsLocalityAndFetchesItsForecast() throws Exception {
-        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
-        day.setTimeZone(TimeZone.getTimeZone("Europe/Rome"));
-        File data = folder.newFolder("data");
-        new File(data, "forecast").mkdirs();
-        String document = new String(Files.readAllBytes(new File("src/test/data/search/2.json").toPath()), "UTF-8");
-        Files.write(new File(data, "forecast/2.json").toPath(), document.replace("@TODAY@", day.format(new Date())).getBytes("UTF-8"));
-
-        try (StubServer server = new StubServer(data)) {
-            RTIConfig.configuration.put("app.meteo.epson.baseurl", server.url() + "forecast/{place_id}");
-            SearchLocationActivity activity = open().get();
+        try (StubServer server = MeteoStub.start(mContext, folder.newFolder())) {
+            ShareData.getInstance().addLocality(LocalityMapper.findRTIGeocoderPlaceById("1"), true);
+            RTIConfig.configuration.put("app.meteo.epson.baseurl", server.url() + "search/{place_id}");
+            open();
+            SearchLocationActivity activity = mController.get();
             RecyclerView favourites = activity.findViewById(R.id.recycleViewLocality);
             RecyclerView results = activity.findViewById(R.id.recycleViewSearchLocality);
             SearchView search = activity.findViewById(R.id.toolbar_location_search);
-            assertEquals(3, favourites.getAdapter().getItemCount());
+            assertEquals(2, favourites.getAdapter().getItemCount());
             assertEquals(activity.getString(R.string.title_localitation), text(row(favourites, 0), R.id.textViewLocality));
             assertEquals("ROMA", text(row(favourites, 1), R.id.textViewLocality));
 
@@ -184,18 +168,19 @@ public class SearchLocationActivityTest {
             assertEquals("MILANO MARITTIMA", text(row(results, 1), R.id.textViewLocality));
 
             milano.findViewById(R.id.imageIconLocationAdd).performClick();
-            assertEquals(3, ShareData.getInstance().getLocalities().size());
-            assertEquals("Milano", ShareData.getInstance().getLocalities().get(2).name);
+            assertEquals(2, ShareData.getInstance().getLocalities().size());
+            assertEquals("Milano", ShareData.getInstance().getLocalities().get(1).name);
             assertNotNull(LocalityMapper.findLocalityById("2"));
             assertEquals(List.of("meteo.follow 2"), events(1));
-            assertEquals(4, favourites.getAdapter().getItemCount());
+            assertEquals(3, favourites.getAdapter().getItemCount());
+            assertTrue(favourites.isShown());
+            assertFalse(results.isShown());
 
-            Idle.until(() -> FileUtil.existsFileOnStorage(mContext, "locs", "2"));
             Idle.until(() -> ShareData.getInstance().findLocalityById("2").temp == 7f);
-            assertEquals(7f, ShareData.getInstance().findLocalityById("2").temp, 0f);
+            assertTrue(FileUtil.existsFileOnStorage(mContext, "locs", "2"));
             assertEquals(7f, LocalityMapper.findLocalityById("2").temp, 0f);
-            assertEquals("MILANO", text(row(favourites, 3), R.id.textViewLocality));
-            assertTrue(text(row(favourites, 3), R.id.textViewLocalityTemp).startsWith("7"));
+            assertEquals("MILANO", text(row(favourites, 2), R.id.textViewLocality));
+            assertTrue(text(row(favourites, 2), R.id.textViewLocalityTemp).startsWith("7"));
 
             activity.findViewById(R.id.toolbar_location_close).performClick();
             assertTrue(activity.isFinishing());
@@ -203,8 +188,10 @@ public class SearchLocationActivityTest {
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             assertTrue(result.getBooleanExtra("changeLocation", false));
             assertFalse(result.hasExtra("idLocality"));
+
         }
     }
+
     /**
      * In edit mode a favourite is dragged to another place and one is deleted, but not the last
      * one; out of it a tap picks a favourite to show.
@@ -266,7 +253,6 @@ public class SearchLocationActivityTest {
      */
     @Test
     public void geolocationIsSwitchedOnAndOff() throws Exception {
-        RTIGeocoder.setup(mContext);
         RTIConfig.configuration.put("app.meteo.epson.baseurl", "http://127.0.0.1:9/forecast/{place_id}");
         Settings.Secure.putInt(mContext.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
