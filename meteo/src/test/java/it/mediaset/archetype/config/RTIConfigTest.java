@@ -17,10 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.StubServer;
 
+// A plain application: the app's own start sets up RTIConfig too, and its download would overlap.
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class RTIConfigTest {
     private StubServer server;
     private final AtomicInteger finished = new AtomicInteger();
