@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.StubServer;
 
@@ -37,7 +38,8 @@ public class SplashActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         MeteoUtil.setIsViewedTutorialStart(app, true);
         try (StubServer server = MeteoStub.start(app, folder.newFolder())) {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+            SplashActivity splash = controller.get();
             Idle.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
             Intent main = shadowOf(splash).getNextStartedActivity();
@@ -50,10 +52,12 @@ public class SplashActivityTest {
             }
             assertTrue(server.requests.contains("GET /app/menu.json"));
 
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-            ViewPager pager = activity.findViewById(R.id.viewPagerLocations);
+            controller.pause().stop().destroy();
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
+            ViewPager pager = home.get().findViewById(R.id.viewPagerLocations);
             Idle.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
             assertEquals(2, pager.getAdapter().getCount());
+            home.pause().stop().destroy();
         }
     }
 }

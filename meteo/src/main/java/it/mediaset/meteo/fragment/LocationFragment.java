@@ -418,6 +418,8 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
         super.onStart();
         // Registration is repeated in onResume; SharedPreferences keeps each listener only once.
         PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
+        // The theme id is kept in prefsTeldeRel (MeteoUtil.setActualThemeId), not with the units.
+        getActivity().getSharedPreferences("prefsTeldeRel", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -545,8 +547,9 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
             mImgBackground.setImageBitmap(null);
         }
         mLazyLoadedBlur = false;
-        SharedPreferences sharedPref = getActivity().getSharedPreferences("pref_key_unit_settings", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sharedPref.unregisterOnSharedPreferenceChangeListener(this);
+        getActivity().getSharedPreferences("prefsTeldeRel", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 
         if (mLocation != null) {
             if (mLocation.listForecast != null)
@@ -1446,6 +1449,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
                                 String strTheme = response.get("th").toString();
                                 if (strTheme != null && !strTheme.isEmpty())
                                     mThemeResponseThemErogator = gson.fromJson(strTheme, ThemeResponse.class);
+                                ShareData.getInstance().saveThemeLocation(mLocality, mThemeResponseThemErogator);
                             }
                             catch (Exception e) {
                                 e.printStackTrace();
@@ -1848,6 +1852,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
 
                     mWaitingToOpenApplink = false;
                     mDateToScroll = null;
+                    mHourToScroll = null;
                 }
             }
         }

@@ -1,0 +1,263 @@
+package it.mediaset.meteo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.Ads;
+
+import de.greenrobot.event.EventBus;
+
+import it.mediaset.meteo.data.ShareData;
+import it.mediaset.meteo.event.MessageEvent;
+import it.mediaset.meteo.event.TypeEvent;
+import it.mediaset.meteo.fragment.DayForecastFragment;
+import it.mediaset.meteo.fragment.LocationFragment;
+import it.mediaset.meteo.model.entity.Locality;
+import it.mediaset.meteo.util.MeteoUtil;
+import it.mediaset.meteo.view.PullToResfresh;
+import it.mediaset.meteo.view.PushNotificationDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.StubServer;
+
+/** The home screen as the splash opens it, on the stub server's two default localities. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Application app;
+    private StubServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        MeteoUtil.setIsViewedTutorialStart(app, true);
+        // As on a phone: a touch screen, where no view takes focus by itself.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        server = MeteoStub.start(app, folder.newFolder());
+    }
+
+    /** Closes the screens, so that nothing of theirs runs on into the next test. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        server.close();
+    }
+
+    /**
+     * Runs the splash that intent starts and builds the MainActivity it opens; the finished splash
+     * goes away as the system would take it.
+     */
+    private ActivityController<MainActivity> openHome(Intent intent) throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        Idle.until(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        Intent main = shadowOf(splash.get()).getNextStartedActivity();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup().visible();
+        splash.pause().stop().destroy();
+        opened.add(home);
+        return home;
+    }
+
+    private static List<LocationFragment> pages(MainActivity activity) {
+        List<LocationFragment> pages = new ArrayList<>();
+        Fragment container = activity.getSupportFragmentManager().findFragmentByTag("locations");
+        for (Fragment fragment : container.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof LocationFragment) pages.add((LocationFragment) fragment);
+        }
+        return pages;
+    }
+
+    private static LocationFragment page(MainActivity activity, String idLocality) {
+        for (LocationFragment page : pages(activity)) {
+            if (idLocality.equals(page.getIdLocality())) return page;
+        }
+        return null;
+    }
+
+    private static String text(Fragment page, int id) {
+        TextView view = page.getView().findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** Each saved locality gets a page with its name and today's forecast card. */
+    @Test
+    public void homePagerShowsEachLocalityForecastCard() throws Exception {
+        MainActivity activity = openHome(new Intent()).get();
+        Idle.until(() -> pages(activity).size() == 2
+                && pages(activity).stream().allMatch(p -> MeteoUtil.getHumanTemperature(app, 9).equals(text(p, R.id.textViewTempMax))
+                        || MeteoUtil.getHumanTemperature(app, 16).equals(text(p, R.id.textViewTempMax))));
+
+        LocationFragment roma = page(activity, "1");
+        LocationFragment milano = page(activity, "2");
+        assertEquals("ROMA", text(roma, R.id.toolbar_title));
+        assertEquals(MeteoUtil.getHumanTemperature(app, 8), text(roma, R.id.textViewTempMin));
+        assertEquals(MeteoUtil.getHumanTemperature(app, 16), text(roma, R.id.textViewTempMax));
+        assertEquals("Soleggiato", text(roma, R.id.textprevisione_text));
+        assertEquals("MILANO", text(milano, R.id.toolbar_title));
+        assertEquals(MeteoUtil.getHumanTemperature(app, 3), text(milano, R.id.textViewTempMin));
+        assertEquals("Coperto", text(milano, R.id.textprevisione_text));
+        Locality saved = ShareData.getInstance().findLocalityById("2");
+        assertEquals(MeteoUtil.getHumanTemperature(app, (int) saved.temp), text(milano, R.id.textViewTemp));
+    }
+
+    /** The user scrolls the page to its top and pulls it down. */
+    private static void pull(View view) {
+        RecyclerView list = view.findViewById(R.id.recycleViewForecast);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 500, 0));
+    }
+
+    private int count(String request) {
+        synchronized (server.requests) {
+            return (int) server.requests.stream().filter(request::equals).count();
+        }
+    }
+
+    /** Pulling the page down fetches the locality's forecast again. */
+    @Test
+    public void pullToRefreshReloadsTheLocality() throws Exception {
+        MainActivity activity = openHome(new Intent()).get();
+        Idle.until(() -> page(activity, "1") != null && text(page(activity, "1"), R.id.textViewTempMax) != null
+                && !text(page(activity, "1"), R.id.textViewTempMax).isEmpty());
+        int before = count("GET /forecast/1");
+
+        pull(page(activity, "1").getView().findViewById(R.id.pullToResfresh));
+        Idle.until(() -> count("GET /forecast/1") > before);
+
+        assertEquals(before + 1, count("GET /forecast/1"));
+    }
+
+    /** Offline, a pull shows the no-connection popup and asks the server for nothing. */
+    @Test
+    public void pullWithoutConnectionShowsThePopup() throws Exception {
+        MainActivity activity = openHome(new Intent()).get();
+        Idle.until(() -> page(activity, "1") != null);
+        int before = count("GET /forecast/1");
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        pull(page(activity, "1").getView().findViewById(R.id.pullToResfresh));
+        Idle.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertEquals(app.getString(R.string.connection_problem_description_popup),
+                ((TextView) popup.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(before, count("GET /forecast/1"));
+    }
+
+    /** The theme's background is loaded into the page and its blurred copy laid over it. */
+    @Test
+    public void themedBlurredBackgroundIsApplied() throws Exception {
+        MainActivity activity = openHome(new Intent()).get();
+        String background = server.url() + "img/bg.png";
+        Idle.until(() -> page(activity, "1") != null && ShareData.getInstance().getUriBlur("1") != null);
+
+        View page = page(activity, "1").getView();
+        assertEquals(background, page.findViewById(R.id.imageForecastBackground).getTag());
+        assertNotNull(((ImageView) page.findViewById(R.id.imageForecastBackgroundBlur)).getDrawable());
+        assertNotNull(ShareData.getInstance().getUriBlur("1"));
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("POST /app/theme")));
+        assertTrue(server.requests.contains("GET /img/bg.png"));
+    }
+
+    /** A link to a locality's day opens that locality's page and the day's hours over it. */
+    @Test
+    public void linkToADayOpensTheDayScreen() throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        day.setTimeZone(TimeZone.getTimeZone("Europe/Rome"));
+        String today = day.format(Calendar.getInstance(day.getTimeZone()).getTime());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("telderel://app.weatherapp.example/show?l=2&date=" + today));
+        MainActivity activity = openHome(link).get();
+        Idle.until(() -> activity.getSupportFragmentManager().findFragmentByTag("allhours") != null);
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("allhours") instanceof DayForecastFragment);
+        ViewPager pager = activity.findViewById(R.id.viewPagerLocations);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** A push shows its dialog; a tap on it opens the home screen with the push's link. */
+    @Test
+    public void pushDialogShowsAndItsTapOpensTheHomeWithTheLink() throws Exception {
+        MainActivity activity = openHome(new Intent()).get();
+        Bundle push = new Bundle();
+        push.putString("title", "Allerta meteo");
+        push.putString("body", "Temporali in arrivo");
+        push.putString("link", "telderel://app.weatherapp.example/show?l=1");
+        MessageEvent event = new MessageEvent();
+        event.typevent = TypeEvent.LOCAL_PUSH_DID_LOAD;
+        event.data = push;
+
+        EventBus.getDefault().post(event);
+        PushNotificationDialog dialog = (PushNotificationDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Allerta meteo", ((TextView) dialog.findViewById(R.id.pushNotificationTitle)).getText().toString());
+        dialog.findViewById(R.id.pushNotificationContainer).performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("telderel://app.weatherapp.example/show?l=1", opened.getStringExtra("link"));
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        assertTrue(!dialog.isShowing());
+    }
+
+    /** Back from the background, the home screen tries the interstitial and requests the next. */
+    @Test
+    public void interstitialIsRequestedOnReturnFromBackground() throws Exception {
+        ActivityController<MainActivity> home = openHome(new Intent());
+        Idle.until(() -> pages(home.get()).size() == 2);
+        String interstitial = "publisherInterstitial /4758/meteo/interstitial";
+        home.pause().stop();
+        int before = (int) Ads.loads.stream().filter(interstitial::equals).count();
+
+        home.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Idle.until(() -> Ads.loads.stream().filter(interstitial::equals).count() > before);
+
+        assertEquals(before + 1, Ads.loads.stream().filter(interstitial::equals).count());
+    }
+}
