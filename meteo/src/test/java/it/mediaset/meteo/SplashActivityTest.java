@@ -1,6 +1,7 @@
 package it.mediaset.meteo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.model.entity.Locality;
 import it.mediaset.meteo.util.FileUtil;
 import it.mediaset.meteo.util.MeteoUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,13 +36,15 @@ public class SplashActivityTest {
 
     /**
      * First run (tutorial already seen): the splash loads the default localities, the menu and
-     * their forecasts, then the home pager opens with a page per locality.
+     * their forecasts, then the home pager opens with a page per locality. A default id that the
+     * places database lacks is skipped.
      */
     @Test
     public void firstRunLoadsLocalitiesAndForecastsThenOpensTheHomePager() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MeteoUtil.setIsViewedTutorialStart(app, true);
         try (StubServer server = MeteoStub.start(app, folder.newFolder())) {
+            RTIConfig.configuration.put("meteo.default.locations", new ArrayList<>(Arrays.asList("1", "404", "2")));
             ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
             SplashActivity splash = controller.get();
             Idle.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -51,6 +58,7 @@ public class SplashActivityTest {
                 assertTrue(FileUtil.existsFileOnStorage(app, "locs", locality.id));
             }
             assertTrue(server.requests.contains("GET /app/menu.json"));
+            assertFalse(server.requests.stream().anyMatch(r -> r.contains("/forecast/404")));
 
             controller.pause().stop().destroy();
             ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
