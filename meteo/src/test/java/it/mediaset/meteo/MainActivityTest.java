@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -223,6 +224,26 @@ public class MainActivityTest {
         assertEquals(2, themeRequests("inverno"));
     }
 
+    /** "All the news" on the news card opens the news page in the app's web view. */
+    @Test
+    public void newsCardOpensTheNewsPage() throws Exception {
+        MainActivity activity = openHome(new Intent()).get();
+        Idle.until(() -> page(activity, "1") != null && text(page(activity, "1"), R.id.textViewTempMax) != null
+                && !text(page(activity, "1"), R.id.textViewTempMax).isEmpty());
+        RecyclerView list = page(activity, "1").getView().findViewById(R.id.recycleViewForecast);
+        list.scrollToPosition(4);
+        Idle.until(() -> list.findViewById(R.id.showAllNews) != null && list.findViewById(R.id.showAllNews).isShown());
+
+        list.findViewById(R.id.showAllNews).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.url() + "news/", web.getStringExtra("url"));
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, web).setup();
+        opened.add(page);
+        WebView webView = page.get().findViewById(R.id.webView);
+        assertEquals(server.url() + "news/", shadowOf(webView).getLastLoadedUrl());
+    }
+
     /** A link to a locality's day opens that locality's page and the day's hours over it. */
     @Test
     public void linkToADayOpensTheDayScreen() throws Exception {
@@ -263,19 +284,25 @@ public class MainActivityTest {
         assertTrue(!dialog.isShowing());
     }
 
-    /** Back from the background, the home screen tries the interstitial and requests the next. */
+    /**
+     * Back from the background, the home screen tries the interstitial, requests the next one and
+     * reloads the shown locality.
+     */
     @Test
-    public void interstitialIsRequestedOnReturnFromBackground() throws Exception {
+    public void returnFromBackgroundRequestsTheInterstitialAndReloads() throws Exception {
         ActivityController<MainActivity> home = openHome(new Intent());
-        Idle.until(() -> pages(home.get()).size() == 2);
+        Idle.until(() -> pages(home.get()).size() == 2 && text(page(home.get(), "1"), R.id.textViewTempMax) != null
+                && !text(page(home.get(), "1"), R.id.textViewTempMax).isEmpty());
         String interstitial = "publisherInterstitial /4758/meteo/interstitial";
         home.pause().stop();
         int before = (int) Ads.loads.stream().filter(interstitial::equals).count();
+        int forecasts = count("GET /forecast/1");
 
         home.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        Idle.until(() -> Ads.loads.stream().filter(interstitial::equals).count() > before);
+        Idle.until(() -> Ads.loads.stream().filter(interstitial::equals).count() > before && count("GET /forecast/1") > forecasts);
 
         assertEquals(before + 1, Ads.loads.stream().filter(interstitial::equals).count());
+        assertEquals(forecasts + 1, count("GET /forecast/1"));
     }
 }

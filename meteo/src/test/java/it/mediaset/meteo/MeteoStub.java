@@ -25,8 +25,8 @@ import stubs.StubServer;
 /**
  * The stub server of the app's tests and start: it serves a copy of src/test/data in which
  * @TODAY@, @TOMORROW@ and @DAY2@ are those days in Italy (yyyyMMdd) and @SERVER@ is its own
- * address, and the configuration is read again with its hosts pointed at it. The saved localities
- * and the foreground count, which the app keeps in statics, start afresh.
+ * address, and the configuration is read again with its hosts pointed at it. The saved localities,
+ * the foreground count and the home's click guard, which the app keeps in statics, start afresh.
  */
 public final class MeteoStub {
     private MeteoStub() {
@@ -69,6 +69,7 @@ public final class MeteoStub {
         ShareData.getInstance().init(context);
         set(BackgroundManager.class, "instance", null);
         BackgroundManager.getInstance((Application) context.getApplicationContext());
+        set(MainActivity.class, "sClickEnabled", true);
         return server;
     }
 
