@@ -3,6 +3,8 @@ package it.mediaset.meteo;
 import android.app.Application;
 import android.content.Context;
 
+import com.loopj.android.http.RequestHandle;
+
 import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.manager.BackgroundManager;
@@ -65,12 +67,21 @@ public final class MeteoStub {
         set(RTIConfig.class, "mCacheId", null);
         set(RTIConfig.class, "mCacheFilePath", null);
         RTIConfig.setup(context);
+        // The download that setup may start ends here, not in a later test.
+        RequestHandle download = (RequestHandle) get(RTIConfig.class, "mRequestHandle");
+        if (download != null) Idle.until(download::isFinished);
         set(ShareData.class, "mShareData", null);
         ShareData.getInstance().init(context);
         set(BackgroundManager.class, "instance", null);
         BackgroundManager.getInstance((Application) context.getApplicationContext());
         set(MainActivity.class, "sClickEnabled", true);
         return server;
+    }
+
+    private static Object get(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(null);
     }
 
     /** Sets a static field that a component keeps from an earlier test's application. */
