@@ -20,6 +20,9 @@ import android.widget.RelativeLayout;
 
 import de.greenrobot.event.EventBus;
 
+import it.mediaset.archetype.config.RTIConfig;
+import it.mediaset.archetype.pushnotification.RTIPushNotification;
+import it.mediaset.example.rtisdk.RTISdkFacebook;
 import it.mediaset.meteo.event.MessageEvent;
 import it.mediaset.meteo.event.TypeEvent;
 import it.mediaset.meteo.manager.BackgroundManager;
@@ -27,9 +30,6 @@ import it.mediaset.meteo.publisher.PublisherDfpListener;
 import it.mediaset.meteo.publisher.PublisherDfpManager;
 import it.mediaset.meteo.util.NetworkUtil;
 import it.mediaset.meteo.view.PushNotificationDialog;
-import it.mediaset.archetype.config.RTIConfig;
-import it.mediaset.example.rtisdk.RTISdkFacebook;
-import it.mediaset.archetype.pushnotification.RTIPushNotification;
 
 public class BaseActivity extends AppCompatActivity implements BackgroundManager.BackgroundManagerListener {
     private static final String TAG = "BaseActivity";

@@ -25,6 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import it.mediaset.archetype.config.RTIConfig;
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.manager.AnalyticsManager;
 import it.mediaset.meteo.manager.RTISdkFacebookManager;
@@ -38,8 +40,6 @@ import it.mediaset.meteo.view.CustomIntervalTimePickerDialog;
 import it.mediaset.meteo.view.tooltip.TooltipArrowAlignment;
 import it.mediaset.meteo.view.tooltip.TooltipOrientation;
 import it.mediaset.meteo.view.tooltip.TooltipView;
-import it.mediaset.archetype.rtianalytics.RTIAnalytics;
-import it.mediaset.archetype.config.RTIConfig;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

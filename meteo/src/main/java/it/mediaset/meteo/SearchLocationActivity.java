@@ -51,12 +51,14 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
+import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.archetype.geocoder.RTIGeocoder;
 import it.mediaset.archetype.geocoder.RTIGeocoderDB;
 import it.mediaset.archetype.geocoder.RTIGeocoderListener;
 import it.mediaset.archetype.geocoder.RTIGeocoderPlace;
 import it.mediaset.archetype.geocoder.RTIGeocoderPrecision;
 import it.mediaset.archetype.geocoder.RTIGeocoderResult;
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.meteo.adapter.LocalityItemDraggableListAdapter;
 import it.mediaset.meteo.adapter.RTIGeocoderPlaceItemListAdapter;
 import it.mediaset.meteo.animation.ResizeAnimation;
@@ -79,8 +81,6 @@ import it.mediaset.meteo.util.MeteoUtil;
 import it.mediaset.meteo.util.ScreenUtil;
 import it.mediaset.meteo.util.UserPreferenceUtil;
 import it.mediaset.meteo.view.CustomTextView;
-import it.mediaset.archetype.rtianalytics.RTIAnalytics;
-import it.mediaset.archetype.config.RTIConfig;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -30,12 +30,15 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.archetype.geocoder.RTIGeocoder;
 import it.mediaset.archetype.geocoder.RTIGeocoderDB;
 import it.mediaset.archetype.geocoder.RTIGeocoderListener;
 import it.mediaset.archetype.geocoder.RTIGeocoderPlace;
 import it.mediaset.archetype.geocoder.RTIGeocoderPrecision;
 import it.mediaset.archetype.geocoder.RTIGeocoderResult;
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
+import it.mediaset.example.rtisdk.RTISdkFacebook;
 import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.manager.FlurryManager;
 import it.mediaset.meteo.manager.RTISdkFacebookManager;
@@ -51,9 +54,6 @@ import it.mediaset.meteo.util.FileUtil;
 import it.mediaset.meteo.util.MeteoUtil;
 import it.mediaset.meteo.util.UserPreferenceUtil;
 import it.mediaset.rtisdk.Utils;
-import it.mediaset.archetype.rtianalytics.RTIAnalytics;
-import it.mediaset.archetype.config.RTIConfig;
-import it.mediaset.example.rtisdk.RTISdkFacebook;
 import it.mediaset.rtisdk.modules.shortcut.RTIShortcutManager;
 
 import java.util.ArrayList;

@@ -65,12 +65,14 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.archetype.geocoder.RTIGeocoder;
 import it.mediaset.archetype.geocoder.RTIGeocoderDB;
 import it.mediaset.archetype.geocoder.RTIGeocoderListener;
 import it.mediaset.archetype.geocoder.RTIGeocoderPlace;
 import it.mediaset.archetype.geocoder.RTIGeocoderPrecision;
 import it.mediaset.archetype.geocoder.RTIGeocoderResult;
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.meteo.FollowActivity;
 import it.mediaset.meteo.MainActivity;
 import it.mediaset.meteo.R;
@@ -115,9 +117,7 @@ import it.mediaset.meteo.view.PullToResfreshListener;
 import it.mediaset.meteo.view.viewholder.ViewNews;
 import it.mediaset.meteo.view.viewholder.ViewNextDaysForecast;
 import it.mediaset.meteo.view.viewholder.ViewVideo;
-import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.rtisdk.modules.appindex.FirebaseAppIndexManager;
-import it.mediaset.archetype.config.RTIConfig;
 
 import java.io.File;
 import java.text.ParseException;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdSize;
 
+import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.meteo.R;
 import it.mediaset.meteo.model.entity.Forecast;
 import it.mediaset.meteo.model.entity.ForecastHour;
@@ -16,7 +17,6 @@ import it.mediaset.meteo.model.entity.Locality;
 import it.mediaset.meteo.publisher.PublisherDfpListener;
 import it.mediaset.meteo.publisher.PublisherDfpManager;
 import it.mediaset.meteo.util.MeteoUtil;
-import it.mediaset.archetype.config.RTIConfig;
 
 import java.util.HashMap;
 import java.util.List;

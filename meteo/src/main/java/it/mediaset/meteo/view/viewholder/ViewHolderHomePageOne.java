@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.meteo.R;
 import it.mediaset.meteo.adapter.CustomViewPagerAdapter;
 import it.mediaset.meteo.listener.ForecastFragmentAdapterListener;
@@ -39,7 +40,6 @@ import it.mediaset.meteo.type.TypeForecast;
 import it.mediaset.meteo.util.MeteoUtil;
 import it.mediaset.meteo.view.NextHoursViewPager;
 import it.mediaset.meteo.view.viewpagerindicator.CirclePageIndicator;
-import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,6 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.meteo.R;
 import it.mediaset.meteo.SmogActivity;
 import it.mediaset.meteo.manager.AnalyticsManager;
@@ -26,7 +27,6 @@ import it.mediaset.meteo.model.entity.Location;
 import it.mediaset.meteo.util.DateUtil;
 import it.mediaset.meteo.util.FileUtil;
 import it.mediaset.meteo.util.MeteoUtil;
-import it.mediaset.archetype.config.RTIConfig;
 
 import java.util.Date;
 import java.util.List;

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.meteo.R;
 import it.mediaset.meteo.WebViewActivity;
 import it.mediaset.meteo.adapter.DayItemListAdapter;
@@ -22,7 +23,6 @@ import it.mediaset.meteo.model.entity.ForecastHour;
 import it.mediaset.meteo.model.entity.Locality;
 import it.mediaset.meteo.util.MeteoUtil;
 import it.mediaset.meteo.util.ViewUtils;
-import it.mediaset.archetype.config.RTIConfig;
 
 import java.util.ArrayList;
 import java.util.List;
