@@ -2,6 +2,9 @@ package it.mediaset.archetype;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import it.mediaset.archetype.config.RTIConfig;
@@ -10,6 +13,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.StubServer;
 
@@ -46,6 +51,17 @@ public final class SdkTestEnv {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    /** A device on Wi-Fi, connected and named as a real device names it. */
+    public static void wifi(Context context) throws Exception {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        Field name = NetworkInfo.class.getDeclaredField("mTypeName");
+        name.setAccessible(true);
+        name.set(info, "WIFI");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(info);
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */
