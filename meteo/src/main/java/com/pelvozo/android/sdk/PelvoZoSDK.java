@@ -44,6 +44,8 @@ import org.json.JSONObject;
  * PelvoZo Android SDK main class
  */
 public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
+	/** Setting "pelvozo.serverUrl": the ad server's base URL. */
+	static final String SERVER_URL = System.getProperty("pelvozo.serverUrl", "http://sdk.adserver.example");
 	public String mpo;
 	public String cid;
 	public HashMap<String, AdConfigMpt> mArrayConfiguration;
@@ -214,7 +216,7 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
             Map<String,String> paramArgs = adViewTmp.getCommonParams();
             paramArgs.put("mpo", mpoConfig);
             String paramStr = AdRequest.parseParam(paramArgs);
-            String urlAdSizeConfig = String.format("%s/%s?%s", "http://sdk.adserver.example", "callsdk" , paramStr);
+            String urlAdSizeConfig = String.format("%s/%s?%s", SERVER_URL, "callsdk" , paramStr);
             logEvent("PelvoZoSDK loadAdSizeConfig: " + urlAdSizeConfig, AdView.LogLevel.Debug);
             URL url = new URL(urlAdSizeConfig);
             final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -350,7 +352,7 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
         if (forceLoadConfig || Utility.reloadConfiguration(appContext) ) {
             if (Utility.isConnectionAvailable(appContext)) {
                 Utility.saveTimestamp(appContext, new Date().getTime());
-                loadConfiguration("http://sdk.adserver.example", "callsdk", "mpo", mpo, "cid", cid);
+                loadConfiguration(SERVER_URL, "callsdk", "mpo", mpo, "cid", cid);
             } else {
                 if (Utility.getPreferenceString(appContext, "prf_config_cache") == null ||
                         Utility.getPreferenceString(appContext, "prf_config_cache") == "" ) {

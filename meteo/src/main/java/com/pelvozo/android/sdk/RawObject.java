@@ -45,7 +45,7 @@ public class RawObject {
 
 					String url_str = String.format(
 							"%s/%s?cid=%s&mpt=%s",
-							"http://sdk.adserver.example",
+							PelvoZoSDK.SERVER_URL,
 							servlet,
 							PelvoZoSDK.getInstance().cid,
 							mpt);
