@@ -3,11 +3,14 @@ package it.mediaset.example.rtisdk;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
  * Shared state of the SDK helpers: the application, whether it has live screens, and the screen in
- * front. init is called once by the application and starts the Facebook helper.
+ * front. init is called once by the application and starts the Facebook helper when the app
+ * declares its Facebook app id (meta-data com.facebook.sdk.ApplicationId), as the Facebook SDK
+ * needs one.
  */
 public class RTISdk {
 
@@ -61,6 +64,18 @@ public class RTISdk {
                 isAppRunning = liveActivities > 0;
             }
         });
-        RTISdkFacebook.init();
+        if (facebookAppId(app) != null) {
+            RTISdkFacebook.init();
+        }
+    }
+
+    private static Object facebookAppId(Application app) {
+        try {
+            Bundle metaData = app.getPackageManager()
+                    .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData == null ? null : metaData.get("com.facebook.sdk.ApplicationId");
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 }
