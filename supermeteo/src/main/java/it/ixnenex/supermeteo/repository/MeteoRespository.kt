@@ -28,7 +28,7 @@ class MeteoRespository(client: ApiClient, val preferences: SharedPreferences?) :
                 val location =  PrefsUiItem()
                 val locationJSONObject: JSONObject = locationJSONArray.getJSONObject(index)
                 location.selected = false
-                location.geolocation = false
+                location.isGeolocation = false
                 location.label = locationJSONObject.getString("name")
                 location.id = locationJSONObject.getString("id")
                 list.add(location)

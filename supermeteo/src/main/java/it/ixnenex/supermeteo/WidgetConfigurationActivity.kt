@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class WidgetConfigurationActivity : Activity(), PrefsAdapterOnClickListener {
+open class WidgetConfigurationActivity : Activity(), PrefsAdapterOnClickListener {
 
     /**
      * 300000 ms is 5 minutes.
@@ -39,7 +39,7 @@ class WidgetConfigurationActivity : Activity(), PrefsAdapterOnClickListener {
     lateinit var _recyclerView: RecyclerView
     lateinit var _repoMeteo: IRepositoryMeteo
 
-    val typeWidget = "WIDGET_SMALL"
+    open val typeWidget = "WIDGET_SMALL"
 
     lateinit var annullaTv: TextView
     lateinit var linearLayoutManager: LinearLayoutManager
@@ -120,7 +120,7 @@ class WidgetConfigurationActivity : Activity(), PrefsAdapterOnClickListener {
             finish()
     }
 
-    suspend fun evaluateIfCanStartWidget() {
+    open suspend fun evaluateIfCanStartWidget() {
         if (selectedIdLocation != "") {
             GlobalScope.launch(Dispatchers.IO) {
                 // Stored under the widget id string and type as "id#name", e.g. id "123" and name
@@ -165,7 +165,7 @@ class WidgetConfigurationActivity : Activity(), PrefsAdapterOnClickListener {
         if (locationGeo != "") {
             prefsUiItem.add(
                 PrefsUiItem(
-                    "Posizione attuale", is_selected = true, is_geolocation = true, id = "GEO"
+                    "Posizione attuale", isSelected = true, isGeolocated = true, id = "GEO"
                 )
             )
             selectedIdLocation = "GEO"
@@ -186,8 +186,8 @@ class WidgetConfigurationActivity : Activity(), PrefsAdapterOnClickListener {
 
         // Deselects the previous position before selecting the new one, so only one item is ever
         // marked selected.
-        prefsUiItem[selectedIdPosition].isSelected = false
-        prefsUiItem[position].isSelected = true
+        prefsUiItem[selectedIdPosition].selected = false
+        prefsUiItem[position].selected = true
 
         _adapterPrefs.notifyItemChanged(selectedIdPosition)
         _adapterPrefs.notifyItemChanged(position)

@@ -27,6 +27,7 @@ import it.ixnenex.supermeteo.utils.PolyBezierPathUtil
 
 import java.util.ArrayList
 import java.util.Calendar
+import java.util.TimeZone
 
 import unnamed.Hours
 import unnamed.OverviewDayModel
@@ -85,7 +86,8 @@ fun updateWidgetWithError(
     idWidget: Int,
     intentClass: Class<*>
 ) {
-    val views = RemoteViews(context.packageName, MeteoWidgetMedium.resourceLayout)
+    val views = RemoteViews(context.packageName,
+        if (intentClass == MeteoWidgetMedium::class.java) MeteoWidgetMedium.resourceLayout else MeteoWidgetSmallDay.resourceLayout)
 
     views.setViewVisibility(R.id.rl_error, View.VISIBLE)
     views.setViewVisibility(R.id.rl_loading, View.GONE)
@@ -319,8 +321,8 @@ fun updateUiTopLayout(
 
 /**
  * Appends to hours and returns that same list with the current prevision and hour index. Six or
- * fewer entries count as day parts. Every part but the last is repeated six times, e.g. 4 parts
- * give 19 entries.
+ * fewer entries count as day parts. Every part is repeated six times, e.g. 4 parts give 24
+ * entries, one per hour.
  */
 fun adaptHoursIfNeededWithDayParts(
     overviewModel: OverviewDayModel,
@@ -329,13 +331,9 @@ fun adaptHoursIfNeededWithDayParts(
     // with day parts only, each part is repeated to cover the hours until the next one
     val listHours = ArrayList<Hours>().apply {
         if (overviewModel.days[0].details.hours.size <= 6) {
-            overviewModel.days[0].details.hours.forEachIndexed { index, hour ->
-                if ((index == overviewModel.days[0].details.hours.size - 1)) {
+            overviewModel.days[0].details.hours.forEach { hour ->
+                for (i in 1..6) {
                     add(hour)
-                } else {
-                    for (i in 1..6) {
-                        add(hour)
-                    }
                 }
             }
         }
@@ -366,8 +364,8 @@ fun adaptHoursIfNeededWithDayParts(
 
 /**
  * Reads the zone offset from the first hour's time. Example: "...T00:00+02:00" gives "02", which
- * becomes 2, and the result is the device's local hour plus 2. Only whole hours are used. Without
- * a '+', the text after the last '-' is read and subtracted.
+ * becomes 2, and the result is the UTC hour plus 2, the hour at the location. Only whole hours
+ * are used. Without a '+', the text after the last '-' is read and subtracted.
  */
 fun getHourOfTheDay(overviewModel: OverviewDayModel): Int {
     val hourNowCurrentDayIndex: Int
@@ -380,7 +378,7 @@ fun getHourOfTheDay(overviewModel: OverviewDayModel): Int {
         } else {
             substringTimeZone
         }.toInt()
-        var calendarObject = Calendar.getInstance()
+        var calendarObject = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         calendarObject.timeInMillis = System.currentTimeMillis()
         calendarObject.add(Calendar.HOUR, timeZone)
         hourNowCurrentDayIndex = calendarObject.get(Calendar.HOUR_OF_DAY)
@@ -393,7 +391,7 @@ fun getHourOfTheDay(overviewModel: OverviewDayModel): Int {
         } else {
             substringTimeZone
         }.toInt()
-        var calendarObject = Calendar.getInstance()
+        var calendarObject = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         calendarObject.timeInMillis = System.currentTimeMillis()
         calendarObject.add(Calendar.HOUR, -timeZone)
         hourNowCurrentDayIndex = calendarObject.get(Calendar.HOUR_OF_DAY)

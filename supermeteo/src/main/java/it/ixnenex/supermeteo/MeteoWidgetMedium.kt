@@ -63,7 +63,7 @@ class MeteoWidgetMedium : AppWidgetProvider() {
             }
             // An options change only makes sure the periodic alarm exists. It does not redraw any
             // widget.
-            AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS -> {
+            AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED -> {
                 checkifAlarmIsSetAndRecoverIfNeeded(context)
             }
             else -> updateAllWidgets(context)

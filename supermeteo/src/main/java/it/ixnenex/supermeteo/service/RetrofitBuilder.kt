@@ -7,9 +7,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitBuilder {
 
     /**
-     * Must end with a slash, or Retrofit rejects it at build time.
+     * Must end with a slash, or Retrofit rejects it at build time. The system property
+     * "supermeteo.baseUrl", when set, takes its place (runs point it at a local server).
      */
-    private const val BASE_URL = "https://api.weather.example/prod/"
+    private val BASE_URL = System.getProperty("supermeteo.baseUrl", "https://api.weather.example/prod/")
 
     private fun getRetrofit() : Retrofit{
         val retrofit = Retrofit.Builder()

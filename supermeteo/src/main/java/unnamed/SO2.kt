@@ -1,0 +1,10 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+data class SO2(
+    @SerializedName("value")
+    val value: Double,
+    @SerializedName("over")
+    val over: Boolean
+)
