@@ -91,6 +91,11 @@ public class WidgetsTest {
         assertTrue(text(id, R.id.tv_prevision_forth).equals(String.format("%02d:00", (hour + 12) % 24)) || hour != hour());
         assertNotNull(((ImageView) widgets.getViewFor(id).findViewById(R.id.iv_prevision_forth)).getDrawable());
 
+        widgets.getViewFor(id).findViewById(R.id.ll_day_parts).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1234_x", open.getStringExtra("Location"));
+
         widgets.getViewFor(id).findViewById(R.id.btn_settings).performClick();
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(WidgetMediumConfigurationActivity.class.getName(), settings.getComponent().getClassName());
