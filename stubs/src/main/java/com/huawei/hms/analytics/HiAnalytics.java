@@ -1,0 +1,16 @@
+// Stand-in for HMS analytics' HiAnalytics: hands out the one analytics instance of the app.
+package com.huawei.hms.analytics;
+
+import android.content.Context;
+
+public final class HiAnalytics {
+    private static HiAnalyticsInstance instance;
+
+    private HiAnalytics() {
+    }
+
+    public static synchronized HiAnalyticsInstance getInstance(Context context) {
+        if (instance == null) instance = new HiAnalyticsInstance();
+        return instance;
+    }
+}
