@@ -148,6 +148,9 @@ public class GeneratedPluginRegistrantTest {
         FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
         GeneratedPluginRegistrant.registerWith(engine);
         assertFalse(call(engine.getDartExecutor(), "widgetnativebridge", "getWidgetData", null).done);
+        Reply configure = call(engine.getDartExecutor(), "widgetnativebridge", "configure", null);
+        assertTrue(configure.done);
+        assertTrue(engine.getDartExecutor().sentToDart.isEmpty());
     }
 
     @Test
@@ -164,6 +167,7 @@ public class GeneratedPluginRegistrantTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         Map<String, Object> mode = new HashMap<>(Collections.singletonMap("renvatecAndroid", "CONTINUOUS"));
         assertEquals(true, value("renvatec_sdk", "setTrackingMode", args("mode", mode)));
+        assertEquals(true, value("renvatec_sdk", "setTrackingMode", args("mode", new HashMap<>())));
         assertEquals(true, value("renvatec_sdk", "checkPermission", null));
         assertEquals(true, value("renvatec_sdk", "checkAndStartTracking", null));
         assertEquals("CONTINUOUS", app.getSharedPreferences("NucleonStore", 0).getString("NucleonTrackingMode", null));
