@@ -23,6 +23,7 @@ public final class GeneratedPluginRegistrant {
         add(flutterEngine, new it.ixnenex.caldalin_sdk.CaldalinSdkPlugin());
         add(flutterEngine, new it.ixnenex.gartetro_gdpr.GartetroGdprPlugin());
         add(flutterEngine, new it.ixnenex.renvatec_sdk.RenvatecSdkPlugin());
+        add(flutterEngine, new it.ixnenex.rti_lab_sdk.RtiLabSdkPlugin());
         add(flutterEngine, new it.ixnenex.widgetnativebridge.WidgetnativebridgePlugin());
     }
 

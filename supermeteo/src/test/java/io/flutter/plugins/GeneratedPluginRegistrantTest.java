@@ -117,7 +117,7 @@ public class GeneratedPluginRegistrantTest {
     public void everyChannelAnswersAnUnknownMethodWithNotImplemented() throws Exception {
         start();
         for (String channel : Arrays.asList("widgetnativebridge", "renvatec_sdk", "caldalin_sdk", "gartetro_gdpr",
-                "hms_analytics", "platform_extended", "advertising_id", "krux", "nielsen", "mobile_system_proxy")) {
+                "rti_lab_sdk", "hms_analytics", "platform_extended", "advertising_id", "krux", "nielsen", "mobile_system_proxy")) {
             assertTrue(channel, call(dart, channel, "noSuchMethod", null).notImplemented);
         }
     }

@@ -19,6 +19,7 @@ import io.flutter.embedding.engine.plugins.PluginRegistry;
 import it.ixnenex.caldalin_sdk.CaldalinSdkPlugin;
 import it.ixnenex.gartetro_gdpr.GartetroGdprPlugin;
 import it.ixnenex.renvatec_sdk.RenvatecSdkPlugin;
+import it.ixnenex.rti_lab_sdk.RtiLabSdkPlugin;
 import it.ixnenex.widgetnativebridge.WidgetnativebridgePlugin;
 
 import java.util.Arrays;
@@ -34,10 +35,10 @@ public class MainActivityTest {
     private static final List<Class<? extends FlutterPlugin>> PLUGINS = Arrays.asList(
             MobileSystemProxyPlugin.class, HmsAnalyticsPlugin.class, PlatformExtendedPlugin.class,
             AdvertisingIdPlugin.class, KruxPlugin.class, NielsenPlugin.class, CaldalinSdkPlugin.class,
-            GartetroGdprPlugin.class, RenvatecSdkPlugin.class, WidgetnativebridgePlugin.class);
+            GartetroGdprPlugin.class, RenvatecSdkPlugin.class, RtiLabSdkPlugin.class, WidgetnativebridgePlugin.class);
     private static final List<String> CHANNELS = Arrays.asList("mobile_system_proxy", "hms_analytics",
             "platform_extended", "advertising_id", "krux", "nielsen", "caldalin_sdk", "gartetro_gdpr", "renvatec_sdk",
-            "widgetnativebridge");
+            "rti_lab_sdk", "widgetnativebridge");
 
     @Test
     public void startsWithItsEngine() {
