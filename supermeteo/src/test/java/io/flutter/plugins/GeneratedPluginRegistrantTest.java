@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 
 import caldalin.android.sdk.Caldalin;
 import caldalin.android.sdk.events.PageViewEvent;
@@ -40,9 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** Each plugin, called on its channel as the Dart side would, on the engine that MainActivity sets up. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProvidersShadowPackageManager.class)
 public class GeneratedPluginRegistrantTest {
     private ActivityController<MainActivity> controller;
     private DartExecutor dart;
@@ -175,6 +178,14 @@ public class GeneratedPluginRegistrantTest {
     }
 
     @Test
+    public void rtiLabGivesTheDeviceIdOfTheLabSdk() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "0123abcd");
+        start();
+        assertEquals("a_0123abcd", value("rti_lab_sdk", "deviceId", null));
+    }
+
+    @Test
     public void caldalinTracksAPageViewOnlyWithAContentId() throws Exception {
         start();
         List<PageViewEvent> pageViews = Caldalin.getInstance().pageViews;
@@ -238,6 +249,16 @@ public class GeneratedPluginRegistrantTest {
         assertEquals(Collections.singletonList("open Bundle[{city=Roma}]"), events);
         assertThrows(IllegalArgumentException.class,
                 () -> call(dart, "hms_analytics", "logEvent", args("name", "bad", "parameters", args("k", 1.5f))));
+    }
+
+    @Test
+    public void playServicesAreReportedMissingHere() throws Exception {
+        start();
+        assertEquals("undefined", value("platform_extended", "getPlatformExtendedName", null));
+        Reply id = call(dart, "advertising_id", "getAdvertisingId", null);
+        Reply limited = call(dart, "advertising_id", "isAdvertisingLimited", null);
+        assertEquals("com.google.android.gms.common.GooglePlayServicesNotAvailableException", id.error);
+        assertEquals(id.error, limited.error);
     }
 
     @Test
