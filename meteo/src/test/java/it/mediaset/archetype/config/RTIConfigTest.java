@@ -10,6 +10,10 @@ import android.content.pm.PackageInfo;
 
 import it.mediaset.archetype.SdkTestEnv;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -79,6 +83,40 @@ public class RTIConfigTest {
         RTIConfig.setup(app);
         assertEquals("mediaset", RTIConfig.configuration.get("rti.analytics.editore"));
         assertFalse(RTIConfig.configuration.containsKey("rti.remote.only"));
+    }
+
+    @Test
+    public void aDownloadIsRepeatedOnlyAfter30Minutes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.requests.clear();
+        cacheDownloadedAt(app, System.currentTimeMillis() - 10 * 60 * 1000);
+        RTIConfig.setup(app);
+        assertEquals("cached", RTIConfig.configuration.get("rti.analytics.editore"));
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(SdkTestEnv.received(server, "GET /rticonfig/"));
+
+        SdkTestEnv.resetConfig();
+        cacheDownloadedAt(app, System.currentTimeMillis() - 31 * 60 * 1000);
+        RTIConfig.setup(app);
+        assertTrue(SdkTestEnv.await(() -> SdkTestEnv.received(server, "GET /rticonfig/")));
+    }
+
+    /** A cache of this app version, as a download with Last-Modified at that time leaves it. */
+    private static void cacheDownloadedAt(Application app, long time) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("rti.analytics.editore", "cached");
+        data.put("RTIConfigHost", "localhost:8080");
+        HashMap<String, Object> cache = new HashMap<>();
+        cache.put("id", "RTIConfig " + RTIConfig.SDK_VERSION + " (" + info.versionName + ") " + info.lastUpdateTime);
+        cache.put("data", data);
+        cache.put("httpLastModified", "Tue, 15 Dec 2026 10:00:00 GMT");
+        cache.put("httpLastDownload", time);
+        try (ObjectOutputStream out = new ObjectOutputStream(
+                new FileOutputStream(new File(app.getCacheDir(), "RTIConfig.cache")))) {
+            out.writeObject(cache);
+        }
     }
 
     @Test
