@@ -236,6 +236,10 @@ public class RTIGeocoder implements LocationListener {
 				}
         	}
         }, mConf.bestLocationTimeInterval, mConf.bestLocationTimeInterval);
+		// With location off on the device, the listener hears it once updates are set up.
+		if (!gpsIsEnabled && !networkIsEnabled && mGeocoderListener != null) {
+			mGeocoderListener.onLocationServicesNotEnabled(LocationManager.GPS_PROVIDER);
+		}
 	}
 
     /**

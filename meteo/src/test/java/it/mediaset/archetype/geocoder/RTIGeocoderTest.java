@@ -1,6 +1,7 @@
 package it.mediaset.archetype.geocoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,26 @@ public class RTIGeocoderTest {
         assertEquals("2", result.currentPlace.id);
         assertEquals(RTIGeocoderPrecision.High, result.precision);
         assertEquals(RTIGeocoderSource.NETWORK, result.source);
+    }
+
+    @Test
+    public void locationTurnedOffIsReportedWhenUpdatesStart() {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        final List<String> off = new ArrayList<>();
+        final RTIGeocoder[] geocoder = new RTIGeocoder[1];
+        geocoder[0] = new RTIGeocoder(new Listener() {
+            @Override
+            public void onLocationServicesNotEnabled(String provider) {
+                off.add(provider);
+                // as the screens do
+                geocoder[0].stopUpdatingLocation();
+            }
+        });
+        geocoder[0].startUpdatingLocation();
+        assertEquals(List.of(LocationManager.GPS_PROVIDER), off);
+        assertFalse(geocoder[0].updatingLocationEnabled());
     }
 
     @Test
