@@ -23,12 +23,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
+import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.meteo.app.MeteoApplication;
 import it.mediaset.meteo.manager.AnalyticsManager;
 import it.mediaset.meteo.model.entity.MenuList;
 import it.mediaset.meteo.request.MeteoJsonObjectRequest;
 import it.mediaset.meteo.view.MeteoPreferenceCategory;
-import it.mediaset.rtisdk.modules.config.RTIConfig;
 
 import org.json.JSONObject;
 

@@ -29,6 +29,8 @@ import com.squareup.picasso.Picasso;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import it.ixnenex.isstreaming.Device;
+import it.mediaset.archetype.config.RTIConfig;
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.archetype.videoplayer.RTIVideoPlayer;
 import it.mediaset.archetype.videoplayer.RTIVideoPlayerAdsIndexPath;
 import it.mediaset.archetype.videoplayer.RTIVideoPlayerListener;
@@ -44,9 +46,7 @@ import it.mediaset.meteo.service.VideoService;
 import it.mediaset.meteo.service.VideoServiceListener;
 import it.mediaset.meteo.service.model.Video;
 import it.mediaset.meteo.util.player.HandlerFullScreen;
-import it.mediaset.rtisdk.modules.analytics.RTIAnalytics;
 import it.mediaset.rtisdk.modules.analytics.RTIAnalyticsBuilder;
-import it.mediaset.rtisdk.modules.config.RTIConfig;
 
 import java.util.HashMap;
 import java.util.Map;
