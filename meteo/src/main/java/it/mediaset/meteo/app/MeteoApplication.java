@@ -19,6 +19,9 @@ public class MeteoApplication extends Application {
 
     private CustomRequestQueue mRequestQueue;
 
+    /** The video player's ads bucket, drawn when a video page opens. */
+    public static int bucketId;
+
     @Override
     public void onCreate() {
         super.onCreate();

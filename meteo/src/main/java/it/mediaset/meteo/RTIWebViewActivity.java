@@ -7,10 +7,10 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import it.mediaset.archetype.rtiapplinks.RTIApplinks;
+import it.mediaset.archetype.rtiwebview.RTIWebView;
+import it.mediaset.archetype.rtiwebview.listener.UrlLoadingListener;
 import it.mediaset.archetype.videoplayer.RTIVideoPlayer;
 import it.mediaset.meteo.app.MeteoApplication;
-import it.mediaset.rtisdk.view.webview.RTIWebView;
-import it.mediaset.rtisdk.view.webview.listener.UrlLoadingListener;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;
