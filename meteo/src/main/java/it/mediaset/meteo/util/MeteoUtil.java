@@ -154,9 +154,8 @@ public class MeteoUtil {
 		String theme = null;
 		// A null context returns null. Otherwise an unset theme reads as "standard".
 		if (context != null) {
-			final String PREF_NAME = "prefsTeldeRel";
 			final String KEY_PREF = "pref_telderel_themeId";
-			SharedPreferences warningPrefes = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+			SharedPreferences warningPrefes = PreferenceManager.getDefaultSharedPreferences(context);
 			theme = warningPrefes.getString(KEY_PREF, "standard");
 		}
 		return theme;
@@ -166,9 +165,8 @@ public class MeteoUtil {
 	 * Salvo il tema impostato
 	 */
 	public static void setActualThemeId(Context context, String theme) {
-        final  String PREF_NAME ="prefsTeldeRel";
 		final  String KEY_PREF ="pref_telderel_themeId";
-		SharedPreferences warningPrefes = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+		SharedPreferences warningPrefes = PreferenceManager.getDefaultSharedPreferences(context);
 		final SharedPreferences.Editor editor = warningPrefes.edit();
 		editor.putString(KEY_PREF, theme);
 		// commit() writes synchronously, so the theme is stored before this returns.
