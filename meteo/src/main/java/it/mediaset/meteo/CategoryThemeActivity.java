@@ -28,6 +28,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.meteo.adapter.CategoryThemeItemListAdapter;
 import it.mediaset.meteo.app.MeteoApplication;
 import it.mediaset.meteo.listener.OnItemClickListener;
@@ -36,7 +37,6 @@ import it.mediaset.meteo.model.entity.CategoryTheme;
 import it.mediaset.meteo.model.entity.Theme;
 import it.mediaset.meteo.request.MeteoJsonObjectRequest;
 import it.mediaset.meteo.util.ImageUtil;
-import it.mediaset.rtisdk.modules.config.RTIConfig;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
