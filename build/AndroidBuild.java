@@ -105,7 +105,11 @@ public class AndroidBuild {
     static List<Path> list(Path dir) throws IOException {
         if (!Files.isDirectory(dir)) return List.of();
         try (Stream<Path> s = Files.list(dir)) {
-            return s.filter(f -> f.toString().endsWith(".aar")).sorted().collect(Collectors.toList());
+            // the support library's AARs before androidx's, so its res wins where both define a name
+            return s.filter(f -> f.toString().endsWith(".aar"))
+                    .sorted(Comparator.comparing((Path f) -> !f.getFileName().toString().startsWith("com.android.support."))
+                            .thenComparing(Comparator.naturalOrder()))
+                    .collect(Collectors.toList());
         }
     }
 
