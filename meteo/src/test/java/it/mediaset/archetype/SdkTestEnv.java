@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.loopj.android.http.RequestHandle;
+
 import it.mediaset.archetype.config.RTIConfig;
 
 import java.io.File;
@@ -37,6 +39,11 @@ public final class SdkTestEnv {
 
     /** Forgets what an earlier test set up in RTIConfig. */
     public static void resetConfig() throws Exception {
+        // a download still under way would answer the next setup's listener
+        Field handle = RTIConfig.class.getDeclaredField("mRequestHandle");
+        handle.setAccessible(true);
+        RequestHandle download = (RequestHandle) handle.get(null);
+        if (download != null) await(download::isFinished);
         set(RTIConfig.class, "mSetup", false);
         set(RTIConfig.class, "mCache", new HashMap<String, Object>());
         set(RTIConfig.class, "mCacheId", null);
