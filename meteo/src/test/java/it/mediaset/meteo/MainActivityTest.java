@@ -224,7 +224,7 @@ public class MainActivityTest {
         assertEquals(2, themeRequests("inverno"));
     }
 
-    /** "All the news" on the news card opens the news page in the app's web view. */
+    /** "All the news" on the news card opens the news page in the app's web page screen. */
     @Test
     public void newsCardOpensTheNewsPage() throws Exception {
         MainActivity activity = openHome(new Intent()).get();
@@ -236,12 +236,22 @@ public class MainActivityTest {
 
         list.findViewById(R.id.showAllNews).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(RTIWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.url() + "news/", web.getStringExtra("url"));
-        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, web).setup();
+        assertEquals("news", web.getStringExtra("section"));
+    }
+
+    /** WebViewActivity (the snow report's page) loads its "url" extra. */
+    @Test
+    public void webViewActivityLoadsItsPage() throws Exception {
+        Intent intent = new Intent(app, WebViewActivity.class)
+                .putExtra("title", app.getString(R.string.webview_title_snow_report))
+                .putExtra("url", server.url() + "neve/6");
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
         opened.add(page);
+
         WebView webView = page.get().findViewById(R.id.webView);
-        assertEquals(server.url() + "news/", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(server.url() + "neve/6", shadowOf(webView).getLastLoadedUrl());
     }
 
     /** A link to a locality's day opens that locality's page and the day's hours over it. */

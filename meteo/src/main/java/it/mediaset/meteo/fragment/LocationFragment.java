@@ -418,8 +418,6 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
         super.onStart();
         // Registration is repeated in onResume; SharedPreferences keeps each listener only once.
         PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
-        // The theme id is kept in prefsTeldeRel (MeteoUtil.setActualThemeId), not with the units.
-        getActivity().getSharedPreferences("prefsTeldeRel", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -549,7 +547,6 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
         mLazyLoadedBlur = false;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sharedPref.unregisterOnSharedPreferenceChangeListener(this);
-        getActivity().getSharedPreferences("prefsTeldeRel", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 
         if (mLocation != null) {
             if (mLocation.listForecast != null)
