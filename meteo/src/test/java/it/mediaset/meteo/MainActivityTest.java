@@ -30,6 +30,7 @@ import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.event.MessageEvent;
 import it.mediaset.meteo.event.TypeEvent;
 import it.mediaset.meteo.fragment.DayForecastFragment;
+import it.mediaset.meteo.fragment.DayListForecastFragment;
 import it.mediaset.meteo.fragment.LocationFragment;
 import it.mediaset.meteo.model.entity.Locality;
 import it.mediaset.meteo.util.MeteoUtil;
@@ -269,14 +270,18 @@ public class MainActivityTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    /** A push shows its dialog; a tap on it opens the home screen with the push's link. */
+    /**
+     * A push shows its dialog; a tap on it brings the home screen back with the push's link, which
+     * opens the locality's next days.
+     */
     @Test
     public void pushDialogShowsAndItsTapOpensTheHomeWithTheLink() throws Exception {
-        MainActivity activity = openHome(new Intent()).get();
+        ActivityController<MainActivity> home = openHome(new Intent());
+        MainActivity activity = home.get();
         Bundle push = new Bundle();
         push.putString("title", "Allerta meteo");
         push.putString("body", "Temporali in arrivo");
-        push.putString("link", "telderel://app.weatherapp.example/show?l=1");
+        push.putString("link", "telderel://app.weatherapp.example/show?l=1&days=1");
         MessageEvent event = new MessageEvent();
         event.typevent = TypeEvent.LOCAL_PUSH_DID_LOAD;
         event.data = push;
@@ -289,9 +294,13 @@ public class MainActivityTest {
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("telderel://app.weatherapp.example/show?l=1", opened.getStringExtra("link"));
+        assertEquals("telderel://app.weatherapp.example/show?l=1&days=1", opened.getStringExtra("link"));
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
         assertTrue(!dialog.isShowing());
+
+        home.newIntent(opened);
+        Idle.until(() -> activity.getSupportFragmentManager().findFragmentByTag("alldays") != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("alldays") instanceof DayListForecastFragment);
     }
 
     /**
