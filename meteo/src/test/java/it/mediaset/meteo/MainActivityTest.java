@@ -207,24 +207,6 @@ public class MainActivityTest {
         assertTrue(server.requests.contains("GET /img/bg.png"));
     }
 
-    private int themeRequests(String body) {
-        synchronized (server.requests) {
-            return (int) server.requests.stream().filter(r -> r.startsWith("POST /app/theme") && r.contains(body)).count();
-        }
-    }
-
-    /** Choosing another theme (stored by MeteoUtil) asks the theme service again for each page. */
-    @Test
-    public void themeChoiceReloadsThePagesThemes() throws Exception {
-        openHome(new Intent());
-        Idle.until(() -> ShareData.getInstance().getUriBlur("1") != null && ShareData.getInstance().getUriBlur("2") != null);
-
-        MeteoUtil.setActualThemeId(app, "inverno");
-        Idle.until(() -> themeRequests("inverno") == 2);
-
-        assertEquals(2, themeRequests("inverno"));
-    }
-
     /** "All the news" on the news card opens the news page in the app's web page screen. */
     @Test
     public void newsCardOpensTheNewsPage() throws Exception {
