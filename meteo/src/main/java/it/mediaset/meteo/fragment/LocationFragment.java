@@ -65,12 +65,14 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.archetype.geocoder.RTIGeocoder;
 import it.mediaset.archetype.geocoder.RTIGeocoderDB;
 import it.mediaset.archetype.geocoder.RTIGeocoderListener;
 import it.mediaset.archetype.geocoder.RTIGeocoderPlace;
 import it.mediaset.archetype.geocoder.RTIGeocoderPrecision;
 import it.mediaset.archetype.geocoder.RTIGeocoderResult;
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.meteo.FollowActivity;
 import it.mediaset.meteo.MainActivity;
 import it.mediaset.meteo.R;
@@ -115,9 +117,7 @@ import it.mediaset.meteo.view.PullToResfreshListener;
 import it.mediaset.meteo.view.viewholder.ViewNews;
 import it.mediaset.meteo.view.viewholder.ViewNextDaysForecast;
 import it.mediaset.meteo.view.viewholder.ViewVideo;
-import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.rtisdk.modules.appindex.FirebaseAppIndexManager;
-import it.mediaset.archetype.config.RTIConfig;
 
 import java.io.File;
 import java.text.ParseException;
@@ -545,7 +545,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
             mImgBackground.setImageBitmap(null);
         }
         mLazyLoadedBlur = false;
-        SharedPreferences sharedPref = getActivity().getSharedPreferences("pref_key_unit_settings", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sharedPref.unregisterOnSharedPreferenceChangeListener(this);
 
         if (mLocation != null) {
@@ -1446,6 +1446,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
                                 String strTheme = response.get("th").toString();
                                 if (strTheme != null && !strTheme.isEmpty())
                                     mThemeResponseThemErogator = gson.fromJson(strTheme, ThemeResponse.class);
+                                ShareData.getInstance().saveThemeLocation(mLocality, mThemeResponseThemErogator);
                             }
                             catch (Exception e) {
                                 e.printStackTrace();
@@ -1848,6 +1849,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
 
                     mWaitingToOpenApplink = false;
                     mDateToScroll = null;
+                    mHourToScroll = null;
                 }
             }
         }
