@@ -46,7 +46,7 @@ public class FollowActivityTest {
     private Locality mRoma;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         synchronized (RTIAnalytics.queue) {
             RTIAnalytics.queue.clear();
         }
@@ -60,7 +60,9 @@ public class FollowActivityTest {
         RTIConfig.configuration.put("meteo.follow.tomorrow.default", "21:30");
         RTIConfig.configuration.put("meteo.follow.today.default.enable", false);
         RTIConfig.configuration.put("meteo.follow.tomorrow.default.enable", false);
-        ShareData.getInstance().clearLocalities();
+        // The saved localities, and the listeners of earlier tests' screens, start afresh.
+        MeteoStub.set(ShareData.class, "mShareData", null);
+        ShareData.getInstance().init(RuntimeEnvironment.getApplication());
         mRoma = new Locality();
         mRoma.id = "1";
         mRoma.name = "Roma";

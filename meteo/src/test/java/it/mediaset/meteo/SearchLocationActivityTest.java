@@ -9,17 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.widget.Switch;
-import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
@@ -34,14 +34,8 @@ import it.mediaset.meteo.util.FileUtil;
 import it.mediaset.meteo.util.MeteoUtil;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -69,12 +63,12 @@ public class SearchLocationActivityTest {
     @Before
     public void setUp() throws Exception {
         mContext = RuntimeEnvironment.getApplication();
-        // As on a phone: a touch screen, where no view takes focus by itself.
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         synchronized (RTIAnalytics.queue) {
             RTIAnalytics.queue.clear();
         }
-        ShareData.getInstance().clearLocalities();
+        // The saved localities, and the listeners of earlier tests' screens, start afresh.
+        MeteoStub.set(ShareData.class, "mShareData", null);
+        ShareData.getInstance().init(mContext);
         ShareData.getInstance().addLocality(LocalityMapper.findRTIGeocoderPlaceById("1"), true);
         ShareData.getInstance().addLocality(LocalityMapper.findRTIGeocoderPlaceById("3"), true);
     }
@@ -253,32 +247,33 @@ public class SearchLocationActivityTest {
      */
     @Test
     public void geolocationIsSwitchedOnAndOff() throws Exception {
-        RTIConfig.configuration.put("app.meteo.epson.baseurl", "http://127.0.0.1:9/forecast/{place_id}");
-        Settings.Secure.putInt(mContext.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(45.07);
-        here.setLongitude(7.69);
-        here.setAccuracy(10);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(here);
+        try (StubServer server = MeteoStub.start(mContext, folder.newFolder())) {
+            Settings.Secure.putInt(mContext.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(45.07);
+            here.setLongitude(7.69);
+            here.setAccuracy(10);
+            here.setTime(System.currentTimeMillis());
+            shadowOf(locationManager).simulateLocation(here);
 
-        SearchLocationActivity activity = open().get();
-        RecyclerView favourites = activity.findViewById(R.id.recycleViewLocality);
-        Switch geolocation = row(favourites, 0).findViewById(R.id.switchLocalitation);
-        assertFalse(geolocation.isChecked());
-        geolocation.performClick();
-        Idle.until(() -> ShareData.getInstance().getGeoLocality() != null);
-        assertEquals("Torino", ShareData.getInstance().getGeoLocality().name);
-        assertTrue(MeteoUtil.isEnableGeolocalitation(mContext));
-        assertTrue(((Switch) row(favourites, 0).findViewById(R.id.switchLocalitation)).isChecked());
+            SearchLocationActivity activity = open().get();
+            RecyclerView favourites = activity.findViewById(R.id.recycleViewLocality);
+            Switch geolocation = row(favourites, 0).findViewById(R.id.switchLocalitation);
+            assertFalse(geolocation.isChecked());
+            geolocation.performClick();
+            Idle.until(() -> ShareData.getInstance().getGeoLocality() != null);
+            assertEquals("Torino", ShareData.getInstance().getGeoLocality().name);
+            assertTrue(MeteoUtil.isEnableGeolocalitation(mContext));
+            assertTrue(((Switch) row(favourites, 0).findViewById(R.id.switchLocalitation)).isChecked());
 
-        ((Switch) row(favourites, 0).findViewById(R.id.switchLocalitation)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShareData.getInstance().getGeoLocality());
-        assertFalse(MeteoUtil.isEnableGeolocalitation(mContext));
-        assertFalse(((Switch) row(favourites, 0).findViewById(R.id.switchLocalitation)).isChecked());
+            ((Switch) row(favourites, 0).findViewById(R.id.switchLocalitation)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShareData.getInstance().getGeoLocality());
+            assertFalse(MeteoUtil.isEnableGeolocalitation(mContext));
+            assertFalse(((Switch) row(favourites, 0).findViewById(R.id.switchLocalitation)).isChecked());
+        }
     }
 }
