@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -28,6 +29,7 @@ import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.meteo.adapter.LocalityItemDraggableListAdapter;
 import it.mediaset.meteo.data.ShareData;
+import it.mediaset.meteo.fragment.LocationFragment;
 import it.mediaset.meteo.model.LocalityMapper;
 import it.mediaset.meteo.model.entity.Locality;
 import it.mediaset.meteo.util.FileUtil;
@@ -36,6 +38,8 @@ import it.mediaset.meteo.util.MeteoUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.StubServer;
@@ -63,6 +68,8 @@ public class SearchLocationActivityTest {
     @Before
     public void setUp() throws Exception {
         mContext = RuntimeEnvironment.getApplication();
+        // As on a phone: a touch screen, where no view takes focus by itself.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         synchronized (RTIAnalytics.queue) {
             RTIAnalytics.queue.clear();
         }
@@ -130,17 +137,32 @@ public class SearchLocationActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    private static List<String> pages(MainActivity home) {
+        List<String> pages = new ArrayList<>();
+        Fragment container = home.getSupportFragmentManager().findFragmentByTag("locations");
+        for (Fragment fragment : container.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof LocationFragment) pages.add(((LocationFragment) fragment).getIdLocality());
+        }
+        return pages;
+    }
+
     /**
-     * A place found by name in the geocoder database is added to the favourites, saved and
-     * followed, and its forecast is fetched and stored; the home page is told the favourites
-     * changed. A query of two characters is ignored.
+     * From the home page a place found by name in the geocoder database is added to the
+     * favourites, saved and followed; its forecast is fetched and stored, and it gets a page of
+     * its own in the home pager. A query of two characters is ignored.
      */
     @Test
-    public void searchAddsLocalityAndFetchesItsForecast() throws Exception {
+    public void searchAddsLocalityToTheHomePager() throws Exception {
         try (StubServer server = MeteoStub.start(mContext, folder.newFolder())) {
             ShareData.getInstance().addLocality(LocalityMapper.findRTIGeocoderPlaceById("1"), true);
             RTIConfig.configuration.put("app.meteo.epson.baseurl", server.url() + "search/{place_id}");
-            open();
+            ActivityController<MainActivity> homeController = Robolectric.buildActivity(MainActivity.class).setup().visible();
+            MainActivity home = homeController.get();
+            Idle.until(() -> pages(home).size() == 1);
+            LocationFragment roma = (LocationFragment) home.getSupportFragmentManager().findFragmentByTag("locations").getChildFragmentManager().getFragments().get(0);
+            roma.openSearchDialog("1");
+            ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
+            mController = Robolectric.buildActivity(SearchLocationActivity.class, opened.intent).setup();
             SearchLocationActivity activity = mController.get();
             RecyclerView favourites = activity.findViewById(R.id.recycleViewLocality);
             RecyclerView results = activity.findViewById(R.id.recycleViewSearchLocality);
@@ -182,6 +204,11 @@ public class SearchLocationActivityTest {
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             assertTrue(result.getBooleanExtra("changeLocation", false));
             assertFalse(result.hasExtra("idLocality"));
+
+            shadowOf(home).receiveResult(opened.intent, Activity.RESULT_OK, result);
+            Idle.until(() -> pages(home).size() == 2);
+            assertEquals(List.of("1", "2"), pages(home));
+            homeController.pause().stop().destroy();
 
         }
     }
