@@ -72,5 +72,7 @@ public class RTIAnalyticsTest {
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(RTIService.class, started).create().startCommand(0, 1);
         assertTrue(SdkTestEnv.await(() -> SdkTestEnv.received(server, "POST /bigdata/event\n{\"e\":\"follow\"")));
+        // the service stops itself once it has posted: within this test, not in the next one
+        assertTrue(SdkTestEnv.await(() -> shadowOf(app).getNextStoppedService() != null));
     }
 }
