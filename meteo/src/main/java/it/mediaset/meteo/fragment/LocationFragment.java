@@ -71,13 +71,13 @@ import it.mediaset.archetype.geocoder.RTIGeocoderListener;
 import it.mediaset.archetype.geocoder.RTIGeocoderPlace;
 import it.mediaset.archetype.geocoder.RTIGeocoderPrecision;
 import it.mediaset.archetype.geocoder.RTIGeocoderResult;
+import it.mediaset.archetype.rtiwebview.share.SocialItem;
+import it.mediaset.archetype.rtiwebview.share.SocialListViewAdapter;
 import it.mediaset.meteo.FollowActivity;
 import it.mediaset.meteo.MainActivity;
 import it.mediaset.meteo.R;
 import it.mediaset.meteo.SearchLocationActivity;
 import it.mediaset.meteo.adapter.ForecastFragmentAdapter;
-import it.mediaset.meteo.adapter.SocialItem;
-import it.mediaset.meteo.adapter.SocialListViewAdapter;
 import it.mediaset.meteo.app.MeteoApplication;
 import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.fragment.dialog.ActionFragmentDialog;
@@ -2509,7 +2509,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
 
         @Override
         public void onShareTomorrow() {
-            openShareDialog(true);
+            openShareDialog(false);
         }
 
     };

@@ -796,9 +796,7 @@ public class SplashScreenActivity extends Activity {
             }
 
             if (urlWebserver != null) {
-                urlWebserver += (urlWebserver.endsWith("/") ? "" : "/");
-                urlWebserver += "{{idCity}}.json";
-                urlWebserver = urlWebserver.replace("{{idCity}}", locality.id);
+                urlWebserver = urlWebserver.replace("{place_id}", locality.id);
 
                 final String fileName = locality.id;
 
@@ -807,9 +805,9 @@ public class SplashScreenActivity extends Activity {
                             @Override
                             public void onResponse(final JSONObject response) {
 
-                                // Only responses with a "location" object are stored, under "locs"
-                                // with the locality id as the file name.
-                                if (response != null && response.has("location")) {
+                                // Only forecast documents (with a "data" list) are stored, under
+                                // "locs" with the locality id as the file name.
+                                if (response != null && response.has("data")) {
                                     try {
 
                                         String jsonResponse = response.toString();
@@ -817,9 +815,8 @@ public class SplashScreenActivity extends Activity {
                                         // Salvo il risultato in memoria
                                         FileUtil.saveDataOnStorage(getBaseContext(), jsonResponse.getBytes(), "locs", fileName, false);
 
-                                        String jsonLocation = response.getJSONObject("location").toString();
                                         // Prendo i dati ed aggiorno lo stato del tempo della locality
-                                        Location theLocation = MeteoUtil.getLocationForecastFromJson(jsonLocation);
+                                        Location theLocation = MeteoUtil.getLocationForecastFromJson(jsonResponse);
 
                                         if (theLocation != null) {
                                             ForecastHour todayForecast = MeteoUtil.getTodayForecastHour(theLocation, locality.timezone);
