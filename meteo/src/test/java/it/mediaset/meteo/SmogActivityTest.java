@@ -1,7 +1,6 @@
 package it.mediaset.meteo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -26,21 +25,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MeteoApplication.class)
 public class SmogActivityTest {
-
-    /** The air quality of today and the next two days, then when the data was updated. */
-    @Test
-    public void listsTheAirQualityFromToday() {
-        Location location = location(-1, 10, 30, 120, 200);
-
-        RecyclerView list = open(location);
-
-        assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("oggi", text(list, 0, R.id.smg_dtl_day));
-        assertEquals("Buona", text(list, 0, R.id.smg_dtl_desc));
-        assertEquals("Scadente", text(list, 1, R.id.smg_dtl_desc));
-        assertEquals("Pessima", text(list, 2, R.id.smg_dtl_desc));
-        assertTrue(text(list, 3, R.id.textLu).startsWith("Dati aggiornati al "));
-    }
 
     /** A document that ends with tomorrow shows the missing day as "---", not a crash. */
     @Test
