@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import it.mediaset.archetype.rtiwebview.share.SocialItem;
+import it.mediaset.meteo.adapter.ItemImageText;
 import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.fragment.DayForecastFragment;
 import it.mediaset.meteo.fragment.DayListForecastFragment;
@@ -39,6 +40,7 @@ import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -174,7 +176,10 @@ public class DetailScreensTest {
         assertEquals(MeteoUtil.getHumanTemperature(app, 7), text(list.findViewHolderForAdapterPosition(3).itemView, R.id.temperature));
     }
 
-    /** A tap on an hour opens its detail: the values grid of MeteoUtil.getValueFromForecast. */
+    /**
+     * A tap on an hour opens its detail: the values grid of MeteoUtil.getValueFromForecast, on
+     * the date of the slot's day.
+     */
     @Test
     public void anHourOpensItsValuesGrid() throws Exception {
         LocationFragment roma = openRoma();
@@ -188,9 +193,18 @@ public class DetailScreensTest {
         GridView grid = hour.getView().findViewById(R.id.gridDetailNextHours);
         Locality locality = ShareData.getInstance().findLocalityById("1");
         Forecast today = MeteoUtil.getLocationForecastFromJson(new String(FileUtil.loadDataFromStorage(app, "locs", "1"), "UTF-8")).listForecast.get(0);
-        int expected = MeteoUtil.getValueFromForecast(app, locality, today, today.esa.get(2), false).size();
-        assertTrue(expected > 0);
-        assertEquals(expected, grid.getAdapter().getCount());
+        List<ItemImageText> expected = MeteoUtil.getValueFromForecast(app, locality, today, today.esa.get(2), false);
+        assertTrue(expected.size() > 0);
+        assertEquals(expected.size(), grid.getAdapter().getCount());
+        assertEquals(expected.get(0).getTitle(), ((ItemImageText) grid.getAdapter().getItem(0)).getTitle());
+        assertEquals(day(0, Calendar.LONG).toLowerCase(), text(hour.getView(), R.id.forecast_date));
+
+        // A slot past the divider is tomorrow's
+        hour.getView().findViewById(R.id.close_button).performClick();
+        idle();
+        list(detail(roma, "allhours")).findViewHolderForAdapterPosition(3).itemView.performClick();
+        idle();
+        assertEquals(day(1, Calendar.LONG).toLowerCase(), text(((Fragment) detail(roma, "hour")).getView(), R.id.forecast_date));
     }
 
     /** "All days": one row per day; a tap on tomorrow opens tomorrow's hours. */
