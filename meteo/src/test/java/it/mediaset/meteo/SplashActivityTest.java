@@ -1,6 +1,7 @@
 package it.mediaset.meteo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.model.entity.Locality;
 import it.mediaset.meteo.util.FileUtil;
 import it.mediaset.meteo.util.MeteoUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.StubServer;
 
@@ -30,14 +36,17 @@ public class SplashActivityTest {
 
     /**
      * First run (tutorial already seen): the splash loads the default localities, the menu and
-     * their forecasts, then the home pager opens with a page per locality.
+     * their forecasts, then the home pager opens with a page per locality. A default id that the
+     * places database lacks is skipped.
      */
     @Test
     public void firstRunLoadsLocalitiesAndForecastsThenOpensTheHomePager() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MeteoUtil.setIsViewedTutorialStart(app, true);
         try (StubServer server = MeteoStub.start(app, folder.newFolder())) {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            RTIConfig.configuration.put("meteo.default.locations", new ArrayList<>(Arrays.asList("1", "404", "2")));
+            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+            SplashActivity splash = controller.get();
             Idle.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
             Intent main = shadowOf(splash).getNextStartedActivity();
@@ -49,11 +58,14 @@ public class SplashActivityTest {
                 assertTrue(FileUtil.existsFileOnStorage(app, "locs", locality.id));
             }
             assertTrue(server.requests.contains("GET /app/menu.json"));
+            assertFalse(server.requests.stream().anyMatch(r -> r.contains("/forecast/404")));
 
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-            ViewPager pager = activity.findViewById(R.id.viewPagerLocations);
+            controller.pause().stop().destroy();
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
+            ViewPager pager = home.get().findViewById(R.id.viewPagerLocations);
             Idle.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
             assertEquals(2, pager.getAdapter().getCount());
+            home.pause().stop().destroy();
         }
     }
 }
