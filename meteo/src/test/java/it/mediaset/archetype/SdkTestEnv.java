@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.loopj.android.http.RequestHandle;
+
 import it.mediaset.archetype.config.RTIConfig;
 
 import java.io.File;
@@ -35,8 +37,15 @@ public final class SdkTestEnv {
         return server;
     }
 
-    /** Forgets what an earlier test set up in RTIConfig. */
+    /**
+     * Forgets what an earlier test set up in RTIConfig, once its download still in flight has answered
+     * (else the answer reaches the next test's listener).
+     */
     public static void resetConfig() throws Exception {
+        Field handle = RTIConfig.class.getDeclaredField("mRequestHandle");
+        handle.setAccessible(true);
+        RequestHandle request = (RequestHandle) handle.get(null);
+        if (request != null && await(request::isFinished)) shadowOf(Looper.getMainLooper()).idle();
         set(RTIConfig.class, "mSetup", false);
         set(RTIConfig.class, "mCache", new HashMap<String, Object>());
         set(RTIConfig.class, "mCacheId", null);
