@@ -37,13 +37,15 @@ public final class SdkTestEnv {
         return server;
     }
 
-    /** Forgets what an earlier test set up in RTIConfig. */
+    /**
+     * Forgets what an earlier test set up in RTIConfig, once its download still in flight has answered
+     * (else the answer reaches the next test's listener).
+     */
     public static void resetConfig() throws Exception {
-        // a download still under way would answer the next setup's listener
         Field handle = RTIConfig.class.getDeclaredField("mRequestHandle");
         handle.setAccessible(true);
-        RequestHandle download = (RequestHandle) handle.get(null);
-        if (download != null) await(download::isFinished);
+        RequestHandle request = (RequestHandle) handle.get(null);
+        if (request != null && await(request::isFinished)) shadowOf(Looper.getMainLooper()).idle();
         set(RTIConfig.class, "mSetup", false);
         set(RTIConfig.class, "mCache", new HashMap<String, Object>());
         set(RTIConfig.class, "mCacheId", null);
