@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -43,8 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FollowActivityTest {
 
-    private Locality mRoma;
-
     @Before
     public void setUp() throws Exception {
         synchronized (RTIAnalytics.queue) {
@@ -63,11 +60,11 @@ public class FollowActivityTest {
         // The saved localities, and the listeners of earlier tests' screens, start afresh.
         MeteoStub.set(ShareData.class, "mShareData", null);
         ShareData.getInstance().init(RuntimeEnvironment.getApplication());
-        mRoma = new Locality();
-        mRoma.id = "1";
-        mRoma.name = "Roma";
-        mRoma.timezone = TimeZone.getTimeZone("Europe/Rome");
-        ShareData.getInstance().addLocality(mRoma, true);
+        Locality roma = new Locality();
+        roma.id = "1";
+        roma.name = "Roma";
+        roma.timezone = TimeZone.getTimeZone("Europe/Rome");
+        ShareData.getInstance().addLocality(roma, true);
     }
 
     private ActivityController<FollowActivity> open() {
