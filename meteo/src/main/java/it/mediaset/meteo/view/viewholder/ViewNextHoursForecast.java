@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.meteo.R;
 import it.mediaset.meteo.WebViewActivity;
 import it.mediaset.meteo.adapter.CustomViewPagerAdapter;
@@ -24,7 +25,6 @@ import it.mediaset.meteo.model.entity.Forecast;
 import it.mediaset.meteo.model.entity.ForecastHour;
 import it.mediaset.meteo.model.entity.Locality;
 import it.mediaset.meteo.view.NextHoursViewPager;
-import it.mediaset.rtisdk.modules.config.RTIConfig;
 
 import java.util.ArrayList;
 import java.util.List;
