@@ -17,6 +17,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import it.mediaset.archetype.SdkTestEnv;
 import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.meteo.data.ShareData;
@@ -58,7 +59,7 @@ public class FollowActivityTest {
         RTIConfig.configuration.put("meteo.follow.today.default.enable", false);
         RTIConfig.configuration.put("meteo.follow.tomorrow.default.enable", false);
         // The saved localities, and the listeners of earlier tests' screens, start afresh.
-        MeteoStub.set(ShareData.class, "mShareData", null);
+        SdkTestEnv.set(ShareData.class, "mShareData", null);
         ShareData.getInstance().init(RuntimeEnvironment.getApplication());
         Locality roma = new Locality();
         roma.id = "1";

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.loopj.android.http.RequestHandle;
 
+import it.mediaset.archetype.SdkTestEnv;
 import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.manager.BackgroundManager;
@@ -62,19 +63,19 @@ public final class MeteoStub {
         }
         RTIConfig.setBaseUrl(server.url());
         new File(context.getCacheDir(), "RTIConfig.cache").delete();
-        set(RTIConfig.class, "mSetup", false);
-        set(RTIConfig.class, "mCache", new HashMap<String, Object>());
-        set(RTIConfig.class, "mCacheId", null);
-        set(RTIConfig.class, "mCacheFilePath", null);
+        SdkTestEnv.set(RTIConfig.class, "mSetup", false);
+        SdkTestEnv.set(RTIConfig.class, "mCache", new HashMap<String, Object>());
+        SdkTestEnv.set(RTIConfig.class, "mCacheId", null);
+        SdkTestEnv.set(RTIConfig.class, "mCacheFilePath", null);
         RTIConfig.setup(context);
         // The download that setup may start ends here, not in a later test.
         RequestHandle download = (RequestHandle) get(RTIConfig.class, "mRequestHandle");
         if (download != null) Idle.until(download::isFinished);
-        set(ShareData.class, "mShareData", null);
+        SdkTestEnv.set(ShareData.class, "mShareData", null);
         ShareData.getInstance().init(context);
-        set(BackgroundManager.class, "instance", null);
+        SdkTestEnv.set(BackgroundManager.class, "instance", null);
         BackgroundManager.getInstance((Application) context.getApplicationContext());
-        set(MainActivity.class, "sClickEnabled", true);
+        SdkTestEnv.set(MainActivity.class, "sClickEnabled", true);
         return server;
     }
 
@@ -82,12 +83,5 @@ public final class MeteoStub {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         return f.get(null);
-    }
-
-    /** Sets a static field that a component keeps from an earlier test's application. */
-    public static void set(Class<?> type, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
+import it.mediaset.archetype.SdkTestEnv;
 import it.mediaset.archetype.config.RTIConfig;
 import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.meteo.adapter.LocalityItemDraggableListAdapter;
@@ -74,7 +75,7 @@ public class SearchLocationActivityTest {
             RTIAnalytics.queue.clear();
         }
         // The saved localities, and the listeners of earlier tests' screens, start afresh.
-        MeteoStub.set(ShareData.class, "mShareData", null);
+        SdkTestEnv.set(ShareData.class, "mShareData", null);
         ShareData.getInstance().init(mContext);
         ShareData.getInstance().addLocality(LocalityMapper.findRTIGeocoderPlaceById("1"), true);
         ShareData.getInstance().addLocality(LocalityMapper.findRTIGeocoderPlaceById("3"), true);
