@@ -1,6 +1,6 @@
 // Stand-in for the apps' backends, which can't be had here: a small HTTP server on loopback that answers each
-// path, for GET and POST, with the file of that path (or that path plus ".json") under its data folder, and 404
-// where there is none. It keeps the paths and bodies it was sent, so a run can see what the apps posted.
+// path, for GET and POST, with the file of that path (or that path plus ".json") under its data folder (200 for a
+// GET, 201 Created for a POST), and 404 where there is none. It keeps the paths and bodies it was sent, so a run can see what the apps posted.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -45,7 +45,8 @@ public class StubServer implements AutoCloseable {
         byte[] out = file.isFile() && file.getCanonicalPath().startsWith(data.getCanonicalPath())
                 ? Files.readAllBytes(file.toPath()) : null;
         exchange.getResponseHeaders().add("Content-Type", path.endsWith(".xml") ? "text/xml" : "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        exchange.sendResponseHeaders(out == null ? 404 : "POST".equals(exchange.getRequestMethod()) ? 201 : 200,
+                out == null ? -1 : out.length);
         if (out != null) {
             try (OutputStream o = exchange.getResponseBody()) {
                 o.write(out);

@@ -1,4 +1,4 @@
-// Stand-in for Facebook's in-app notifications library (not served): a push payload is a card when it carries
+// Stand-in for Facebook's in-app notifications library: a push payload is a card when it carries
 // the "fb_push_card" key; presenting one records it. presentNotification posts a plain notification that opens
 // the given intent, extended by the caller.
 package com.facebook.notifications;

@@ -1,4 +1,4 @@
-// Stand-in for Flurry's analytics agent (its old API is not served): records what it is given, sends nothing.
+// Stand-in for Flurry's analytics agent (its old API): records what it is given, sends nothing.
 package com.flurry.android;
 
 import android.content.Context;

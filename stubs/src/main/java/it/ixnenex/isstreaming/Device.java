@@ -1,4 +1,4 @@
-// Stand-in for the streaming library's remote device (not served): a cast target and its kind.
+// Stand-in for the streaming library's remote device: a cast target and its kind.
 package it.ixnenex.isstreaming;
 
 public class Device {

@@ -3,9 +3,8 @@ package tv.freewheel.utils;
 import android.util.Log;
 
 /**
- * Stand-in for FreeWheel AdManager's logger (tv.freewheel.utils.Logger), which no public registry
- * serves: only the members lab's VPAID web view calls; it writes to logcat under the owner's
- * class name.
+ * Stand-in for FreeWheel AdManager's logger (tv.freewheel.utils.Logger): only the members lab's
+ * VPAID web view calls; it writes to logcat under the owner's class name.
  */
 public class Logger {
 

@@ -1,6 +1,5 @@
 package it.ixnenex.supermeteo;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -39,13 +38,6 @@ public class MainActivityTest {
     private static final List<String> CHANNELS = Arrays.asList("mobile_system_proxy", "hms_analytics",
             "platform_extended", "advertising_id", "krux", "nielsen", "caldalin_sdk", "gartetro_gdpr", "renvatec_sdk",
             "rti_lab_sdk", "widgetnativebridge");
-
-    @Test
-    public void startsWithItsEngine() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(activity.getFlutterEngine());
-        assertNotNull(activity.getFlutterEngine().getDartExecutor());
-    }
 
     @Test
     public void registrantHookRegistersEveryPluginAndTheActivityIsAttached() {

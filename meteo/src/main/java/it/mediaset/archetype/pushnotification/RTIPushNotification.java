@@ -461,11 +461,6 @@ public enum RTIPushNotification {
         }
     }
 
-    /**
-     * Actual version installed in SDK
-     *
-     * @return Version
-     */
     public static RTIPushNotification getInstance() {
         return INSTANCE;
     }
@@ -477,6 +472,11 @@ public enum RTIPushNotification {
         return getRegistrationId();
     }
 
+    /**
+     * Actual version installed in SDK
+     *
+     * @return Version
+     */
     public static String version() {
         return SDK_VERSION;
     }

@@ -100,10 +100,9 @@ public class LocalityItemDraggableListAdapter
         }
 
         // Converts the touch point, given relative to the item view, into container coordinates.
-        // Adding 0.5f rounds the translation: a container 10 from the item view's left with
-        // translation 3.6 gives offset 14.
-        final int offsetX = containerView.getLeft() - holder.itemView.getLeft() + (int) (ViewCompat.getTranslationX(containerView) + 0.5f);
-        final int offsetY = containerView.getTop() - holder.itemView.getTop() + (int) (ViewCompat.getTranslationY(containerView) + 0.5f);
+        // Adding 0.5f rounds the translation: left 10 and translation 3.6 give offset 14.
+        final int offsetX = containerView.getLeft() + (int) (ViewCompat.getTranslationX(containerView) + 0.5f);
+        final int offsetY = containerView.getTop() + (int) (ViewCompat.getTranslationY(containerView) + 0.5f);
 
         // A drag can start only in modify mode, and only when the touch lands inside
         // linearLayoutContainerInfo.

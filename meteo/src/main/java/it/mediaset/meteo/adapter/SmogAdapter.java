@@ -92,8 +92,8 @@ public class SmogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     /**
      * A null input gives [null, null], an empty row plus the footer. Otherwise today's index t
-     * picks the rows: t=4 gives one row, t=3 gives two, and t from 0 to 2 gives three. A row past
-     * the end of the input is an empty row.
+     * picks the rows: t=4 gives one row, t=3 gives two, and t from 0 to 2 gives three. The input
+     * must then hold at least t+3 entries (5 when t is 4 or 3).
      */
     private void structure(List<Forecast> mListIqa) {
         this.mListIqa = new ArrayList<Forecast>();
@@ -121,14 +121,14 @@ public class SmogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             }
 
             if (todayIdx == 4) {
-                this.mListIqa.add(getItemInsert(mListIqa, todayIdx));
+                this.mListIqa.add(getItemInsert(mListIqa.get(todayIdx)));
             } else if (todayIdx == 3) {
-                this.mListIqa.add(getItemInsert(mListIqa, todayIdx));
-                this.mListIqa.add(getItemInsert(mListIqa, todayIdx + 1));
+                this.mListIqa.add(getItemInsert(mListIqa.get(todayIdx)));
+                this.mListIqa.add(getItemInsert(mListIqa.get(todayIdx + 1)));
             } else if (todayIdx >= 0 && todayIdx <= 2) {
-                this.mListIqa.add(getItemInsert(mListIqa, todayIdx));
-                this.mListIqa.add(getItemInsert(mListIqa, todayIdx + 1));
-                this.mListIqa.add(getItemInsert(mListIqa, todayIdx + 2));
+                this.mListIqa.add(getItemInsert(mListIqa.get(todayIdx)));
+                this.mListIqa.add(getItemInsert(mListIqa.get(todayIdx + 1)));
+                this.mListIqa.add(getItemInsert(mListIqa.get(todayIdx + 2)));
             } else {
                 this.mListIqa.add(null);
             }
@@ -138,10 +138,9 @@ public class SmogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
 
     /**
-     * A missing or null forecast, or one with qA of 0 or less, becomes a null row.
+     * A null forecast or one with qA of 0 or less becomes a null row.
      */
-    private Forecast getItemInsert(List<Forecast> list, int idx) {
-        Forecast iqa = idx < list.size() ? list.get(idx) : null;
+    private Forecast getItemInsert(Forecast iqa) {
         if(iqa != null && iqa.qA > 0.0)
             return iqa;
         return null;

@@ -419,8 +419,7 @@ public class MeteoUtil {
 
 	public static boolean isFirstAccess(Context context){
 		// Defaults when never saved: first access true, tutorials not viewed, geolocation off,
-		// bad-location popup enabled. All flags live in the "prefsTeldeRel" file used for the
-		// theme.
+		// bad-location popup enabled. All flags live in the "prefsTeldeRel" file.
 		boolean isFirstAccess = UserPreferenceUtil.getBoolPreference(context, "prefsTeldeRel", "isFirstAccess", true);
 		return isFirstAccess;
 	}

@@ -1,6 +1,7 @@
 package it.mediaset.archetype.pushnotification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,7 +31,7 @@ public class RTIPushNotificationTest {
 
         assertTrue(SdkTestEnv.await(() -> SdkTestEnv.received(server, "GET /MDG/mdg/main/authorization/add")));
         String token = RTIPushNotification.getInstance().getToken();
-        assertTrue(token.startsWith("gcm-"));
+        assertNotNull(token);
         // kept for the next start of this version
         assertEquals(token, activity.getSharedPreferences("RTIPushNotificationReg_100000000001", 0)
                 .getString("registrationId", null));

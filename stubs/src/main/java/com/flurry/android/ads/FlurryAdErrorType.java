@@ -1,4 +1,4 @@
-// Stand-in for Flurry's native ads (not served): where an ad call failed.
+// Stand-in for Flurry's native ads: where an ad call failed.
 package com.flurry.android.ads;
 
 public enum FlurryAdErrorType {

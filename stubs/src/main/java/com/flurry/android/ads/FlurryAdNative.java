@@ -1,5 +1,5 @@
-// Stand-in for Flurry's native ads (not served): records each fetch of an ad space and, as no ad can be had
-// here, answers it with onError(FETCH) on the main thread, as the real SDK answers later.
+// Stand-in for Flurry's native ads: records each fetch of an ad space and, as no ad can be had,
+// answers it with onError(FETCH) on the main thread, as the real SDK answers later.
 package com.flurry.android.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Flurry's native ads (not served): one named asset of a native ad, a text or an image URL.
+// Stand-in for Flurry's native ads: one named asset of a native ad, a text or an image URL.
 package com.flurry.android.ads;
 
 import android.view.View;

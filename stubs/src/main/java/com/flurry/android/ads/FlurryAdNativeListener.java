@@ -1,4 +1,4 @@
-// Stand-in for Flurry's native ads (not served): the callbacks of a native ad.
+// Stand-in for Flurry's native ads: the callbacks of a native ad.
 package com.flurry.android.ads;
 
 public interface FlurryAdNativeListener {

@@ -13,20 +13,8 @@ public class PageViewEvent {
         this.contentId = contentId;
     }
 
-    public String getContentId() {
-        return contentId;
-    }
-
-    public PageParameters getPageParameters() {
-        return pageParameters;
-    }
-
     public void setPageParameters(PageParameters pageParameters) {
         this.pageParameters = pageParameters;
-    }
-
-    public SessionParameters getSessionParameters() {
-        return sessionParameters;
     }
 
     public void setSessionParameters(SessionParameters sessionParameters) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Cloud Messaging (retired; its library is not served): register() hands out one
+// Stand-in for Google Cloud Messaging (retired): register() hands out one
 // registration token per app and sender set, made here, the way GCM gave a device a token. Nothing is sent.
 package com.google.android.gms.gcm;
 

@@ -8,16 +8,8 @@ public class PageParameters {
     private HashMap<Integer, String> pageCategory = new HashMap<>();
     private HashMap<Integer, String> parameters = new HashMap<>();
 
-    public HashMap<Integer, String> getPageCategory() {
-        return pageCategory;
-    }
-
     public void setPageCategory(HashMap<Integer, String> pageCategory) {
         this.pageCategory = pageCategory;
-    }
-
-    public HashMap<Integer, String> getParameters() {
-        return parameters;
     }
 
     public void setParameters(HashMap<Integer, String> parameters) {

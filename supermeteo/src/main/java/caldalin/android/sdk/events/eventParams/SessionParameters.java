@@ -7,10 +7,6 @@ import java.util.HashMap;
 public class SessionParameters {
     private HashMap<Integer, String> parameters = new HashMap<>();
 
-    public HashMap<Integer, String> getParameters() {
-        return parameters;
-    }
-
     public void setParameters(HashMap<Integer, String> parameters) {
         this.parameters = parameters;
     }

@@ -1,5 +1,4 @@
-// Stand-in for IMA's ad error event (not served in a usable form here): only the type, which a player
-// listener receives.
+// Stand-in for IMA's ad error event: only the type, which a player listener receives.
 package com.google.ads.interactivemedia.v3.api;
 
 public interface AdErrorEvent {

@@ -1,8 +1,8 @@
 package com.google.android.gms.cast.framework;
 
 /**
- * Stand-in for the Cast framework's CastOptions (play-services-cast-framework, not served by the
- * registries reached here): holds the options an OptionsProvider builds.
+ * Stand-in for the Cast framework's CastOptions (play-services-cast-framework): holds the options an
+ * OptionsProvider builds.
  */
 public class CastOptions {
 

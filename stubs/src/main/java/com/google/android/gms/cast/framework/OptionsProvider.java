@@ -5,9 +5,8 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * Stand-in for the Cast framework's OptionsProvider (play-services-cast-framework, not served by
- * the registries reached here): the app's class that gives the Cast options. There is no Cast
- * device here; nothing casts.
+ * Stand-in for the Cast framework's OptionsProvider (play-services-cast-framework): the app's class
+ * that gives the Cast options. There is no Cast device; nothing casts.
  */
 public interface OptionsProvider {
 

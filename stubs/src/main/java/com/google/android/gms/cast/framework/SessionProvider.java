@@ -1,8 +1,8 @@
 package com.google.android.gms.cast.framework;
 
 /**
- * Stand-in for the Cast framework's SessionProvider (play-services-cast-framework, not served by
- * the registries reached here): only named as the element type of an options provider's list.
+ * Stand-in for the Cast framework's SessionProvider (play-services-cast-framework): only named as
+ * the element type of an options provider's list.
  */
 public abstract class SessionProvider {
 }
