@@ -37,6 +37,7 @@ import it.mediaset.archetype.geocoder.RTIGeocoderListener;
 import it.mediaset.archetype.geocoder.RTIGeocoderPlace;
 import it.mediaset.archetype.geocoder.RTIGeocoderPrecision;
 import it.mediaset.archetype.geocoder.RTIGeocoderResult;
+import it.mediaset.archetype.pushnotification.RTIPushNotification;
 import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.example.rtisdk.RTISdkFacebook;
 import it.mediaset.meteo.data.ShareData;
@@ -128,6 +129,10 @@ public class SplashActivity extends Activity {
                 RTIShortcutManager.with(getApplication()).addShortcut("News","News",Icon.createWithResource(getApplicationContext(),R.mipmap.ic_launcher),"telderel://app.weather.example/news", 0);
             }
         }
+
+        // The push SDK is set up from this activity, which its Play services check needs.
+        RTIPushNotification.setup(this, (String) RTIConfig.configuration.get("rti.pn.appSecret"));
+        RTIPushNotification.registerForRemoteNotifications();
 
         loadSplashADV();
         loadLocalities();

@@ -1,15 +1,16 @@
 package it.mediaset.meteo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -24,15 +25,12 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.Ads;
 
-import de.greenrobot.event.EventBus;
-
 import it.mediaset.meteo.data.ShareData;
-import it.mediaset.meteo.event.MessageEvent;
-import it.mediaset.meteo.event.TypeEvent;
 import it.mediaset.meteo.fragment.DayForecastFragment;
 import it.mediaset.meteo.fragment.DayListForecastFragment;
 import it.mediaset.meteo.fragment.LocationFragment;
 import it.mediaset.meteo.model.entity.Locality;
+import it.mediaset.meteo.service.quick_setting.GeneralNotificationTile;
 import it.mediaset.meteo.util.MeteoUtil;
 import it.mediaset.meteo.view.PullToResfresh;
 import it.mediaset.meteo.view.PushNotificationDialog;
@@ -252,23 +250,24 @@ public class MainActivityTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    /** GCM delivers a push with a title, a body and a link, as its broadcast. */
+    private void push() {
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+                .putExtra("title", "Allerta meteo").putExtra("body", "Temporali in arrivo")
+                .putExtra("link", "telderel://app.weatherapp.example/show?l=1&days=1"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
-     * A push shows its dialog; a tap on it brings the home screen back with the push's link, which
-     * opens the locality's next days.
+     * A push received while the home is in front shows its dialog; a tap on it brings the home
+     * screen back with the push's link, which opens the locality's next days.
      */
     @Test
     public void pushDialogShowsAndItsTapOpensTheHomeWithTheLink() throws Exception {
         ActivityController<MainActivity> home = openHome(new Intent());
         MainActivity activity = home.get();
-        Bundle push = new Bundle();
-        push.putString("title", "Allerta meteo");
-        push.putString("body", "Temporali in arrivo");
-        push.putString("link", "telderel://app.weatherapp.example/show?l=1&days=1");
-        MessageEvent event = new MessageEvent();
-        event.typevent = TypeEvent.LOCAL_PUSH_DID_LOAD;
-        event.data = push;
 
-        EventBus.getDefault().post(event);
+        push();
         PushNotificationDialog dialog = (PushNotificationDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Allerta meteo", ((TextView) dialog.findViewById(R.id.pushNotificationTitle)).getText().toString());
@@ -283,6 +282,31 @@ public class MainActivityTest {
         home.newIntent(opened);
         Idle.until(() -> activity.getSupportFragmentManager().findFragmentByTag("alldays") != null);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("alldays") instanceof DayListForecastFragment);
+    }
+
+    /**
+     * In the background a push posts a notification that opens the splash with the push; once the
+     * tile turns the notifications off, a push shows nothing, in the background or in front.
+     */
+    @Test
+    public void pushInTheBackgroundPostsANotificationUntilTheTileTurnsThemOff() throws Exception {
+        ActivityController<MainActivity> home = openHome(new Intent());
+        home.pause().stop();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+
+        push();
+        assertEquals(1, shadowOf(notifications).size());
+        Intent opens = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("Temporali in arrivo", opens.getStringExtra("body"));
+        assertEquals("telderel://app.weatherapp.example/show?l=1&days=1", opens.getStringExtra("link"));
+
+        Robolectric.setupService(GeneralNotificationTile.class).onClick();
+        push();
+        home.restart().start().resume();
+        push();
+        assertEquals(1, shadowOf(notifications).size());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PushNotificationDialog);
     }
 
     /**

@@ -9,7 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import it.mediaset.archetype.SdkTestEnv;
 import it.mediaset.archetype.config.RTIConfig;
+import it.mediaset.archetype.pushnotification.RTIPushNotification;
 import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.model.entity.Locality;
 import it.mediaset.meteo.util.FileUtil;
@@ -66,6 +70,23 @@ public class SplashActivityTest {
             Idle.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
             assertEquals(2, pager.getAdapter().getCount());
             home.pause().stop().destroy();
+        }
+    }
+
+    /** At its start the app registers the device at the push server with its GCM token. */
+    @Test
+    public void startRegistersTheDeviceAtThePushServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MeteoUtil.setIsViewedTutorialStart(app, true);
+        // as on a new install: no token yet
+        SdkTestEnv.set(RTIPushNotification.class, "mRegistrationId", "");
+        try (StubServer server = MeteoStub.start(app, folder.newFolder())) {
+            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+            Idle.until(() -> SdkTestEnv.received(server, "GET /MDG/mdg/main/authorization/add"));
+
+            assertTrue(SdkTestEnv.received(server, "GET /MDG/mdg/main/authorization/add"));
+            assertEquals(GoogleCloudMessaging.getInstance(app).register("100000000001"), RTIPushNotification.getInstance().getToken());
+            controller.pause().stop().destroy();
         }
     }
 }

@@ -22,6 +22,7 @@ public class RTIPushNotificationTest {
         StubServer server = SdkTestEnv.server();
         SdkTestEnv.resetConfig();
         server.requests.clear();
+        SdkTestEnv.set(RTIPushNotification.class, "mRegistrationId", "");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         RTIPushNotification.setup(activity, "secret");
