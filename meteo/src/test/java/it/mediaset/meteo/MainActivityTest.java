@@ -2,6 +2,7 @@ package it.mediaset.meteo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caldalin.android.tracking.Caldalin;
 import com.google.android.gms.ads.Ads;
 
 import de.greenrobot.event.EventBus;
@@ -56,6 +59,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StubServer;
@@ -222,6 +227,62 @@ public class MainActivityTest {
         assertEquals(RTIWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.url() + "news/", web.getStringExtra("url"));
         assertEquals("news", web.getStringExtra("section"));
+    }
+
+    /** The user taps the view where it shows. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /**
+     * The toolbar's menu button shows the stored menu; a tap on an entry closes it, sends the
+     * entry's event and opens the screen of its type (the themes and the localities answering to
+     * the pager); a section's label opens nothing.
+     */
+    @Test
+    @Config(qualifiers = "h640dp") // every entry shows
+    public void menuEntriesOpenTheirScreens() throws Exception {
+        MainActivity activity = openHome(new Intent()).get();
+        Idle.until(() -> page(activity, "1") != null);
+        shadowOf(activity).getNextStartedActivityForResult(); // the splash's start of the home
+        View menu = activity.findViewById(R.id.containerMenu);
+        ListView list = activity.findViewById(R.id.listViewMenu);
+        Object[][] rows = {{null}, {SearchLocationActivity.class, 1001, "click-menu.*localizzazione"},
+                {RTIWebViewActivity.class, -1, "click-menu.*news"}, {RTIWebViewActivity.class, -1, "click-menu.*video"}, {null},
+                {CategoryThemeActivity.class, 1000, "click-menu.*themes"}, {SettingsActivity.class, -1, "click-menu.*settings"},
+                {TutorialActivity.class, -1, "click-tutorial.*ok"}};
+        for (int i = 0; i < rows.length; i++) {
+            page(activity, "1").getView().findViewById(R.id.toolbar_menu).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(list.getChildAt(i));
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            if (rows[i][0] == null) {
+                assertNull(started);
+                assertEquals(View.VISIBLE, menu.getVisibility());
+                continue;
+            }
+            assertEquals(View.GONE, menu.getVisibility());
+            assertEquals(((Class<?>) rows[i][0]).getName(), started.intent.getComponent().getClassName());
+            assertEquals(rows[i][1], started.requestCode);
+            String event = Caldalin.tracked.get(Caldalin.tracked.size() - 1);
+            assertTrue(event, event.matches("action .*" + rows[i][2] + ".*"));
+        }
+    }
+
+    /** A web page's video link, through the splash, opens the video screen on its id. */
+    @Test
+    public void videoLinkOpensTheVideoScreen() throws Exception {
+        MainActivity activity = openHome(new Intent(Intent.ACTION_VIEW, Uri.parse("telderel://app.meteo.it/video?id=2003"))).get();
+
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RTIVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("2003", video.getStringExtra(RTIVideoActivity.VIDEO_ID));
     }
 
     /** WebViewActivity (the snow report's page) loads its "url" extra. */
