@@ -1,6 +1,6 @@
 // Stand-in for the apps' backends, which can't be had here: a small HTTP server on loopback that answers each
 // path, for GET and POST, with the file of that path (or that path plus ".json") under its data folder, and 404
-// where there is none. It keeps the paths and bodies it was sent, so a run can see what the apps posted.
+// where there is none. It keeps the paths, queries and bodies it was sent, so a run can see what the apps sent.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,7 +20,7 @@ import java.util.List;
 public class StubServer implements AutoCloseable {
     private final File data;
     private final HttpServer server;
-    /** Each request as "METHOD path" and, for a POST, its body after a newline. */
+    /** Each request as "METHOD path", "?query" if it has one, and, for a POST, its body after a newline. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     /** Starts a server on a free loopback port that answers from the files under data. */
@@ -39,7 +39,8 @@ public class StubServer implements AutoCloseable {
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        requests.add(exchange.getRequestMethod() + " " + path + (body.isEmpty() ? "" : "\n" + body));
+        String query = exchange.getRequestURI().getRawQuery();
+        requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query) + (body.isEmpty() ? "" : "\n" + body));
         File file = new File(data, path);
         if (!file.isFile()) file = new File(data, path + ".json");
         byte[] out = file.isFile() && file.getCanonicalPath().startsWith(data.getCanonicalPath())

@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bluekai.sdk.BlueKai;
 import com.google.android.gms.ads.Ads;
 
 import de.greenrobot.event.EventBus;
@@ -43,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -172,6 +174,41 @@ public class MainActivityTest {
         Idle.until(() -> count("GET /forecast/1") > before);
 
         assertEquals(before + 1, count("GET /forecast/1"));
+    }
+
+    private List<String> shinyStat(String code) {
+        synchronized (server.requests) {
+            return server.requests.stream().filter(r -> r.startsWith("GET /shinystat/hit?CODE=" + code)).collect(Collectors.toList());
+        }
+    }
+
+    /**
+     * The analytics session opens as the app comes to the front: ShinyStat gets the install and
+     * start hits, then the home's view and a refresh, BlueKai the home's view; in the background,
+     * ShinyStat gets the session's end. All in one session.
+     */
+    @Test
+    public void analyticsSessionFollowsTheAppToTheFrontAndBack() throws Exception {
+        BlueKai blueKai = BlueKai.getInstance(null, app, false, false, "10000", null, null, null, false);
+        blueKai.posted.clear();
+        ActivityController<MainActivity> home = openHome(new Intent());
+        MainActivity activity = home.get();
+        Idle.until(() -> shinyStat("000").size() + shinyStat("001").size() + shinyStat("002").size() == 3
+                && text(page(activity, "1"), R.id.textViewTempMax) != null && !text(page(activity, "1"), R.id.textViewTempMax).isEmpty());
+        pull(page(activity, "1").getView().findViewById(R.id.pullToResfresh));
+        Idle.until(() -> !shinyStat("004").isEmpty());
+        home.pause().stop();
+        Idle.until(() -> !shinyStat("005").isEmpty());
+
+        assertTrue(shinyStat("000").get(0).contains("&NEW=1&"));
+        assertTrue(shinyStat("001").get(0).contains("&VER=3.7.7&"));
+        assertTrue(shinyStat("002").get(0).contains("&VIEW=meteo-homepage%2B0-pagina%2B1&CAT=Roma_380_0_0_0&PAG=Roma_380_0_0_0&OV=start&"));
+        assertTrue(shinyStat("004").get(0).contains("&EVENT=meteo-homepage%2B0-click-refresh&VALUE=on&"));
+        assertTrue(shinyStat("005").get(0).contains("&OV=meteo-homepage%2B0-pagina%2B1&"));
+        String session = shinyStat("001").get(0).split("&SESSION=")[1].split("&")[0];
+        assertEquals(5, shinyStat("").size());
+        assertTrue(shinyStat("").stream().allMatch(r -> r.contains("&USER=meteo&APP=meteo-android&SESSION=" + session + "&")));
+        assertTrue(blueKai.posted.stream().anyMatch(p -> "homepage 0".equals(p.get("mx_cn_s")) && "pagina 1".equals(p.get("mx_cn_ss"))));
     }
 
     /** Offline, a pull shows the no-connection popup and asks the server for nothing. */

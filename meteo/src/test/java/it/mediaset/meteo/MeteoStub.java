@@ -7,6 +7,7 @@ import com.loopj.android.http.RequestHandle;
 
 import it.mediaset.archetype.SdkTestEnv;
 import it.mediaset.archetype.config.RTIConfig;
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.manager.BackgroundManager;
 
@@ -28,8 +29,9 @@ import stubs.StubServer;
 /**
  * The stub server of the app's tests and start: it serves a copy of src/test/data in which
  * @TODAY@, @TOMORROW@ and @DAY2@ are those days in Italy (yyyyMMdd) and @SERVER@ is its own
- * address, and the configuration is read again with its hosts pointed at it. The saved localities,
- * the foreground count and the home's click guard, which the app keeps in statics, start afresh.
+ * address, the device is on Wi-Fi, and the configuration and the analytics providers are read again
+ * with its hosts pointed at it. The saved localities, the foreground count and the home's click
+ * guard, which the app keeps in statics, start afresh.
  */
 public final class MeteoStub {
     private MeteoStub() {
@@ -61,6 +63,7 @@ public final class MeteoStub {
                 }
             }
         }
+        SdkTestEnv.wifi(context);
         RTIConfig.setBaseUrl(server.url());
         new File(context.getCacheDir(), "RTIConfig.cache").delete();
         SdkTestEnv.set(RTIConfig.class, "mSetup", false);
@@ -73,8 +76,12 @@ public final class MeteoStub {
         if (download != null) Idle.until(download::isFinished);
         SdkTestEnv.set(ShareData.class, "mShareData", null);
         ShareData.getInstance().init(context);
+        SdkTestEnv.set(RTIAnalytics.class, "_setup", false);
+        RTIAnalytics.setup(context);
+        Application application = (Application) context.getApplicationContext();
+        application.unregisterActivityLifecycleCallbacks(BackgroundManager.getInstance(null));
         SdkTestEnv.set(BackgroundManager.class, "instance", null);
-        BackgroundManager.getInstance((Application) context.getApplicationContext());
+        BackgroundManager.getInstance(application);
         SdkTestEnv.set(MainActivity.class, "sClickEnabled", true);
         return server;
     }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import it.mediaset.archetype.SdkTestEnv;
 import it.mediaset.meteo.app.MeteoApplication;
 import it.mediaset.meteo.model.entity.Forecast;
 import it.mediaset.meteo.model.entity.Location;
@@ -28,7 +29,8 @@ public class SmogActivityTest {
 
     /** A document that ends with tomorrow shows the missing day as "---", not a crash. */
     @Test
-    public void aShortDocumentShowsDashesForTheMissingDay() {
+    public void aShortDocumentShowsDashesForTheMissingDay() throws Exception {
+        SdkTestEnv.wifi(RuntimeEnvironment.getApplication());
         RecyclerView list = open(location(0, 30, 120));
 
         assertEquals(4, list.getAdapter().getItemCount());

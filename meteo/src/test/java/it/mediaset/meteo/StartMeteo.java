@@ -52,9 +52,9 @@ public class StartMeteo {
             }
             Idle.until(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
             Intent main = shadowOf(splash.get()).getNextStartedActivity();
-            splash.pause().stop().destroy();
-
+            // As on a device, the splash stops once the home has started: the app stays in front.
             ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup().visible();
+            splash.pause().stop().destroy();
             Activity activity = home.get();
             Idle.until(() -> server.requests.contains("GET /img/bg.png"));
             Screen.write(activity, screens, "MainActivity");

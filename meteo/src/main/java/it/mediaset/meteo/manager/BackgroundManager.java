@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Tells whether the app is in the background: it counts the started activities of the
- * application it was first created with, and tells its listeners when the count leaves or
- * reaches zero.
+ * application it was first created with, and when the count leaves or reaches zero it starts or
+ * stops the analytics session and tells its listeners.
  */
 public class BackgroundManager implements Application.ActivityLifecycleCallbacks {
 
@@ -54,6 +56,7 @@ public class BackgroundManager implements Application.ActivityLifecycleCallbacks
     public void onActivityStarted(Activity activity) {
         mStarted++;
         if (mStarted == 1) {
+            RTIAnalytics.start(activity);
             for (BackgroundManagerListener listener : new ArrayList<>(mListeners)) {
                 listener.onBecameForeground();
             }
@@ -66,6 +69,7 @@ public class BackgroundManager implements Application.ActivityLifecycleCallbacks
             mStarted--;
         }
         if (mStarted == 0) {
+            RTIAnalytics.stopSession(activity);
             for (BackgroundManagerListener listener : new ArrayList<>(mListeners)) {
                 listener.onBecameBackground();
             }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServer;
 
@@ -22,6 +23,7 @@ public class RTIPushNotificationTest {
         StubServer server = SdkTestEnv.server();
         SdkTestEnv.resetConfig();
         server.requests.clear();
+        SdkTestEnv.wifi(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         RTIPushNotification.setup(activity, "secret");
