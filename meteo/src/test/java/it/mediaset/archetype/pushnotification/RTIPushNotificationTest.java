@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServer;
 
@@ -24,6 +25,7 @@ public class RTIPushNotificationTest {
         SdkTestEnv.resetConfig();
         server.requests.clear();
         SdkTestEnv.set(RTIPushNotification.class, "mRegistrationId", "");
+        SdkTestEnv.wifi(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         RTIPushNotification.setup(activity, "secret");
