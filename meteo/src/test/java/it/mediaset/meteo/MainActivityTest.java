@@ -37,6 +37,7 @@ import it.mediaset.meteo.util.MeteoUtil;
 import it.mediaset.meteo.view.PullToResfresh;
 import it.mediaset.meteo.view.PushNotificationDialog;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,6 +68,7 @@ public class MainActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private Application app;
+    private File data;
     private StubServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -76,7 +78,8 @@ public class MainActivityTest {
         MeteoUtil.setIsViewedTutorialStart(app, true);
         // As on a phone: a touch screen, where no view takes focus by itself.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        server = MeteoStub.start(app, folder.newFolder());
+        data = folder.newFolder();
+        server = MeteoStub.start(app, data);
     }
 
     /** Closes the screens, so that nothing of theirs runs on into the next test. */
@@ -142,6 +145,26 @@ public class MainActivityTest {
         assertEquals(MeteoUtil.getHumanTemperature(app, (int) saved.temp), text(milano, R.id.textViewTemp));
     }
 
+    /**
+     * With a locality's forecast missing on the server, the other page shows its forecast and that
+     * one the no-data page, held at its top.
+     */
+    @Test
+    public void missingForecastShowsTheNoDataPage() throws Exception {
+        new File(data, "forecast/2.json").delete();
+        MainActivity activity = openHome(new Intent()).get();
+        Idle.until(() -> count("GET /forecast/2") == 2 && page(activity, "1") != null
+                && MeteoUtil.getHumanTemperature(app, 16).equals(text(page(activity, "1"), R.id.textViewTempMax)));
+
+        LocationFragment milano = page(activity, "2");
+        assertEquals("MILANO", text(milano, R.id.toolbar_title));
+        assertEquals("", text(milano, R.id.textViewTemp));
+        RecyclerView list = milano.getView().findViewById(R.id.recycleViewForecast);
+        list.scrollBy(0, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.computeVerticalScrollOffset());
+    }
+
     /** The user scrolls the page to its top and pulls it down. */
     private static void pull(View view) {
         RecyclerView list = view.findViewById(R.id.recycleViewForecast);
@@ -174,11 +197,15 @@ public class MainActivityTest {
         assertEquals(before + 1, count("GET /forecast/1"));
     }
 
-    /** Offline, a pull shows the no-connection popup and asks the server for nothing. */
+    /**
+     * Offline, a pull shows the no-connection popup and asks the server for nothing; the page keeps
+     * its forecast and scrolls.
+     */
     @Test
     public void pullWithoutConnectionShowsThePopup() throws Exception {
         MainActivity activity = openHome(new Intent()).get();
-        Idle.until(() -> page(activity, "1") != null);
+        Idle.until(() -> page(activity, "1") != null && text(page(activity, "1"), R.id.textViewTempMax) != null
+                && !text(page(activity, "1"), R.id.textViewTempMax).isEmpty());
         int before = count("GET /forecast/1");
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 
@@ -190,6 +217,10 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.connection_problem_description_popup),
                 ((TextView) popup.findViewById(android.R.id.message)).getText().toString());
         assertEquals(before, count("GET /forecast/1"));
+        RecyclerView list = page(activity, "1").getView().findViewById(R.id.recycleViewForecast);
+        list.scrollBy(0, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100, list.computeVerticalScrollOffset());
     }
 
     /** The theme's background is loaded into the page and its blurred copy laid over it. */

@@ -1951,7 +1951,6 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
             return;
 
         mJustRefresh = true;
-        mNoData = true;
 
         if (NetworkUtil.hasInternetConnection(getActivity())){
             if (mLocality != null){
@@ -1960,6 +1959,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
                 ShareData.getInstance().removeThemeLocation(mLocality);
                 mThemeResponseThemErogator = null;
                 mIsLoadADV = false;
+                mNoData = true;
 
                 reloadDataLocation();
                 loadNewsData();
@@ -2453,7 +2453,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
             // With no data the list is held at the top, so the empty state stays in view.
             if (mNoData) {
                 recyclerView.stopScroll();
-                recyclerView.smoothScrollToPosition(0);
+                recyclerView.scrollToPosition(0);
                 if (mPullToResfresh != null)
                     mPullToResfresh.requestDisallowInterceptTouchEvent(false);
             }
