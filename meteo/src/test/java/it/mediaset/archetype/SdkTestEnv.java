@@ -13,7 +13,9 @@ import it.mediaset.archetype.config.RTIConfig;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -82,6 +84,15 @@ public final class SdkTestEnv {
             Thread.sleep(20);
         }
         return true;
+    }
+
+    /** The bodies of the POSTs to path that the server was sent, oldest first. */
+    public static List<String> posted(StubServer server, String path) {
+        List<String> bodies = new ArrayList<>();
+        synchronized (server.requests) {
+            for (String r : server.requests) if (r.startsWith("POST " + path + "\n")) bodies.add(r.substring(r.indexOf('\n') + 1));
+        }
+        return bodies;
     }
 
     /** Whether the server was sent a request that starts with prefix (e.g. "GET /path"). */

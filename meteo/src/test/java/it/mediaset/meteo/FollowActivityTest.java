@@ -40,14 +40,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FollowActivityTest {
+    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
         synchronized (RTIAnalytics.queue) {
             RTIAnalytics.queue.clear();
         }
+        server = SdkTestEnv.server();
+        server.requests.clear();
+        RTIConfig.configuration.put("rti.analytics.bigdataUrl", server.url() + "bigdata/event");
         RTIConfig.configuration.put("meteo.follow.deltatime", 30);
         RTIConfig.configuration.put("meteo.follow.variation.default", 72);
         RTIConfig.configuration.put("meteo.follow.today.start", "06:00");
@@ -76,19 +82,19 @@ public class FollowActivityTest {
         return Robolectric.buildActivity(FollowActivity.class, intent).setup();
     }
 
-    /** The bigData events sent, once there are n, as "name location value". */
-    private static List<String> events(int n) throws Exception {
-        Idle.until(() -> {
-            synchronized (RTIAnalytics.queue) {
-                return RTIAnalytics.queue.size() >= n;
-            }
-        });
+    /**
+     * The bigData events that reached the server, once there are n, as "name location value". The
+     * ones still queued are dropped, so that the next event is the next sent.
+     */
+    private List<String> events(int n) throws Exception {
+        Idle.until(() -> SdkTestEnv.posted(server, "/bigdata/event").size() >= n);
         List<String> events = new ArrayList<>();
+        for (String json : SdkTestEnv.posted(server, "/bigdata/event")) {
+            JSONObject event = new JSONObject(json);
+            events.add(event.getString("e") + " " + event.getJSONObject("p").getString("location") + " " + event.getJSONObject("p").getString("value"));
+        }
+        server.requests.clear();
         synchronized (RTIAnalytics.queue) {
-            for (String json : RTIAnalytics.queue) {
-                JSONObject event = new JSONObject(json);
-                events.add(event.getString("e") + " " + event.getJSONObject("p").getString("location") + " " + event.getJSONObject("p").getString("value"));
-            }
             RTIAnalytics.queue.clear();
         }
         return events;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -26,6 +28,8 @@ import com.google.android.gms.ads.Ads;
 
 import de.greenrobot.event.EventBus;
 
+import it.mediaset.archetype.SdkTestEnv;
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.event.MessageEvent;
 import it.mediaset.meteo.event.TypeEvent;
@@ -47,6 +51,7 @@ import java.util.TimeZone;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -221,6 +226,38 @@ public class MainActivityTest {
         list.scrollBy(0, 100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(100, list.computeVerticalScrollOffset());
+    }
+
+    /**
+     * A follow time chosen from the home (the locality's bell among the favourites) reaches the
+     * server as its big data event, as the start's own events do.
+     */
+    @Test
+    public void followChosenFromTheHomeReachesTheServer() throws Exception {
+        MainActivity activity = openHome(new Intent()).get();
+        Idle.until(() -> page(activity, "1") != null && SdkTestEnv.received(server, "POST /bigdata/event\n{\"e\":\"meteo.reset\""));
+        assertTrue(SdkTestEnv.received(server, "POST /bigdata/event\n{\"e\":\"meteo.reset\""));
+        // Events the server has not taken with a 201 stay queued ahead of later ones.
+        synchronized (RTIAnalytics.queue) {
+            RTIAnalytics.queue.clear();
+        }
+
+        page(activity, "1").getView().findViewById(R.id.toolbar_location).performClick();
+        ActivityController<SearchLocationActivity> search = Robolectric.buildActivity(SearchLocationActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        opened.add(search);
+        RecyclerView favourites = search.get().findViewById(R.id.recycleViewLocality);
+        favourites.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageIconLocationFollow).performClick();
+        ActivityController<FollowActivity> follow = Robolectric.buildActivity(FollowActivity.class,
+                shadowOf(search.get()).getNextStartedActivity()).setup();
+        opened.add(follow);
+        follow.get().findViewById(R.id.containerViewTodayFollow).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Idle.until(() -> SdkTestEnv.received(server, "POST /bigdata/event\n{\"e\":\"meteo.follow.today\""));
+        String sent = SdkTestEnv.posted(server, "/bigdata/event").stream()
+                .filter(e -> e.startsWith("{\"e\":\"meteo.follow.today\"")).findFirst().get();
+        assertEquals("1", new JSONObject(sent).getJSONObject("p").getString("location"));
     }
 
     /** The theme's background is loaded into the page and its blurred copy laid over it. */

@@ -7,6 +7,7 @@ import com.loopj.android.http.RequestHandle;
 
 import it.mediaset.archetype.SdkTestEnv;
 import it.mediaset.archetype.config.RTIConfig;
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.manager.BackgroundManager;
 
@@ -29,7 +30,8 @@ import stubs.StubServer;
  * The stub server of the app's tests and start: it serves a copy of src/test/data in which
  * @TODAY@, @TOMORROW@ and @DAY2@ are those days in Italy (yyyyMMdd) and @SERVER@ is its own
  * address, and the configuration is read again with its hosts pointed at it. The saved localities,
- * the foreground count and the home's click guard, which the app keeps in statics, start afresh.
+ * the foreground count, the home's click guard and the big data queue, which the app keeps in
+ * statics, start afresh.
  */
 public final class MeteoStub {
     private MeteoStub() {
@@ -76,6 +78,9 @@ public final class MeteoStub {
         SdkTestEnv.set(BackgroundManager.class, "instance", null);
         BackgroundManager.getInstance((Application) context.getApplicationContext());
         SdkTestEnv.set(MainActivity.class, "sClickEnabled", true);
+        synchronized (RTIAnalytics.queue) {
+            RTIAnalytics.queue.clear();
+        }
         return server;
     }
 

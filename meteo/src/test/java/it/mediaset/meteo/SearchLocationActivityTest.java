@@ -74,6 +74,8 @@ public class SearchLocationActivityTest {
         synchronized (RTIAnalytics.queue) {
             RTIAnalytics.queue.clear();
         }
+        SdkTestEnv.server().requests.clear();
+        RTIConfig.configuration.put("rti.analytics.bigdataUrl", SdkTestEnv.server().url() + "bigdata/event");
         // The saved localities, and the listeners of earlier tests' screens, start afresh.
         SdkTestEnv.set(ShareData.class, "mShareData", null);
         ShareData.getInstance().init(mContext);
@@ -110,19 +112,19 @@ public class SearchLocationActivityTest {
         throw new AssertionError(name + ": " + shown);
     }
 
-    /** The bigData events sent, once there are n, as "name location". */
-    private static List<String> events(int n) throws Exception {
-        Idle.until(() -> {
-            synchronized (RTIAnalytics.queue) {
-                return RTIAnalytics.queue.size() >= n;
-            }
-        });
+    /**
+     * The bigData events that reached the server, once there are n, as "name location". The ones
+     * still queued are dropped, so that the next event is the next sent.
+     */
+    private static List<String> events(StubServer server, int n) throws Exception {
+        Idle.until(() -> SdkTestEnv.posted(server, "/bigdata/event").size() >= n);
         List<String> events = new ArrayList<>();
+        for (String json : SdkTestEnv.posted(server, "/bigdata/event")) {
+            JSONObject event = new JSONObject(json);
+            events.add(event.getString("e") + " " + event.getJSONObject("p").getString("location"));
+        }
+        server.requests.clear();
         synchronized (RTIAnalytics.queue) {
-            for (String json : RTIAnalytics.queue) {
-                JSONObject event = new JSONObject(json);
-                events.add(event.getString("e") + " " + event.getJSONObject("p").getString("location"));
-            }
             RTIAnalytics.queue.clear();
         }
         return events;
@@ -188,7 +190,7 @@ public class SearchLocationActivityTest {
             assertEquals(2, ShareData.getInstance().getLocalities().size());
             assertEquals("Milano", ShareData.getInstance().getLocalities().get(1).name);
             assertNotNull(LocalityMapper.findLocalityById("2"));
-            assertEquals(List.of("meteo.follow 2"), events(1));
+            assertEquals(List.of("meteo.follow 2"), events(server, 1));
             assertEquals(3, favourites.getAdapter().getItemCount());
             assertTrue(favourites.isShown());
             assertFalse(results.isShown());
@@ -250,7 +252,7 @@ public class SearchLocationActivityTest {
         assertEquals(0L, (long) LocalityMapper.findLocalityById("4").order);
 
         row(favourites, "ROMA").findViewById(R.id.imageIconLocationDelete).performClick();
-        assertEquals(List.of("meteo.unfollow 1"), events(1));
+        assertEquals(List.of("meteo.unfollow 1"), events(SdkTestEnv.server(), 1));
         assertFalse(ShareData.getInstance().existsLocality(LocalityMapper.findRTIGeocoderPlaceById("1")));
         assertNull(LocalityMapper.findLocalityById("1"));
         ShareData.getInstance().removeLocality(ShareData.getInstance().findLocalityById("3"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import com.bluekai.sdk.BlueKai;
 import com.caldalin.android.tracking.Caldalin;
@@ -68,9 +67,6 @@ public class RTIAnalyticsTest {
         Map<String, String> big = new HashMap<>();
         big.put("city", "Milano");
         RTIAnalytics.bigData("follow", big);
-        assertTrue(SdkTestEnv.await(() -> shadowOf(app).peekNextStartedService() != null));
-        Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(RTIService.class, started).create().startCommand(0, 1);
         assertTrue(SdkTestEnv.await(() -> SdkTestEnv.received(server, "POST /bigdata/event\n{\"e\":\"follow\"")));
         // the service stops itself once it has posted: within this test, not in the next one
         assertTrue(SdkTestEnv.await(() -> shadowOf(app).getNextStoppedService() != null));
