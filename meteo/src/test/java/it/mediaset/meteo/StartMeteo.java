@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 
 import java.io.File;
 
@@ -37,6 +38,9 @@ public class StartMeteo {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File screens = new File("target/screen");
+        // Robolectric's native graphics set up their JNI constants on first use, which is not safe
+        // from several threads at once (the image loaders'): the main thread uses them first.
+        BitmapFactory.decodeFile("src/test/data/img/bg.png");
         try (StubServer server = MeteoStub.start(app, folder.newFolder())) {
             ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
             Screen.write(splash.get(), screens, "SplashActivity");
