@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -29,6 +31,8 @@ import com.bluekai.sdk.BlueKai;
 import com.caldalin.android.tracking.Caldalin;
 import com.google.android.gms.ads.Ads;
 
+import it.mediaset.archetype.SdkTestEnv;
+import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.fragment.DayForecastFragment;
 import it.mediaset.meteo.fragment.DayListForecastFragment;
@@ -39,6 +43,7 @@ import it.mediaset.meteo.util.MeteoUtil;
 import it.mediaset.meteo.view.PullToResfresh;
 import it.mediaset.meteo.view.PushNotificationDialog;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,6 +54,7 @@ import java.util.stream.Collectors;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -72,6 +78,7 @@ public class MainActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private Application app;
+    private File data;
     private StubServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -81,7 +88,8 @@ public class MainActivityTest {
         MeteoUtil.setIsViewedTutorialStart(app, true);
         // As on a phone: a touch screen, where no view takes focus by itself.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        server = MeteoStub.start(app, folder.newFolder());
+        data = folder.newFolder();
+        server = MeteoStub.start(app, data);
     }
 
     /** Closes the screens, so that nothing of theirs runs on into the next test. */
@@ -145,6 +153,26 @@ public class MainActivityTest {
         assertEquals("Coperto", text(milano, R.id.textprevisione_text));
         Locality saved = ShareData.getInstance().findLocalityById("2");
         assertEquals(MeteoUtil.getHumanTemperature(app, (int) saved.temp), text(milano, R.id.textViewTemp));
+    }
+
+    /**
+     * With a locality's forecast missing on the server, the other page shows its forecast and that
+     * one the no-data page, held at its top.
+     */
+    @Test
+    public void missingForecastShowsTheNoDataPage() throws Exception {
+        new File(data, "forecast/2.json").delete();
+        MainActivity activity = openHome(new Intent()).get();
+        Idle.until(() -> count("GET /forecast/2") == 2 && page(activity, "1") != null
+                && MeteoUtil.getHumanTemperature(app, 16).equals(text(page(activity, "1"), R.id.textViewTempMax)));
+
+        LocationFragment milano = page(activity, "2");
+        assertEquals("MILANO", text(milano, R.id.toolbar_title));
+        assertEquals("", text(milano, R.id.textViewTemp));
+        RecyclerView list = milano.getView().findViewById(R.id.recycleViewForecast);
+        list.scrollBy(0, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.computeVerticalScrollOffset());
     }
 
     /** The user scrolls the page to its top and pulls it down. */
@@ -214,11 +242,15 @@ public class MainActivityTest {
         assertTrue(blueKai.posted.stream().anyMatch(p -> "homepage 0".equals(p.get("mx_cn_s")) && "pagina 1".equals(p.get("mx_cn_ss"))));
     }
 
-    /** Offline, a pull shows the no-connection popup and asks the server for nothing. */
+    /**
+     * Offline, a pull shows the no-connection popup and asks the server for nothing; the page keeps
+     * its forecast and scrolls.
+     */
     @Test
     public void pullWithoutConnectionShowsThePopup() throws Exception {
         MainActivity activity = openHome(new Intent()).get();
-        Idle.until(() -> page(activity, "1") != null);
+        Idle.until(() -> page(activity, "1") != null && text(page(activity, "1"), R.id.textViewTempMax) != null
+                && !text(page(activity, "1"), R.id.textViewTempMax).isEmpty());
         int before = count("GET /forecast/1");
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 
@@ -230,6 +262,42 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.connection_problem_description_popup),
                 ((TextView) popup.findViewById(android.R.id.message)).getText().toString());
         assertEquals(before, count("GET /forecast/1"));
+        RecyclerView list = page(activity, "1").getView().findViewById(R.id.recycleViewForecast);
+        list.scrollBy(0, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100, list.computeVerticalScrollOffset());
+    }
+
+    /**
+     * A follow time chosen from the home (the locality's bell among the favourites) reaches the
+     * server as its big data event, as the start's own events do.
+     */
+    @Test
+    public void followChosenFromTheHomeReachesTheServer() throws Exception {
+        MainActivity activity = openHome(new Intent()).get();
+        Idle.until(() -> page(activity, "1") != null && SdkTestEnv.received(server, "POST /bigdata/event\n{\"e\":\"meteo.reset\""));
+        assertTrue(SdkTestEnv.received(server, "POST /bigdata/event\n{\"e\":\"meteo.reset\""));
+        // Events the server has not taken with a 201 stay queued ahead of later ones.
+        synchronized (RTIAnalytics.queue) {
+            RTIAnalytics.queue.clear();
+        }
+
+        page(activity, "1").getView().findViewById(R.id.toolbar_location).performClick();
+        ActivityController<SearchLocationActivity> search = Robolectric.buildActivity(SearchLocationActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        opened.add(search);
+        RecyclerView favourites = search.get().findViewById(R.id.recycleViewLocality);
+        favourites.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageIconLocationFollow).performClick();
+        ActivityController<FollowActivity> follow = Robolectric.buildActivity(FollowActivity.class,
+                shadowOf(search.get()).getNextStartedActivity()).setup();
+        opened.add(follow);
+        follow.get().findViewById(R.id.containerViewTodayFollow).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Idle.until(() -> SdkTestEnv.received(server, "POST /bigdata/event\n{\"e\":\"meteo.follow.today\""));
+        String sent = SdkTestEnv.posted(server, "/bigdata/event").stream()
+                .filter(e -> e.startsWith("{\"e\":\"meteo.follow.today\"")).findFirst().get();
+        assertEquals("1", new JSONObject(sent).getJSONObject("p").getString("location"));
     }
 
     /** The theme's background is loaded into the page and its blurred copy laid over it. */

@@ -30,8 +30,8 @@ import stubs.StubServer;
  * The stub server of the app's tests and start: it serves a copy of src/test/data in which
  * @TODAY@, @TOMORROW@ and @DAY2@ are those days in Italy (yyyyMMdd) and @SERVER@ is its own
  * address, the device is on Wi-Fi, and the configuration and the analytics providers are read again
- * with its hosts pointed at it. The saved localities, the foreground count and the home's click
- * guard, which the app keeps in statics, start afresh.
+ * with its hosts pointed at it. The saved localities, the foreground count, the home's click guard
+ * and the big data queue, which the app keeps in statics, start afresh.
  */
 public final class MeteoStub {
     private MeteoStub() {
@@ -83,6 +83,9 @@ public final class MeteoStub {
         SdkTestEnv.set(BackgroundManager.class, "instance", null);
         BackgroundManager.getInstance(application);
         SdkTestEnv.set(MainActivity.class, "sClickEnabled", true);
+        synchronized (RTIAnalytics.queue) {
+            RTIAnalytics.queue.clear();
+        }
         return server;
     }
 
