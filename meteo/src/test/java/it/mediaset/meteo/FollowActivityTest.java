@@ -95,9 +95,6 @@ public class FollowActivityTest {
             events.add(event.getString("e") + " " + event.getJSONObject("p").getString("location") + " " + event.getJSONObject("p").getString("value"));
         }
         server.requests.clear();
-        synchronized (RTIAnalytics.queue) {
-            RTIAnalytics.queue.clear();
-        }
         return events;
     }
 

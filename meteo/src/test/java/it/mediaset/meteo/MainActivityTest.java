@@ -32,7 +32,6 @@ import com.caldalin.android.tracking.Caldalin;
 import com.google.android.gms.ads.Ads;
 
 import it.mediaset.archetype.SdkTestEnv;
-import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.fragment.DayForecastFragment;
 import it.mediaset.meteo.fragment.DayListForecastFragment;
@@ -277,10 +276,6 @@ public class MainActivityTest {
         MainActivity activity = openHome(new Intent()).get();
         Idle.until(() -> page(activity, "1") != null && SdkTestEnv.received(server, "POST /bigdata/event\n{\"e\":\"meteo.reset\""));
         assertTrue(SdkTestEnv.received(server, "POST /bigdata/event\n{\"e\":\"meteo.reset\""));
-        // Events the server has not taken with a 201 stay queued ahead of later ones.
-        synchronized (RTIAnalytics.queue) {
-            RTIAnalytics.queue.clear();
-        }
 
         page(activity, "1").getView().findViewById(R.id.toolbar_location).performClick();
         ActivityController<SearchLocationActivity> search = Robolectric.buildActivity(SearchLocationActivity.class,

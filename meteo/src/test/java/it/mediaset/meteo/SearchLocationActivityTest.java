@@ -124,9 +124,6 @@ public class SearchLocationActivityTest {
             events.add(event.getString("e") + " " + event.getJSONObject("p").getString("location"));
         }
         server.requests.clear();
-        synchronized (RTIAnalytics.queue) {
-            RTIAnalytics.queue.clear();
-        }
         return events;
     }
 
