@@ -84,8 +84,8 @@ public class FollowActivityTest {
     }
 
     /**
-     * The bigData events that reached the server, once there are n, as "name location value". The
-     * ones still queued are dropped, so that the next event is the next sent.
+     * The bigData events that reached the server, once there are n, as "name location value"; they
+     * are then forgotten.
      */
     private List<String> events(int n) throws Exception {
         Idle.until(() -> SdkTestEnv.posted(server, "/bigdata/event").size() >= n);

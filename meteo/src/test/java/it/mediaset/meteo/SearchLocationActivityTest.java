@@ -113,8 +113,8 @@ public class SearchLocationActivityTest {
     }
 
     /**
-     * The bigData events that reached the server, once there are n, as "name location". The ones
-     * still queued are dropped, so that the next event is the next sent.
+     * The bigData events that reached the server, once there are n, as "name location"; they are then
+     * forgotten.
      */
     private static List<String> events(StubServer server, int n) throws Exception {
         Idle.until(() -> SdkTestEnv.posted(server, "/bigdata/event").size() >= n);
