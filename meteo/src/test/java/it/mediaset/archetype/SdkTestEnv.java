@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.StubServer;
@@ -34,7 +35,11 @@ public final class SdkTestEnv {
     }
 
     public static synchronized StubServer server() throws Exception {
-        if (server == null) server = new StubServer(new File("src/test/data"));
+        if (server == null) {
+            server = new StubServer(new File("src/test/data"));
+            // the app's start, before there was a server, cached the configuration with the asset's hosts
+            new File(RuntimeEnvironment.getApplication().getCacheDir(), "RTIConfig.cache").delete();
+        }
         RTIConfig.setBaseUrl(server.url());
         return server;
     }

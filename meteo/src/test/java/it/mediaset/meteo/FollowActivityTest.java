@@ -67,7 +67,6 @@ public class FollowActivityTest {
         // The saved localities, and the listeners of earlier tests' screens, start afresh.
         SdkTestEnv.set(ShareData.class, "mShareData", null);
         ShareData.getInstance().init(RuntimeEnvironment.getApplication());
-        SdkTestEnv.wifi(RuntimeEnvironment.getApplication());
         Locality roma = new Locality();
         roma.id = "1";
         roma.name = "Roma";

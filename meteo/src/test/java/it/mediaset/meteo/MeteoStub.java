@@ -29,9 +29,9 @@ import stubs.StubServer;
 /**
  * The stub server of the app's tests and start: it serves a copy of src/test/data in which
  * @TODAY@, @TOMORROW@ and @DAY2@ are those days in Italy (yyyyMMdd) and @SERVER@ is its own
- * address, the device is on Wi-Fi, and the configuration and the analytics providers are read again
- * with its hosts pointed at it. The saved localities, the foreground count, the home's click guard
- * and the big data queue, which the app keeps in statics, start afresh.
+ * address, and the configuration and the analytics providers are read again with its hosts
+ * pointed at it. The saved localities, the foreground count, the home's click guard and the big
+ * data queue, which the app keeps in statics, start afresh.
  */
 public final class MeteoStub {
     private MeteoStub() {
@@ -63,7 +63,6 @@ public final class MeteoStub {
                 }
             }
         }
-        SdkTestEnv.wifi(context);
         RTIConfig.setBaseUrl(server.url());
         new File(context.getCacheDir(), "RTIConfig.cache").delete();
         SdkTestEnv.set(RTIConfig.class, "mSetup", false);

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServer;
 
@@ -25,7 +24,6 @@ public class RTIPushNotificationTest {
         SdkTestEnv.resetConfig();
         server.requests.clear();
         SdkTestEnv.set(RTIPushNotification.class, "mRegistrationId", "");
-        SdkTestEnv.wifi(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         RTIPushNotification.setup(activity, "secret");

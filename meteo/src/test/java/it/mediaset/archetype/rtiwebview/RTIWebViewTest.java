@@ -10,21 +10,17 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import it.mediaset.archetype.SdkTestEnv;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RTIWebViewTest {
 
     @Test
-    public void loadsAPageWithItsShareAndRetryControls() throws Exception {
-        SdkTestEnv.wifi(RuntimeEnvironment.getApplication());
+    public void loadsAPageWithItsShareAndRetryControls() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RTIWebView view = new RTIWebView(activity);
         activity.setContentView(view);

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import it.mediaset.archetype.SdkTestEnv;
+
 import org.robolectric.Robolectric;
 
 /**
  * The app as meteo's tests and start run it (Robolectric takes a Test-named subclass of the
- * manifest's application in its place), on a device without Play services: a binding to their
- * advertising-id service is refused at once, and each service the app starts runs on the main
+ * manifest's application in its place), on a device on Wi-Fi without Play services: a binding to
+ * their advertising-id service is refused at once, and each service the app starts runs on the main
  * thread, as the system runs it.
  */
 public class TestMeteoApplication extends MeteoApplication {
@@ -21,6 +23,11 @@ public class TestMeteoApplication extends MeteoApplication {
     @Override
     public void onCreate() {
         shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        try {
+            SdkTestEnv.wifi(this);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 
