@@ -28,7 +28,6 @@ public class SS_appAnalyticsTest {
         StubServer server = SdkTestEnv.server();
         String host = Uri.parse(server.url()).getEncodedAuthority();
         server.requests.clear();
-        SdkTestEnv.wifi(app);
 
         SS_appAnalytics shiny = new SS_appAnalytics(app, "meteo", "meteo", host, "shinystat/hit", false);
         shiny.start();

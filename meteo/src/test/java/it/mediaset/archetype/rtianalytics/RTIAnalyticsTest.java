@@ -33,7 +33,6 @@ public class RTIAnalyticsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = SdkTestEnv.server();
-        SdkTestEnv.wifi(app);
         SdkTestEnv.resetConfig();
         SdkTestEnv.set(RTIAnalytics.class, "_setup", false);
         RTIAnalytics.queue.clear();
