@@ -65,7 +65,7 @@ public class RTILabPlayerKit extends RTILabKit implements AnalyticsInterface {
     public static final String CONFIG_FREEWHEEL_TEST_MODE = CONFIG_SCOPE + ".fWtestMode";
     public static final String CONFIG_FREEWHEEL_NETWORK_ID = CONFIG_SCOPE + ".fWnetworkId";
     public static final String CONFIG_LIVE_SKIN = CONFIG_SCOPE + ".liveSkin";
-    public static final String CONFIG_HEARTBEAT_INTERVAL = CONFIG_SCOPE + "heartbeatInterval";
+    public static final String CONFIG_HEARTBEAT_INTERVAL = CONFIG_SCOPE + ".heartbeatInterval";
     public static final String CONFIG_AB_LABEL = CONFIG_SCOPE + ".abLabel";
     public static final String CONFIG_NOWNEXT_REFRESH_INTERVAL = CONFIG_SCOPE + ".nowNextRefreshInterval";
     public static final String CONFIG_END_WITH_NEXT_TIMEOUT = CONFIG_SCOPE + ".endwithnexttimeout";
