@@ -54,7 +54,7 @@ public class SocialListViewAdapter extends ArrayAdapter<SocialItem>{
         String title = "";
         Drawable image = null;
 
-        // A null item renders with an empty title and leaves the icon as it is.
+        // A null item renders with an empty title and no icon.
         if( item != null ) {
             image = item.getDrawable();
             title = item.getTitle();
@@ -80,6 +80,8 @@ public class SocialListViewAdapter extends ArrayAdapter<SocialItem>{
         holder.textViewTitle.setText(title);
         if( image != null ) {
             holder.imageViewIcon.setImageDrawable(image);
+        } else {
+            holder.imageViewIcon.setImageDrawable(null);
         }
         return convertView;
     }
