@@ -11,12 +11,13 @@ import org.apache.http.params.HttpParams;
 public class AdTracking {
 
     public static void invokeTrackingUrl(int timeOut, String url, String userAgent) {
+        HttpClient httpClient = null;
         try {
 
             HttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, timeOut * 1000);
             HttpConnectionParams.setSoTimeout(httpParameters, timeOut * 1000);
-            HttpClient httpClient = new DefaultHttpClient(httpParameters);
+            httpClient = new DefaultHttpClient(httpParameters);
 
             HttpPost httppost = new HttpPost(url);
             httppost.setHeader("User-Agent", userAgent);
@@ -35,6 +36,10 @@ public class AdTracking {
             httpResponse.getStatusLine();
         } catch (Exception e) {
             // nothing to do
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
     }
 }
