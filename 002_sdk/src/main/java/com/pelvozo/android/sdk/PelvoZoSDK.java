@@ -159,6 +159,7 @@ public class PelvoZoSDK {
             @Override
             protected String doInBackground(String... urls) {
                 String responseBody = "";
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
                     AdView adViewTmp = new AdView(appContext, mptConfig, "");
                     adViewTmp.setCustomParameters(extParams);
@@ -171,7 +172,6 @@ public class PelvoZoSDK {
 
                     logEvent("PelvoZoSDK loadAdSizeConfig: " + urlAdSizeConfig, AdView.LogLevel.Debug);
 
-                    HttpClient httpclient = new DefaultHttpClient();
                     HttpPost httppost = new HttpPost(urlAdSizeConfig);
 
                     PelvoZoSDK.this.addCookieValues(httppost);
@@ -188,6 +188,8 @@ public class PelvoZoSDK {
                     return null;
                 } catch (IOException e) {
                     return null;
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
                 return responseBody;
             }
@@ -298,6 +300,7 @@ public class PelvoZoSDK {
                 fireBannerUpdates(true, true);
             } catch (Exception e) {
                 e.printStackTrace();
+                fireBannerUpdates(false, true);
             }
         } else {
             if(Utility.isConnectionAvailable(appContext)) {
@@ -308,8 +311,13 @@ public class PelvoZoSDK {
                         && Utility.getPreferenceString(appContext, "prf_config_cache") != "" ) {
 
                     PelvoZoSDK.this.logEvent("Connection is not available, use cache information..", AdView.LogLevel.Debug);
-                    mArrayConfiguration = parsingConfigData(Utility.getPreferenceString(appContext, "prf_config_cache"));
-                    fireBannerUpdates(true, true);
+                    try {
+                        mArrayConfiguration = parsingConfigData(Utility.getPreferenceString(appContext, "prf_config_cache"));
+                        fireBannerUpdates(true, true);
+                    } catch (Exception e) {
+                        PelvoZoSDK.this.logEvent(e.getMessage(), AdView.LogLevel.Error);
+                        fireBannerUpdates(false, true);
+                    }
                 } else {
                     PelvoZoSDK.this.logEvent("Connection is not available, stop loading content", AdView.LogLevel.Debug);
                 }
@@ -369,8 +377,8 @@ public class PelvoZoSDK {
             protected void onPostExecute(String response){
                 if(response != null && !response.equals("")) {
                     try {
-                        Utility.savePreferenceString(PelvoZoSDK.this.appContext, "prf_config_cache", response);
                         mArrayConfiguration = PelvoZoSDK.this.parsingConfigData(response);
+                        Utility.savePreferenceString(PelvoZoSDK.this.appContext, "prf_config_cache", response);
                         PelvoZoSDK.this.fireBannerUpdates(true, false);
                     } catch (Exception e) {
                         PelvoZoSDK.this.logEvent(e.getMessage(), AdView.LogLevel.Error);
@@ -422,7 +430,7 @@ public class PelvoZoSDK {
         } catch (Exception e) {
             PelvoZoSDK.this.logEvent(e.getMessage(), AdView.LogLevel.Error);
         }
-        return mapConfig;
+        throw new IllegalStateException("Invalid configuration data");
     }
 
     public String getPreferenceString(String key) {
