@@ -43,6 +43,7 @@ import okhttp3.OkHttpClient;
 public class RTILabSDK {
 
 	private static volatile RTILabSDK singleton;
+	private static final ThreadLocal<RTILabSDK> initializing = new ThreadLocal<>();
 	private static Map<Class<? extends RTILabKit>, RTILabKit> kits;
 	private final InternalBridge internalBridge;
 	private final AnalyticsBridge analyticsBridge;
@@ -52,10 +53,14 @@ public class RTILabSDK {
 	private final BehaviorSubject<Boolean> offlineModeSubject;
 	private AuthUserInfoManager authUserInfoManager;
 	static RTILabSDK singleton() {
-		if (singleton == null) {
+		RTILabSDK instance = singleton;
+		if (instance == null) {
+			instance = initializing.get();
+		}
+		if (instance == null) {
 			throw new IllegalStateException("Must initialize RTILabSDK by calling with(...)");
 		} else {
-			return singleton;
+			return instance;
 		}
 	}
 
@@ -71,9 +76,9 @@ public class RTILabSDK {
 					" specify at least one RTILabKit class."
 			);
 		}
-		// Published before any kit is built, so code that reaches singleton() while the kits are
-		// initializing finds this instance rather than throwing.
-		singleton = this;
+		// Made visible to this thread before any kit is built, so code on this thread that reaches
+		// singleton() while the kits are initializing finds this instance rather than throwing.
+		initializing.set(this);
 		appContext = context.getApplicationContext();
 		rtiLabContext = new RTILabContext();
 		sdkReadySubject = CompletableSubject.create();
@@ -160,7 +165,15 @@ public class RTILabSDK {
 		if (singleton == null) {
 			synchronized (RTILabSDK.class) {
 				if (singleton == null) {
-					singleton = new RTILabSDK(context, isDebug, isOfflineMode, authHelpersProvider, kitBuilders);
+					RTILabSDK building = initializing.get();
+					if (building != null) {
+						return building;
+					}
+					try {
+						singleton = new RTILabSDK(context, isDebug, isOfflineMode, authHelpersProvider, kitBuilders);
+					} finally {
+						initializing.remove();
+					}
 				}
 			}
 		}
