@@ -371,7 +371,7 @@ public class SdkUtils {
         Map<String, String> valuesOfList = new HashMap<>();
         for (String value : values) {
           if (value.contains("=")) {
-            List<String> keyValue = Arrays.asList(value.split("="));
+            List<String> keyValue = Arrays.asList(value.split("=", -1));
             valuesOfList.put(keyValue.get(0), keyValue.get(1));
           }
         }
@@ -575,7 +575,7 @@ public class SdkUtils {
     int index = sb.indexOf("_");
     int index2;
     while (index > -1) {
-      index2 = index + 2;
+      index2 = Math.min(index + 2, sb.length());
       // Replaces each underscore and the character after it with that character uppercased, e.g.
       // "user_id" becomes "userId".
       sb.replace(index, index2, sb.substring(index + 1, index2).toUpperCase());
