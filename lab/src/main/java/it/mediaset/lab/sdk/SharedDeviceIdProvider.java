@@ -93,6 +93,7 @@ class SharedDeviceIdProvider {
                                     if (contentResolver != null) {
                                         Log.d(TAG, "rtiSdkAndroidId do query: " +  contentUri);
                                         Cursor cursor = contentResolver.query(contentUri, null, null, null, null);
+                                        try {
                                         if (cursor != null && cursor.getCount() > 0) {
                                             if (cursor.moveToFirst()) {
                                                 Log.d(TAG, "rtiSdkAndroidId get result query");
@@ -113,8 +114,12 @@ class SharedDeviceIdProvider {
                                                 Log.d(TAG, "rtiSdkAndroidId idValue: " + idValue + " appName: " + appName + " timestamp: " + timestamp);
                                                 androidIdData = AndroidIdData.create(idValue, appName, timestamp, sourcePackageId, sourceVersionName, sourceVersionCode);
                                             }
-                                            cursor.close();
                                             break;
+                                        }
+                                        } finally {
+                                            if (cursor != null) {
+                                                cursor.close();
+                                            }
                                         }
                                     }
                                 }
