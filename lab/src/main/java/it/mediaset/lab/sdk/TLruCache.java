@@ -70,7 +70,7 @@ public class TLruCache<K, V> implements RxCache<K, V> {
     @Override
     public synchronized Completable put(K key, V value) {
         return removeExpiredItem()
-                .andThen(Completable.fromCallable(() -> {
+                .andThen(Completable.defer(() -> {
                     if (key == null || value == null) {
                         return Completable.error(new Exception("Key and value must be not null"));
                     }
