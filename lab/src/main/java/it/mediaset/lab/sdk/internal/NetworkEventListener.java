@@ -88,7 +88,7 @@ public class NetworkEventListener extends EventListener {
         data.put("connectTime", String.valueOf(between(callMarks, "connectStart", "connectEnd")));
         data.put("firstByteTime", String.valueOf(between(callMarks, "callStart", "responseHeadersStart")));
         data.put("totalTime", String.valueOf(between(callMarks, "callStart", "responseHeadersEnd")));
-        METRICS.put(response.request(), new NetworkDataMetrics(data));
+        METRICS.put(call.request(), new NetworkDataMetrics(data));
     }
 
     @Override
