@@ -75,8 +75,8 @@ public class RTILabBaseKitConfig {
 
         Pair<List<String>, List<String>> pair = new Pair<>(new ArrayList<>(), new ArrayList<>());
 
-        // Classes are tracked to stop cycles. A second field of an already visited type reports
-        // nothing.
+        // Classes on the current nesting path are tracked to stop cycles. Sibling fields of the
+        // same type are each checked.
         if (nullParamsClasses.contains(objClass)) return pair;
         nullParamsClasses.add(objClass);
 
@@ -112,6 +112,7 @@ public class RTILabBaseKitConfig {
                 }
             }
         }
+        nullParamsClasses.remove(objClass);
         return pair;
     }
 
