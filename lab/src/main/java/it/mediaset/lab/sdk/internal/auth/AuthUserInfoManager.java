@@ -158,6 +158,7 @@ public class AuthUserInfoManager {
                     .getRTILabContext()
                     // move on with segmentation info retrieval
                     .segmentationInfo(accountEventErrorPair.first.forceSegmentationRefresh())
+                    .onErrorReturnItem(Optional.empty())
                     .toObservable()
                     .map(segmentationInfoOptional -> Pair.create(accountEventErrorPair, segmentationInfoOptional))
                 )
