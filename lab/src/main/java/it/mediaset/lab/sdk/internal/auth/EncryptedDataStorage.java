@@ -60,11 +60,11 @@ public abstract class EncryptedDataStorage<T> {
             SharedPreferences plainSharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
             SharedPreferences encryptedSharedPreferences = getSharedPreferences();
             if (isPlainStored(plainSharedPreferences)) {
-                // doAfterSuccess hands the value to flatMap before it starts clearing the plain
-                // copy, so the encrypted write is subscribed first. The caller gets the value only
-                // after that write completes.
-                return readItem(plainSharedPreferences).doAfterSuccess(s -> clearItemFlow(plainSharedPreferences))
-                        .flatMap(s -> putItem(encryptedSharedPreferences.edit(), s).andThen(Single.just(s)));
+                // The plain copy is cleared only after the encrypted write completes. The caller
+                // gets the value only after that write completes.
+                return readItem(plainSharedPreferences)
+                        .flatMap(s -> putItem(encryptedSharedPreferences.edit(), s).andThen(Single.just(s)))
+                        .doAfterSuccess(s -> clearItemFlow(plainSharedPreferences));
             } else {
                 // Failures here go through inspect, which deletes the encrypted file when
                 // decryption failed.
