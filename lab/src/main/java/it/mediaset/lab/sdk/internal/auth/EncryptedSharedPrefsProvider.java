@@ -34,7 +34,7 @@ class EncryptedSharedPrefsProvider {
     private EncryptedSharedPrefsProvider() {
     }
 
-    static EncryptedSharedPrefsProvider getInstance() {
+    static synchronized EncryptedSharedPrefsProvider getInstance() {
         if(instance == null){
             instance = new EncryptedSharedPrefsProvider();
         }
