@@ -403,14 +403,14 @@ public class TokenManager {
      * Update the selected persona for the active user.
      */
     void updatePersona(Personas newPersona) {
-        // Does nothing when there is no token or no token data. Only persona is replaced;
-        // personaId keeps its old value.
+        // Does nothing when there is no token or no token data. Both persona and personaId are
+        // replaced.
         getCurrentToken()
                 .filter(tokenState -> tokenState.isPresent() && tokenState.get().tokenData() != null)
                 .map(Optional::get)
                 .flatMapCompletable(tokenState -> {
                     TokenData oldTokenData = tokenState.tokenData();
-                    TokenData newTokenData = oldTokenData.toBuilder().persona(newPersona).build();
+                    TokenData newTokenData = oldTokenData.toBuilder().persona(newPersona).personaId(newPersona.id()).build();
 
                     return dispatchToken(Optional.ofNullable(TokenState.create(tokenState.clientId(), tokenState.userUID(), newTokenData)), true);
                 })
