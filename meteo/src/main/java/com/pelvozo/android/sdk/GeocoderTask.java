@@ -44,8 +44,8 @@ public class GeocoderTask extends AsyncTask<Location, Void, Long> {
 					android.location.Address _addr = _addresses.get(0);
 					
 					cacheManager.setString("prf_cache_location_key", _addr.toString(), CACHE_KEY_DURATION);
-		            cacheManager.setString("prf_cache_location_key_longitude", Double.toString(params[i].getLatitude()), CACHE_KEY_DURATION);
-		            cacheManager.setString("prf_cache_location_key_latitude", Double.toString(params[i].getLongitude()), CACHE_KEY_DURATION);
+		            cacheManager.setString("prf_cache_location_key_longitude", Double.toString(params[i].getLongitude()), CACHE_KEY_DURATION);
+		            cacheManager.setString("prf_cache_location_key_latitude", Double.toString(params[i].getLatitude()), CACHE_KEY_DURATION);
 		            cacheManager.setString("prf_cache_location_key_country", _addr.getCountryName(), CACHE_KEY_DURATION);
 		            cacheManager.setString("prf_cache_location_key_city", _addr.getLocality(), CACHE_KEY_DURATION);
 		            cacheManager.setString("prf_cache_location_key_province", _addr.getSubAdminArea(), CACHE_KEY_DURATION);
