@@ -175,7 +175,9 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
           if (!isCached || !adViewAlreadyDraw.contains(adView)) {
             adView.resetTimerUpdateAds();
           }
-          adViewAlreadyDraw.add(adView);
+          if (!adViewAlreadyDraw.contains(adView)) {
+            adViewAlreadyDraw.add(adView);
+          }
           adView.internalUpdate();
         }else {
           if (mListener != null) {
@@ -210,6 +212,8 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
         protected String doInBackground(String... urls) {
           String responseBody = null;
           int len = 3000;
+          HttpURLConnection conn = null;
+          InputStream is = null;
 		      try  {
             AdView adViewTmp = new AdView(appContext, mptConfig, "");
             adViewTmp.setCustomParameters(extParams);
@@ -219,12 +223,11 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
             String urlAdSizeConfig = String.format("%s/%s?%s", SERVER_URL, "callsdk" , paramStr);
             logEvent("PelvoZoSDK loadAdSizeConfig: " + urlAdSizeConfig, AdView.LogLevel.Debug);
             URL url = new URL(urlAdSizeConfig);
-            final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             addCookieValues(conn);
             conn.connect();
 			      int response = conn.getResponseCode();
-            InputStream is = null;
 			      is = conn.getInputStream();
             if (response != 200) {
               return null;
@@ -255,6 +258,8 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
             responseBody = Utility.readIt(new ByteArrayInputStream(body), Math.max(0, Math.min(len, body.length)));
            } catch(IOException ignored) {
               return responseBody;
+           } finally {
+              closeQuietly(is, conn);
            }
            logEvent("loadAdSizeConfig: " + responseBody, AdView.LogLevel.Debug);
 
@@ -383,12 +388,18 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
 
         String bid = appContext.getPackageName();
         String appVandBuild = getAppVersionAndBuild();
+        String encMPO = strMPO;
+        String encCID = strCID;
         try {
             euidValue = URLEncoder.encode(PelvoZoSDK.getInstance().getAdvID(),"utf-8");
+            encMPO = URLEncoder.encode(String.valueOf(strMPO), "utf-8");
+            encCID = URLEncoder.encode(String.valueOf(strCID), "utf-8");
+            bid = URLEncoder.encode(bid, "utf-8");
+            appVandBuild = URLEncoder.encode(appVandBuild, "utf-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
-		final String searchUrl = String.format("%s/%s?%s=%s&%s=%s&%s=%s&%s=%s&%s=%s", baseUrl, endPoint, mpoKey, strMPO, cidKey, strCID, euidKey,euidValue, bidKey,bid,appVandBuildKey, appVandBuild);
+		final String searchUrl = String.format("%s/%s?%s=%s&%s=%s&%s=%s&%s=%s&%s=%s", baseUrl, endPoint, mpoKey, encMPO, cidKey, encCID, euidKey,euidValue, bidKey,bid,appVandBuildKey, appVandBuild);
 
 		new AsyncTask<String, Void, String>() {
 			@Override
@@ -396,9 +407,11 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
 				String responseBody = null;
 				int len = 3000;
 
+				HttpURLConnection conn = null;
+				InputStream is = null;
                 try{
 					URL url = new URL(urls[0]);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(3000);
                     conn.setConnectTimeout(3000);
                     conn.setRequestMethod("GET");
@@ -410,7 +423,6 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
                     int response = conn.getResponseCode();
 					logEvent("Connection response code: " + response, AdView.LogLevel.Debug);
 
-                    InputStream is = null;
 					is = conn.getInputStream();
 
                     Map<String, List<String>> headerFields = conn.getHeaderFields();
@@ -440,6 +452,8 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
 
                 } catch(Exception ex){
 					logEvent("DownloadHtmlBannerTaskConfig " + ex.getMessage() + "#CLIENT# GET: " + urls[0], AdView.LogLevel.Error);
+				} finally {
+					closeQuietly(is, conn);
 				}
 				return responseBody;
 			}
@@ -474,7 +488,9 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
         try
         {
           mediationConfiguration = config.optJSONObject("mediation");
-          logLevelForMediation = Integer.parseInt(mediationConfiguration.getString("logLevel"));
+          if (mediationConfiguration != null) {
+            logLevelForMediation = Integer.parseInt(mediationConfiguration.getString("logLevel"));
+          }
         }
         catch (JSONException e)
         {
@@ -483,6 +499,9 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
         JSONArray mpts = config.optJSONArray("mpts");
         for (int i = 0; i < mpts.length(); i++) {
           JSONObject objMpt = mpts.optJSONObject(i);
+          for (String part : new String[] {"size", "maxSize", "position", "animation"}) {
+            if (objMpt.optJSONObject(part) == null) { objMpt.put(part, new JSONObject()); }
+          }
           AdConfigMpt configMpt = new AdConfigMpt();
 
           configMpt.nDefault = objMpt.optInt("default");
@@ -537,6 +556,15 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    private static void closeQuietly(InputStream is, HttpURLConnection conn) {
+        if (is != null) {
+            try { is.close(); } catch (IOException ignored) { }
+        }
+        if (conn != null) {
+            conn.disconnect();
+        }
     }
 
     public String getPreferenceString(String key) {
@@ -596,10 +624,10 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
                          cookieName = keyValue[0];
                          cookieValue = val;
                      } else if ("expires".equals(keyValue[0])) {
-                         String target = keyValue[1].substring(0, keyValue[1].length() - 4).replace(",", ""); //Cut the " GMT" at the end and remove commas
+                         String target = keyValue[1].substring(0, keyValue[1].length() - 4).replace(",", "").replace("-", " "); //Cut the " GMT" at the end, remove commas and turn dashes into spaces
                          String timeZone = keyValue[1].substring(keyValue[1].length()-3);
 
-                         DateFormat df = new SimpleDateFormat("EEE dd-MMM-yyyy HH:mm:ss", Locale.US);
+                         DateFormat df = new SimpleDateFormat("EEE dd MMM yyyy HH:mm:ss", Locale.US);
                          df.setTimeZone(TimeZone.getTimeZone(timeZone));
                          expiresFound = true;
                          try {
