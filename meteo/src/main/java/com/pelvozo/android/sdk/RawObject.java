@@ -32,6 +32,7 @@ public class RawObject {
 			@Override
 			protected String doInBackground(String... urls) {
 				String resultResponse = null;
+				HttpURLConnection conn = null;
 
 				try {
 
@@ -51,7 +52,7 @@ public class RawObject {
 							mpt);
 
 					URL url = new URL(url_str);
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 
 					// Permette di accedere all'input dello stream
@@ -59,7 +60,6 @@ public class RawObject {
 					// Permette di accedere all'output dello stream
 					conn.setDoOutput(true);
 
-					conn.connect();
 					// Tempo massimo di attesa prima del timeout della
 					// lettura
 					conn.setReadTimeout(3000);
@@ -67,6 +67,7 @@ public class RawObject {
 					// connesione
 					conn.setConnectTimeout(3000);
 					conn.setRequestMethod("POST");
+					conn.connect();
 					try {
 						// Euid
 						params.put(euidKey, euidValue);
@@ -80,6 +81,7 @@ public class RawObject {
 							conn.getOutputStream());
 					wr.write(params.toString());
 					wr.flush();
+					wr.close();
 
 					// Recupera la risposta
 					int response = conn.getResponseCode();
@@ -88,9 +90,13 @@ public class RawObject {
 					// Se la risposta è positiva (200) recupera i dati
 					if (response == HttpURLConnection.HTTP_OK)
 						resultResponse = Utility.readIt(is, len);
+					is.close();
 				} catch (IOException e) {
 					PelvoZoSDK.getInstance().logEvent(
 							"Exception in Raw connection", AdView.LogLevel.Error);
+				} finally {
+					if (conn != null)
+						conn.disconnect();
 				}
 
 				return resultResponse;
