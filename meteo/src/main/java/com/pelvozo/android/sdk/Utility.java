@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -60,10 +61,11 @@ public class Utility {
         byte[] contents = new byte[1024];
 
         int bytesRead = 0;
-        String strFileContents = "";
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         while ((bytesRead = stream.read(contents)) != -1) {
-            strFileContents += new String(contents, 0, bytesRead);
+            buffer.write(contents, 0, bytesRead);
         }
+        String strFileContents = buffer.toString();
 
         return strFileContents;
     }
