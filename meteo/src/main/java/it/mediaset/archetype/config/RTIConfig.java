@@ -199,9 +199,17 @@ public enum RTIConfig
 		{
 			mHttpClient.addHeader("If-Modified-Since", (String)mCache.get("httpLastModified"));
 		}
+		else
+		{
+			mHttpClient.removeHeader("If-Modified-Since");
+		}
 		if(mCache.containsKey("httpETag"))
 		{
 			mHttpClient.addHeader("If-None-Match", (String)mCache.get("httpETag"));
+		}
+		else
+		{
+			mHttpClient.removeHeader("If-None-Match");
 		}
 		
 		//Do HTTP request
@@ -338,7 +346,10 @@ public enum RTIConfig
 	private static HashMap<String, Object> unionConfigurations(HashMap<String, Object> configuration, HashMap<String, Object> data)
 	{
 		HashMap<String, Object> configurationUpdated = new HashMap<String, Object>(configuration);
-		configurationUpdated.putAll(data);
+		if(data != null)
+		{
+			configurationUpdated.putAll(data);
+		}
 		return configurationUpdated;
 	}
 	
@@ -435,6 +446,17 @@ public enum RTIConfig
 			Log.e(TAG, "readAssetsConfigFile() # Error parsing "+kRTIConfigJsonConfigurationFileName+" local file", exception);
 			throw new JsonSyntaxException(exception.getMessage());
 		}
+		finally
+		{
+			try
+			{
+				reader.close();
+			}
+			catch (IOException exception)
+			{
+				Log.e(TAG, "readAssetsConfigFile() # IOException", exception);
+			}
+		}
 		
 		mHost = (String)data.get(kRTIConfigJsonConfigurationHostKey);
 		rebase(data);
@@ -458,9 +480,10 @@ public enum RTIConfig
 			return null;
 		}
 
+		FileInputStream fileInputStream = null;
 		try
 		{
-			FileInputStream fileInputStream = new FileInputStream(cacheFilePath());
+			fileInputStream = new FileInputStream(cacheFilePath());
 			ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
 			HashMap<String, Object> map = (HashMap<String, Object>)objectInputStream.readObject();
 			objectInputStream.close();
@@ -470,6 +493,20 @@ public enum RTIConfig
 		{
 			Log.e(TAG, "readCachedFile()", exception);
 			exception.printStackTrace();
+		}
+		finally
+		{
+			if(fileInputStream != null)
+			{
+				try
+				{
+					fileInputStream.close();
+				}
+				catch (IOException exception)
+				{
+					Log.e(TAG, "readCachedFile() # IOException", exception);
+				}
+			}
 		}
 		
 		return null;		
