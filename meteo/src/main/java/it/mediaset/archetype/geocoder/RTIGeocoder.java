@@ -227,12 +227,14 @@ public class RTIGeocoder implements LocationListener {
 					return;
 				}
 
-				// compare
-				if (mLastResult != mLastBestResult) {
-					mLastBestResult = mLastResult;
-					mGeocoderListener.onUpdateBestLocationInTimeInterval(mLastBestResult);
-				} else {
-					mGeocoderListener.onBestLocationNotChangedInTimeInterval(mLastBestResult);
+				synchronized (RTIGeocoder.this) {
+					// compare
+					if (mLastResult != mLastBestResult) {
+						mLastBestResult = mLastResult;
+						mGeocoderListener.onUpdateBestLocationInTimeInterval(mLastBestResult);
+					} else {
+						mGeocoderListener.onBestLocationNotChangedInTimeInterval(mLastBestResult);
+					}
 				}
         	}
         }, mConf.bestLocationTimeInterval, mConf.bestLocationTimeInterval);
@@ -257,11 +259,13 @@ public class RTIGeocoder implements LocationListener {
 		mUpdatingLocationEnabled = false;
 
 		//
-		mLastPlace = null;
-		// Clearing place and results makes the next start report the current place again.
-		// mLastLocation is kept, so cached fixes worse than it are still rejected after a restart.
-		mLastResult = null;
-		mLastBestResult = null;
+		synchronized (this) {
+			mLastPlace = null;
+			// Clearing place and results makes the next start report the current place again.
+			// mLastLocation is kept, so cached fixes worse than it are still rejected after a restart.
+			mLastResult = null;
+			mLastBestResult = null;
+		}
 		
 		//
 		mLocationManager.removeUpdates(this);
@@ -300,7 +304,7 @@ public class RTIGeocoder implements LocationListener {
 	 * @param location the new Location
 	 * @param source the possible source of the location
 	 */
-	private void setLastLocation(final Location location, final RTIGeocoderSource source) {
+	private synchronized void setLastLocation(final Location location, final RTIGeocoderSource source) {
 
 		if (location == null) { // location is empty
 			return;
@@ -314,7 +318,6 @@ public class RTIGeocoder implements LocationListener {
 		}
 
 		mLastLocation = location;
-		mLastSource = source;
 
 		//
 		new Thread(){
@@ -339,9 +342,14 @@ public class RTIGeocoder implements LocationListener {
      * Called only after loaded a new location
      * @param location the new location
      */
-	private void didUpdateLocation(RTIGeocoderAddress address, Location location, List<RTIGeocoderPlace> places, RTIGeocoderPrecision precision, RTIGeocoderSource source) {
+	private synchronized void didUpdateLocation(RTIGeocoderAddress address, Location location, List<RTIGeocoderPlace> places, RTIGeocoderPrecision precision, RTIGeocoderSource source) {
 
 		if (mGeocoderListener == null) {
+			return;
+		}
+
+		// A fix superseded by a newer accepted one is not reported.
+		if (location != mLastLocation) {
 			return;
 		}
 		
