@@ -240,7 +240,7 @@ public class RTIGeocoderDB {
         }
 
         String queryFormatted = getNormalizedString(queryString);
-        int queryLength = queryString.length();
+        int queryLength = queryFormatted.length();
 
         // Weight 0 goes to rows where any of the three normalized names equals the query, compared
         // by length and full-length prefix. Weight 1 goes to rows that only match as a prefix in
@@ -558,6 +558,7 @@ public class RTIGeocoderDB {
 
             rawResults.add(row);
         }
+        cursor.close();
 
         return RTIGeocoderPlace.getGeocoderPlaces(rawResults);
     }
