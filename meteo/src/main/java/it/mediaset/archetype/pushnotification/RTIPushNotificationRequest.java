@@ -6,12 +6,16 @@ import android.os.Build;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import it.mediaset.archetype.config.RTIConfig;
 
 import org.apache.http.Header;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Wrapper for (un)subscription actions
@@ -86,6 +90,8 @@ public class RTIPushNotificationRequest {
     private String mData;
 
     private SubscriptionHandler mCallback;
+
+    private final List<RequestHandle> mRequests = new ArrayList<RequestHandle>();
 
     private Context mContext;
 
@@ -185,7 +191,10 @@ public class RTIPushNotificationRequest {
     public void cancel() {
         Log.v(TAG, "cancel()");
         Log.d(TAG, "cancel()\n » data: " + mData);
-        mHttpClient.cancelAllRequests(true);
+        for (RequestHandle handle : mRequests) {
+            handle.cancel(true);
+        }
+        mRequests.clear();
     }
 
     /**
@@ -214,7 +223,7 @@ public class RTIPushNotificationRequest {
         // Use a callback to relay the status of the request
         final SubscriptionHandler callback = mCallback;
 
-        mHttpClient.get(getServerUrl(SUBSCRIPTION_REQUEST_URI, params), new TextHttpResponseHandler() {
+        mRequests.add(mHttpClient.get(getServerUrl(SUBSCRIPTION_REQUEST_URI, params), new TextHttpResponseHandler() {
 
                 @Override
                 public void onStart() {
@@ -255,7 +264,7 @@ public class RTIPushNotificationRequest {
                         callback.onError(data, type);
                     }
                 }
-            });
+            }));
     }
 
     /**
@@ -276,7 +285,7 @@ public class RTIPushNotificationRequest {
         // Use a callback to relay the status of the request
         final SubscriptionHandler callback = mCallback;
 
-        mHttpClient.get(getServerUrl(UNSUBSCRIPTION_REQUEST_URI, params), new TextHttpResponseHandler() {
+        mRequests.add(mHttpClient.get(getServerUrl(UNSUBSCRIPTION_REQUEST_URI, params), new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -316,7 +325,7 @@ public class RTIPushNotificationRequest {
                     callback.onError(data, type);
                 }
             }
-        });
+        }));
     }
 
     /**
