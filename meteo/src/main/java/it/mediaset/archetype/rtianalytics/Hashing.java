@@ -84,12 +84,12 @@ public class Hashing {
 	 */
 	public String normalizePhoneNumber(String phoneNumber) {
 		/* Trim
-		 * Remove leading zeros
 		 * Remove non digits
+		 * Remove leading zeros
 		 */
 		return phoneNumber.trim()
-				.replaceFirst("^0+","")
-				.replaceAll("[^0-9]", "");
+				.replaceAll("[^0-9]", "")
+				.replaceFirst("^0+","");
 	}
 	
 	/**
