@@ -99,7 +99,7 @@ public enum RTIAnalytics {
       e.printStackTrace();
     }
 
-    mcontext = context;
+    mcontext = context.getApplicationContext();
 
     setListener(listener);
 
