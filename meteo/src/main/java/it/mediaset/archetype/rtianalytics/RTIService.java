@@ -166,11 +166,12 @@ public class RTIService extends Service {
 	 */
 	private static synchronized String readJsonQueue(){
 		String s = null;
+		FileInputStream fis = null;
 		try {
 			if(!jsonQueue.exists()) {
 				return s;
 			}
-			FileInputStream fis = new FileInputStream(jsonQueue);
+			fis = new FileInputStream(jsonQueue);
 			InputStreamReader isr = new InputStreamReader(fis);
 			BufferedReader bufferedReader = new BufferedReader(isr);
 			StringBuilder sb = new StringBuilder();
@@ -185,6 +186,14 @@ public class RTIService extends Service {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return s;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		if(jsonQueue.delete()){
 			Log.v(TAG, "Erase persistent queue");
@@ -196,12 +205,21 @@ public class RTIService extends Service {
 	 * Overwrites rather than appends, so each call replaces all previously saved entries.
 	 */
 	public static synchronized void writeJsonQueue(String json){
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(jsonQueue);
+			fos = new FileOutputStream(jsonQueue);
 			fos.write(json.toString().getBytes());
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -251,6 +269,7 @@ public class RTIService extends Service {
 
 	        HttpClient httpclient 		  = new DefaultHttpClient();
 	        HttpPost   httppost           = null  ;
+	        try {
 
             String urlbigdata = url != null && !url.isEmpty() ? url : "http://devbigdata.example/BigData/rest/event";
 
@@ -396,6 +415,9 @@ public class RTIService extends Service {
 						} 
 		            }
                  }
+	        } finally {
+	            httpclient.getConnectionManager().shutdown();
+	        }
 		return null;
 		}
 
