@@ -352,7 +352,7 @@ public class ProviderBlueKai implements Provider, LocationListener, DataPostedLi
                 // Geocoder runs synchronously and needs a network. On IOException the coordinates
                 // are updated but the address fields keep their old values.
                 addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                if (addresses.size() > 0) {
+                if (addresses != null && addresses.size() > 0) {
                     mx_g_ct = addresses.get(0).getLocality();
                     mx_g_rg = addresses.get(0).getAdminArea();
                     mx_g_cn = addresses.get(0).getCountryName();
