@@ -272,7 +272,7 @@ public class ProviderCaldaLin implements Provider {
                 String publisher = properties.get("video_publisher");
                 String mp4Url = properties.get("video_mp4Url");
                 String thumbnailUrl = properties.get("video_thumbnailUrl");
-                if(!thumbnailUrl.startsWith("http")) thumbnailUrl = "http://"+thumbnailUrl;
+                if(thumbnailUrl != null && !thumbnailUrl.startsWith("http")) thumbnailUrl = "http://"+thumbnailUrl;
                 String position = properties.get("video_position");
                 String duration = properties.get("video_duration");
                 String s = properties.get("video_adPosition");
