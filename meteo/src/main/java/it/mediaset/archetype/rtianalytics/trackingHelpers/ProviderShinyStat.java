@@ -150,7 +150,7 @@ public class ProviderShinyStat implements Provider {
                 // For titolo "gallery" and nomedia "3", page is "gallery-3". A zero, negative,
                 // missing or non-numeric nomedia leaves page as the plain titolo, because parseInt
                 // throws NumberFormatException on null as well.
-                if (titolo != null && !tipologia.isEmpty()){
+                if (titolo != null && !titolo.isEmpty()){
                     String nomedia = null;
                     try {
                         int nMedia = Integer.parseInt(properties.get("nomedia"));
@@ -161,11 +161,11 @@ public class ProviderShinyStat implements Provider {
 
                     }
                     page = titolo + (nomedia != null && !nomedia.isEmpty() ? "-"+nomedia:"");
-                } else if (tipologia.equalsIgnoreCase("homepage")){
+                } else if ("homepage".equalsIgnoreCase(tipologia)){
                     page = tipologia;
-                } else if (tipologia.equalsIgnoreCase("home-sezione")){
+                } else if ("home-sezione".equalsIgnoreCase(tipologia)){
                     page = tipologia;
-                } else if (tipologia.equalsIgnoreCase("altro")){
+                } else if ("altro".equalsIgnoreCase(tipologia)){
                     page = tipologia;
                 }
                 else{
@@ -176,30 +176,37 @@ public class ProviderShinyStat implements Provider {
                 Log.e(TAG, "Parameters view, cat and page cannot be null");
             }
             else {
+                String encView = view;
+                String encCat = cat;
+                String encPage = page;
                 try {
                     // UTF-8 is a standard charset in Java, so these catch blocks are not expected
                     // to run.
-                    view = URLEncoder.encode(view, "UTF-8");
+                    encView = URLEncoder.encode(view, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG,"Parameters view, URLEncoder.encode "+e.getMessage());
                 }
                 try {
-                    cat = URLEncoder.encode(cat, "UTF-8");
+                    encCat = cat != null ? URLEncoder.encode(cat, "UTF-8") : null;
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG,"Parameters cat, URLEncoder.encode "+e.getMessage());
                 }
                 try {
-                    page = URLEncoder.encode(page, "UTF-8");
+                    encPage = page != null ? URLEncoder.encode(page, "UTF-8") : null;
                 } catch (UnsupportedEncodingException e) {
                     Log.e(TAG,"Parameters page, URLEncoder.encode "+e.getMessage());
                 }
                 Handler mainHandler = new Handler(mContext.getMainLooper());
+                final SS_appAnalytics finalSSapp = cssapp;
+                final String finalView = encView;
+                final String finalCat = encCat;
+                final String finalPage = encPage;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The runnable reads the static fields when it runs, not when it is
+                        // The runnable uses the tracker and values captured when it was
                         // posted.
-                        cssapp.sendView(view, cat, page);
+                        finalSSapp.sendView(finalView, finalCat, finalPage);
                     }
                 });
                 // The tracker and prefix parts are remembered so sendEvent can attach later events
@@ -218,7 +225,7 @@ public class ProviderShinyStat implements Provider {
             String value = null;
             if (properties != null)
                 value = properties.get("value");
-            if (eventName.equalsIgnoreCase("_stop") && !value.isEmpty()) {
+            if (eventName.equalsIgnoreCase("_stop") && value != null && !value.isEmpty()) {
                 // The keys are copied first so that entries can be removed from ssubapps while
                 // looping.
                 ArrayList<String> keys = new ArrayList<String>();
@@ -226,7 +233,7 @@ public class ProviderShinyStat implements Provider {
                     keys.add(key);
                 }
                 for (String s : keys) {
-                    if (s.endsWith(shinyStatAppName + "_x_" + value)) {
+                    if (s.startsWith(shinyStatAppName + "_x_" + value + ":")) {
                         SS_appAnalytics subapp = ssubapps.get(s);
                         if (subapp != null) {
                             subapp.stop();
@@ -239,10 +246,10 @@ public class ProviderShinyStat implements Provider {
                 // With lastBrand "b", lastSezione "news", lastOnair "online" and event "play", the
                 // tag is "b-news-online-play". If no view has been sent yet, the tag is just
                 // "play".
-                if (lastBrand != null && lastBrand != "" && lastSezione != null && lastSezione != "") {
+                if (lastBrand != null && !lastBrand.isEmpty() && lastSezione != null && !lastSezione.isEmpty()) {
                     eventTAG.append(lastBrand);
                     eventTAG.append("-" + lastSezione);
-                    if (lastOnair != null && lastOnair != "") {
+                    if (lastOnair != null && !lastOnair.isEmpty()) {
                         eventTAG.append("-" +lastOnair);
                     }
                     eventTAG.append("-");
