@@ -20,7 +20,12 @@ public class RTIApplinksReferrerReceiver extends BroadcastReceiver {
             Uri uri = Uri.parse(referrer);
             String expireAt = uri.getQueryParameter("rtiapplinks_expire_at");
             if (expireAt != null && !expireAt.isEmpty()) {
-                RTIApplinksDB.setUrl(context, uri, Long.valueOf(expireAt));
+                try {
+                    RTIApplinksDB.setUrl(context, uri, Long.valueOf(expireAt));
+                } catch (NumberFormatException e) {
+                    Log.w("RTIApplinks", "Invalid rtiapplinks_expire_at value", e);
+                    RTIApplinksDB.setUrl(context, uri);
+                }
             }
             else {
                 RTIApplinksDB.setUrl(context, uri);
