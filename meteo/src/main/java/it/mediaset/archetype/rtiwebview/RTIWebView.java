@@ -815,8 +815,10 @@ public class RTIWebView extends RelativeLayout implements NetworkAvailable.Netwo
                         }
                     }
                     if(!hideFooter && hasHistory()) {
-                        left.setVisibility(VISIBLE);
-                        right.setVisibility(VISIBLE);
+                        if(!hideNavigationButtons) {
+                            left.setVisibility(VISIBLE);
+                            right.setVisibility(VISIBLE);
+                        }
                         footer.setVisibility(VISIBLE);
                     }
 
@@ -1070,6 +1072,9 @@ public class RTIWebView extends RelativeLayout implements NetworkAvailable.Netwo
                     setUrl(currentUrl);
                     mWebView.setVisibility(View.VISIBLE);
                     retry.setVisibility(View.GONE);
+                    if(!hideTitle && defaultTitle != null) {
+                        head.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     Log.e(TAG, "no connection");
                 }
@@ -1305,6 +1310,8 @@ public class RTIWebView extends RelativeLayout implements NetworkAvailable.Netwo
             RTIAnalytics.event("webview-reload", mapAnalitycs);
             mWebView.loadUrl(currentUrl);
             webviewSuccess = true;
+            mWebView.setVisibility(View.VISIBLE);
+            retry.setVisibility(View.GONE);
         }
     }
 
