@@ -160,11 +160,18 @@ public class BaseActivity extends AppCompatActivity implements BackgroundManager
         RTISdkFacebook.presentCard(this,intent);
     }
 
+    protected void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
     protected void onPause() {
         // The flag is set before super.onPause so it is already true while the pause runs.
         isPaused = true;
         super.onPause();
-        // Events are delivered only between onStart and onPause.
+        // Events are delivered from onStart or onResume until onPause.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
