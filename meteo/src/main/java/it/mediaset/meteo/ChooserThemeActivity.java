@@ -138,11 +138,11 @@ public class ChooserThemeActivity extends BaseActivity  implements ViewPager.OnP
         imageButtonChooseTheme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Page positions equal list indexes only while every theme has a non-empty
-                // preview, because paintThemes adds no page for the others.
+                // paintThemes adds no page for themes without a non-empty preview, so the
+                // page position is mapped back to its theme.
                 int currentItem=mViewPagerTheme.getCurrentItem();
-                if(currentItem>-1 && currentItem<mListTheme.size()){
-                Theme theme=mListTheme.get(currentItem);
+                Theme theme=(mListTheme!=null && currentItem>-1) ? themeAtPage(currentItem) : null;
+                if(theme!=null){
                     MeteoUtil.setActualThemeId(getBaseContext(),theme.val);
                     AnalyticsManager.evnClickChooseTheme(theme.lbl);
                 }
@@ -188,6 +188,15 @@ public class ChooserThemeActivity extends BaseActivity  implements ViewPager.OnP
                 mCirclePageIndicatorTheme.setOnPageChangeListener(this);
             }
         }
+
+    private Theme themeAtPage(int page) {
+        for (Theme theme : mListTheme) {
+            if (theme != null && theme.preview != null && !theme.preview.isEmpty() && page-- == 0) {
+                return theme;
+            }
+        }
+        return null;
+    }
 
     @Override
     public void onStart() {
