@@ -27,6 +27,7 @@ import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.squareup.picasso.Picasso;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import it.ixnenex.isstreaming.Device;
 import it.mediaset.archetype.config.RTIConfig;
@@ -84,6 +85,7 @@ public class RTIVideoActivity extends AppCompatActivity implements RTIVideoPlaye
     private PlayerEmbedView mVideoPlayerView;
     private static double K = 0.5625;
     private ImageView mCoverPlayer,mPlayImage;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @SuppressLint("RestrictedApi")
     @Override
@@ -170,7 +172,7 @@ public class RTIVideoActivity extends AppCompatActivity implements RTIVideoPlaye
             }
         });
 
-        mVideoPlayerView
+        mDisposables.add(mVideoPlayerView
                 .errors()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(playerException -> {
@@ -178,9 +180,9 @@ public class RTIVideoActivity extends AppCompatActivity implements RTIVideoPlaye
                 }, throwable -> {
                     //Playkit error
                     activity.setMessageToUser(activity.getErrorMessage(throwable));
-                });
+                }));
 
-        mVideoPlayerView
+        mDisposables.add(mVideoPlayerView
                 .playerState()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(playerStateEvent -> {
@@ -188,9 +190,9 @@ public class RTIVideoActivity extends AppCompatActivity implements RTIVideoPlaye
                     if (playerStateEvent.state() == 4) {
                         activity.release();
                     }
-                });
+                }));
 
-        mVideoPlayerView
+        mDisposables.add(mVideoPlayerView
                 .unknownActions()
                 .subscribe(action -> {
                     // Actions not listed here, and the watch-later action, are ignored.
@@ -209,7 +211,7 @@ public class RTIVideoActivity extends AppCompatActivity implements RTIVideoPlaye
                             //Do nothing
                             break;
                     }
-                });
+                }));
         mVideoPlayerView.setFullscreen(false);
         if (videoPlayerContainer != null) {
             // Index 0 puts the player beneath children already in the container, which FrameLayout
@@ -237,6 +239,16 @@ public class RTIVideoActivity extends AppCompatActivity implements RTIVideoPlaye
             return;
         }
 
+        if (mFullScreenHandler == null) {
+            mFullScreenHandler = new HandlerFullScreen(this, mVideoPlayerView, fullscreenState -> {
+                if (fullscreenState == 2) {
+                    onGoToFullscreen();
+                } else {
+                    onReturnFromFullscreen();
+                }
+            });
+        }
+
         // A null request means getPlayerRequest has already released the player and shown the
         // error dialog.
         final PlayRequest playRequest = getPlayerRequest();
@@ -246,7 +258,7 @@ public class RTIVideoActivity extends AppCompatActivity implements RTIVideoPlaye
 
         final RTIVideoActivity activity = this;
 
-        mVideoPlayerView.play(playRequest)
+        mDisposables.add(mVideoPlayerView.play(playRequest)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     Log.i(TAG, "Video player view ");
@@ -258,7 +270,7 @@ public class RTIVideoActivity extends AppCompatActivity implements RTIVideoPlaye
                     // After the dialog is shown, release hides the player and shows the cover
                     // again; closing the dialog finishes the activity.
                     activity.release();
-                });
+                }));
     }
 
     /**
@@ -304,7 +316,7 @@ public class RTIVideoActivity extends AppCompatActivity implements RTIVideoPlaye
             public void onError() {
                 Log.e(TAG,"OnError occurred");
                 if(!isFinishing())
-                    setPlayer(null,  null);
+                    setMessageToUser(getString(R.string.error_vod));
 
 
             }
@@ -369,6 +381,15 @@ public class RTIVideoActivity extends AppCompatActivity implements RTIVideoPlaye
 
 
     @Override
+    protected void onDestroy() {
+        mDisposables.dispose();
+        if (mVideoPlayerView != null) {
+            release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
@@ -381,9 +402,11 @@ public class RTIVideoActivity extends AppCompatActivity implements RTIVideoPlaye
     public void onBackPressed() {
         RTIVideoPlayerView rtiVideoPlayerView = RTIVideoPlayer.getInstance().getCurrentPlayer();
 
-        // Back first leaves fullscreen on the current player; the activity closes only when that
-        // player is not fullscreen.
-        if (rtiVideoPlayerView != null && rtiVideoPlayerView.isFullscreen()) {
+        // Back first leaves fullscreen on this screen's player; the activity closes only when
+        // that player is not fullscreen.
+        if (isFullscreen) {
+            onReturnFromFullscreen();
+        } else if (rtiVideoPlayerView != null && rtiVideoPlayerView.isFullscreen()) {
             rtiVideoPlayerView.moveVideoToContainer();
         } else {
             super.onBackPressed();
