@@ -104,9 +104,9 @@ public class RTIWebViewActivity extends AppCompatActivity implements UrlLoadingL
                 return;
             }
 
-            // keep only the part before the first & (null when there is no &)
-            String shortUrl = url.indexOf("&") != -1 ? url.substring(0, url.indexOf("&")) : null;
-            // A URL with no & is loaded in the view as it is, without being matched against MATCH.
+            // keep only the part before the first & (the whole url when there is no &)
+            String shortUrl = url.indexOf("&") != -1 ? url.substring(0, url.indexOf("&")) : url;
+            // A URL with no & is matched against MATCH as it is.
             if (shortUrl != null) {
                 if (Pattern.matches(MATCH, shortUrl)) {
                     if (shortUrl.contains("vid=")) {
