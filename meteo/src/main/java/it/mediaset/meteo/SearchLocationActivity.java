@@ -749,8 +749,12 @@ public class SearchLocationActivity extends BaseActivity implements SearchView.O
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mAdapterLocality.setLoadingLocalitation(true);
                     mAdapterLocality.notifyItemChanged(0);
-                    // This relies on detectGeocoding having created mRTIGeocoder before the
-                    // permission request was issued.
+                    // The geocoder created by detectGeocoding is reused; a new one is created if
+                    // this instance has none, for example after recreation.
+                    if (mRTIGeocoder == null) {
+                        mIsGeolocalitation = false;
+                        mRTIGeocoder = new RTIGeocoder(null, rtiGeocoderListener);
+                    }
                     mRTIGeocoder.startUpdatingLocation();
 
                 } else {
