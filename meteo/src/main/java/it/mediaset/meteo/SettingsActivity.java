@@ -290,6 +290,16 @@ public class SettingsActivity extends FragmentActivity implements SharedPreferen
         }//onStart()
 
 
+        @Override
+        public void onDestroy() {
+            if (mSettingsJsonRequest != null) {
+                mSettingsJsonRequest.cancel();
+                mSettingsJsonRequest = null;
+            }
+            super.onDestroy();
+        }//onDestroy()
+
+
         /**
          * Aggiunge i menu a setting principale
          */
