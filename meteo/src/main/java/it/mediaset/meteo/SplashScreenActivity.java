@@ -129,6 +129,10 @@ public class SplashScreenActivity extends Activity {
      * Contatore dei download delle localita
      */
     private int countDowmloadJson = 0;
+    /**
+     * Richieste delle previsioni delle localita
+     */
+    private final List<MeteoJsonObjectRequest> mForecastRequests = new ArrayList<>();
 
     /**
      * Oggetto utilizzato per delegare l'aggiornamento della geolocalizzazione
@@ -525,8 +529,8 @@ public class SplashScreenActivity extends Activity {
         super.onStart();
 
         // Tutorial, geolocation and the timeout are started only once per instance. Later onStart
-        // calls, for example after returning from the tutorial or settings, only restore the image
-        // while the ad is shown.
+        // calls, for example after returning from the tutorial or settings, restore the image
+        // while the ad is shown, reattach the ad listener and restart the timeout removed in onStop.
         if (!mJustStarted) {
 
             mJustStarted = true;
@@ -549,6 +553,12 @@ public class SplashScreenActivity extends Activity {
         } else {
             if (mIsShowADV) {
                 imageViewSplashscreen.setVisibility(View.VISIBLE);
+            }
+            if (mAdserverView != null && !mDoAction[4]) {
+                mAdserverView.setWrapListener(adListener);
+            }
+            if (mDoAction[3] && !mIsGoNextActivity) {
+                goToMainAfterTime();
             }
         }
 
@@ -844,6 +854,7 @@ public class SplashScreenActivity extends Activity {
                     }
                 });
 
+                mForecastRequests.add(jsonObjectRequest);
                 MeteoApplication.getSharediMoobyteApplication().addToRequestQueue(jsonObjectRequest);
             }
         }
@@ -1032,6 +1043,7 @@ public class SplashScreenActivity extends Activity {
 
     //region Funzioni di utilro
     private void goToMainAfterTime() {
+        removeHandlerCallBack();
         mHandler = new Handler();
         // Fallback that launches Main after 10000 ms (10 s) even if some step never reports back.
         // Each call replaces mHandler with a new Handler.
@@ -1177,6 +1189,10 @@ public class SplashScreenActivity extends Activity {
         if (mMenuJsonRequest != null) {
             mMenuJsonRequest.cancel();
         }
+        for (MeteoJsonObjectRequest forecastRequest : mForecastRequests) {
+            forecastRequest.cancel();
+        }
+        RTIConfig.setListener(null);
 
         if (mMediaController != null) {
             mMediaController.removeAllViews();
