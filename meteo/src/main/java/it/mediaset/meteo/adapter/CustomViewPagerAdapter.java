@@ -22,10 +22,9 @@ public class CustomViewPagerAdapter extends PagerAdapter {
 
     private List<ForecastHour> mDataset;
     /**
-     * This field is static, so every instance uses the context of the most recently constructed
-     * adapter.
+     * The context passed to this adapter's constructor.
      */
-    private static Context mContext;
+    private Context mContext;
     private int mIdLayout = R.layout.item_temp_next_hour_group;
     private boolean mIsEsa = false;
     private int mItemsPerPage = 1;
