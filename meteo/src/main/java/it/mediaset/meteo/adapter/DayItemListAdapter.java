@@ -128,7 +128,7 @@ public class DayItemListAdapter extends RecyclerView.Adapter<DayItemListAdapter.
 
         holder.textView.setText(date);
 
-        if (idIcon < 0) {
+        if (idIcon <= 0) {
             idIcon = R.drawable.days_vertical_error_placeholder;
         }
 
