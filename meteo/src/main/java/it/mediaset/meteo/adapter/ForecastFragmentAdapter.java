@@ -147,6 +147,7 @@ public class ForecastFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
             case 1:
                 ViewADVForecast viewADVForecast = (ViewADVForecast) holder;
                 if (mLoadedData && !mNoData) {
+                    holder.itemView.setVisibility(viewADVForecast.containerBannerADV.getVisibility());
                     // The ad is painted once for each updateLoadADV call, because the flag is
                     // cleared after painting. Later rebinds do not repaint it until the flag is
                     // set again.
@@ -332,7 +333,7 @@ public class ForecastFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
         int idRes = -1;
         if (mContext != null && mContext.getResources() != null)
             idRes = mContext.getResources().getIdentifier(nameIcon, "drawable", mContext.getPackageName());
-        if (mContext != null && idRes < 0)
+        if (mContext != null && idRes <= 0)
             idRes = R.drawable.main_error_placeholder;
 
         Set<String> categories = new ArraySet<>();
