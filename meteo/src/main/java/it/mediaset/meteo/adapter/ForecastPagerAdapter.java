@@ -265,8 +265,13 @@ public class ForecastPagerAdapter extends PagerAdapter {
         collection.addView(layout);
 
         // keep track of the tallest page
-        if(layout.getHeight() > maxHeight)
-            maxHeight = layout.getHeight();
+        layout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if(bottom - top > maxHeight)
+                    maxHeight = bottom - top;
+            }
+        });
 
         return layout;
     }
