@@ -183,7 +183,7 @@ public class HourItemListAdapter extends RecyclerView.Adapter<HourItemListAdapte
                 percentageView.setText("");
 
 
-            if (idRes < 0)
+            if (idRes <= 0)
                 idRes = R.drawable.days_horizontal_error_placeholder;
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
