@@ -193,7 +193,7 @@ public class LocalityItemDraggableListAdapter
         }
         /**
          * Binds by adapter position. The click handlers below capture this position, so they hold
-         * the index at bind time.
+         * the index at bind time; the delete handler reads the current one.
          */
         public void binding(final int position ){
 
@@ -396,13 +396,18 @@ public class LocalityItemDraggableListAdapter
 
                                         // With geolocation active, row 0 counts toward the size,
                                         // so at least one other row must exist. The position check
-                                        // guards a bind-time index that now lies past the end.
+                                        // guards a current index that lies past the end.
+                                        final int currentPosition = getAdapterPosition();
                                         if (((mActiveLocalitation && mDataset.size() > 1) || (!mActiveLocalitation && mDataset.size() > 0)) &&
-                                                (position < mDataset.size())) {
-                                            removeLocality(containerLocality, loc, position);
+                                                (currentPosition != RecyclerView.NO_POSITION && currentPosition < mDataset.size())) {
+                                            removeLocality(containerLocality, loc, currentPosition);
                                         }
                                     }
                                 });
+                    }
+
+                    if (linearLayoutContainerInfo != null) {
+                        linearLayoutContainerInfo.setOnTouchListener(null);
                     }
 
                     // Highlights the row while it is touched in modify mode
