@@ -43,8 +43,18 @@ public class MenuAdapterItem extends ArrayAdapter<MenuItem> {
     @Override
     public boolean areAllItemsEnabled()
     {
-        return true;
+        return false;
     }
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return "menu".equalsIgnoreCase(mMenuItems.get(position).type) ? 1 : 0;
+	}
 
 	@Override
 	public boolean isEnabled(int position) {
@@ -123,7 +133,7 @@ public class MenuAdapterItem extends ArrayAdapter<MenuItem> {
 					idDrawable = mContext.getResources().getIdentifier(image, "drawable", mContext.getPackageName());
 				}
 
-				if (idDrawable > -1 && imageViewIcon != null) {
+				if (idDrawable > 0 && imageViewIcon != null) {
 					DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(false).cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888).handler(new Handler()).build();
 					ImageLoader.getInstance().displayImage("drawable://" + idDrawable, imageViewIcon, options);
 				}
