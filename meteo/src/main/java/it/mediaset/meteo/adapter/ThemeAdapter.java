@@ -75,7 +75,7 @@ public class ThemeAdapter extends FragmentStatePagerAdapter {
 
 	public void clearAll() {
 		if (mFragments != null) {
-			for(int index = 0; index < mFragments.size(); index ++ ) {
+			for(int index = mFragments.size() - 1; index >= 0; index -- ) {
 				remove(index);
 			}
 			mFragments.clear();
@@ -91,6 +91,7 @@ public class ThemeAdapter extends FragmentStatePagerAdapter {
 		// setPager must have been called first.
 		int currentPos = mPager.getCurrentItem();
 		
+		mFragments.remove(fragment);
 		notifyDataSetChanged();
 		// Setting the adapter again rebuilds the pages. The previous page is then restored,
 		// clamped to the last one.
