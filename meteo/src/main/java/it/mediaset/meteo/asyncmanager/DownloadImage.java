@@ -123,11 +123,21 @@ public class DownloadImage {
             opts.inJustDecodeBounds = true;
             // This bounds-only pass fills opts without allocating pixels. Its result is not used
             // afterwards.
-            BitmapFactory.decodeStream(new FileInputStream(file), null, opts);
+            FileInputStream boundsIn = new FileInputStream(file);
+            try {
+                BitmapFactory.decodeStream(boundsIn, null, opts);
+            } finally {
+                boundsIn.close();
+            }
 
             // Fresh options, so the second pass decodes the full image at its original size.
             opts = new BitmapFactory.Options();
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, opts);
+            FileInputStream imageIn = new FileInputStream(file);
+            try {
+                bitmap = BitmapFactory.decodeStream(imageIn, null, opts);
+            } finally {
+                imageIn.close();
+            }
         } catch (Exception e) {
             Log.e(TAG, "Error decodeFile Exception", e);
         }
@@ -159,6 +169,7 @@ public class DownloadImage {
                 bytesRead = in.read(buffer, 0, buffer.length);
             }
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
     }
 }
