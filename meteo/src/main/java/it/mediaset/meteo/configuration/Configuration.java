@@ -8,7 +8,7 @@ import java.util.Arrays;
  * what the config source sends or what is already stored on the device.
  */
 public class Configuration {
-    public static final String KEY_RTI_CONFIG_FOLLOW_TOMORROW_DEFAULT = "meteo.follow.today.enable";
+    public static final String KEY_RTI_CONFIG_FOLLOW_TOMORROW_DEFAULT = "meteo.follow.tomorrow.default";
     public static final String KEY_RTI_CONFIG_FOLLOW_TOMORROW_DEFAULT_ENABLE = "meteo.follow.tomorrow.default.enable";
     public static final String KEY_RTI_CONFIG_FOLLOW_TOMORROW_START = "meteo.follow.tomorrow.start";
     public static final String KEY_RTI_CONFIG_FOLLOW_TOMORROW_END = "meteo.follow.tomorrow.end";
