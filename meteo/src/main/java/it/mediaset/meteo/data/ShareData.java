@@ -53,6 +53,7 @@ public class ShareData
     private LinkedHashMap<String, ThemeResponse> mThemeLocalityMap = null;
     private Locality mGeoLocality = null;
     private Map<String, Bitmap> mBackgroundsBlur = null;
+    private Cache mCache = null;
 
     private ShareData()
     {
@@ -215,10 +216,13 @@ public class ShareData
     private void createRequest(Locality loc)
     {
         int cacheSize = 1024 * 1024; // 1 MB
-        // Each call builds its own client with a 1 MB response cache in the Facebook SDK cache
-        // directory.
-        Cache cache = new Cache(FacebookSdk.getCacheDir(), cacheSize);
-        OkHttpClient okClient = new OkHttpClient.Builder().cache(cache).build();
+        // Each call builds its own client sharing one 1 MB response cache in the Facebook SDK
+        // cache directory.
+        if (mCache == null)
+        {
+            mCache = new Cache(FacebookSdk.getCacheDir(), cacheSize);
+        }
+        OkHttpClient okClient = new OkHttpClient.Builder().cache(mCache).build();
         Retrofit client = new Retrofit.Builder()
                 .baseUrl("http://device.meteo-app.example/")
                 .client(okClient)
