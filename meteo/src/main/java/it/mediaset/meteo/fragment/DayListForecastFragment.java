@@ -221,7 +221,7 @@ public class DayListForecastFragment extends Fragment {
 
             switch (viewType) {
                 case TYPE_DEFAULT:
-                    View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_daylistforecast_item, null);
+                    View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_daylistforecast_item, parent, false);
                     vh = new DayViewHolder(view);
                     break;
                 case TYPE_ADV:
