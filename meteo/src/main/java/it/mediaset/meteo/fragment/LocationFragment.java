@@ -714,7 +714,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
             @Override
             public void run() {
                 byte[] jsonBytes = FileUtil.loadDataFromStorage(getActivity(), "locs", mLocality.id);
-                if (jsonBytes != null && jsonBytes.length > -1) {
+                if (jsonBytes != null && jsonBytes.length > 0) {
                     String jsonForecast = new String(jsonBytes);
                     mLocation = MeteoUtil.getLocationForecastFromJson(jsonForecast);
                     Activity activity = getActivity();
@@ -940,15 +940,15 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
                                 MeteoUtil.showPopupBadLocation(getActivity());
                         }
                     }
-                    if (getActivity() != null) {
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                paintLocation();
-                                loadDataLocation();
-                            }
-                        });
-                    }
+                }
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            paintLocation();
+                            loadDataLocation();
+                        }
+                    });
                 }
             }
 
@@ -1299,6 +1299,8 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
         }
 
         FragmentActivity activity = getActivity();
+        if (activity == null)
+            return;
         String themeId = MeteoUtil.getActualThemeId(activity);
         String mptBackground = "";
         // The {mpt_background} value depends on the locality. Italian ones with a region fill the
@@ -1592,7 +1594,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
                     // The share card background is fetched ahead of time from the theme-erogator
                     // bg list at the same index. It is kept in shareLinkBackground for
                     // shareOnSocial.
-                    if (mThemeResponseThemErogator != null && mThemeResponseThemErogator.getBg() != null && mThemeResponseThemErogator.getBg().get(indexBackground) != null) {
+                    if (mThemeResponseThemErogator != null && mThemeResponseThemErogator.getBg() != null && indexBackground < mThemeResponseThemErogator.getBg().size() && mThemeResponseThemErogator.getBg().get(indexBackground) != null) {
                         uriShareLinkBackground = (String) mThemeResponseThemErogator.getBg().get(indexBackground);
                         Picasso.with(getContext())
                                 .load(uriShareLinkBackground)
@@ -1875,6 +1877,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
             if (yScroll < 50) {
                 if (mImgBackgroundBlur != null) {
                     mImgBackgroundBlur.setColorFilter(Color.argb(0, 0, 0, 0));
+                    mImgbackgroundVignette.clearColorFilter();
                     mImgBackground.setVisibility(View.VISIBLE);
                     // Newer releases use setImageAlpha; older ones fall back to setAlpha(int).
                     if (Build.VERSION.SDK_INT > 16){
@@ -1910,13 +1913,14 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
 
                 if (mImgBackgroundBlur != null) {
                     mImgBackgroundBlur.setColorFilter(clrAlphaBlack);
+                    mImgbackgroundVignette.clearColorFilter();
                     mImgBackgroundBlur.setVisibility(View.VISIBLE);
                     if (Build.VERSION.SDK_INT > 16){
                         mImgBackgroundBlur.setImageAlpha(255);
                         mImgBackground.setImageAlpha(clrAlpha);
                     } else {
-                        mImgBackgroundBlur.setAlpha(clrAlpha);
-                        mImgBackground.setAlpha(255);
+                        mImgBackgroundBlur.setAlpha(255);
+                        mImgBackground.setAlpha(clrAlpha);
                     }
                 }
             }
@@ -2723,6 +2727,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
             // Added at index 0, under the other children, so it is laid out but covered. The post
             // waits for that layout.
             mContainerForecast.addView(mContainerShareForecast, 0);
+            final ThemeResponse themeShowed = mThemeResponseShowed;
 
             mContainerShareForecast.post(new Runnable() {
                 @Override
@@ -2754,10 +2759,10 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
                     }
                     textTitleForecast.setVisibility(View.GONE);
                     if (textDescriptionForecast != null)
-                        textDescriptionForecast.setText(mThemeResponseThemErogator.textDescriptionEditorial != null ? mThemeResponseThemErogator.textDescriptionEditorial : "");
+                        textDescriptionForecast.setText(themeShowed.textDescriptionEditorial != null ? themeShowed.textDescriptionEditorial : "");
 
                     if (textAuthorForecast != null)
-                        textAuthorForecast.setText(mThemeResponseThemErogator.textAuthorEditorial != null ? mThemeResponseThemErogator.textAuthorEditorial : "");
+                        textAuthorForecast.setText(themeShowed.textAuthorEditorial != null ? themeShowed.textAuthorEditorial : "");
 
                     String actualTemp = "---";
                     String tempMin = "---";
