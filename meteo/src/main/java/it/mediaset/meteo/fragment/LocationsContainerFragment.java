@@ -125,14 +125,14 @@ public class LocationsContainerFragment extends Fragment implements ViewPager.On
                                     }
                                 }
                                 // j is incremented even on the matching pass, so a match at list
-                                // position 2 leaves j, and therefore mIndex, at 3.
+                                // position 2 leaves j at 3. Without a geolocality, mIndex is j - 1.
                                 j++;
                             }
 
                             // With no accepted match, mIndex stays at 0.
                             if (foundLocality)
                             {
-                                mIndex = j;
+                                mIndex = (geolocality != null) ? j : j - 1;
                             }
 
                         }
@@ -394,7 +394,10 @@ public class LocationsContainerFragment extends Fragment implements ViewPager.On
     /** Seleziona la pagina all'indice corrente **/
     public void changeSelection()
     {
-        onPageSelected(mIndex);
+        if (mPagerLocation != null)
+        {
+            mPagerLocation.setCurrentItem(mIndex, false);
+        }
     }
 
     @Override
