@@ -69,9 +69,10 @@ public class AdvManager {
              String currentMPT = section;
              if (currentMPT != null && currentMPT.length() > 0) {
                  Log.d(TAG, "AdvManager.show() using mpt "+currentMPT);
-                 // Each call overwrites the shared wrap field, and the callbacks below read that
-                 // field.
-                 wrap = new AdWrap(activity, advLinearWrapper, currentMPT, banner, false);
+                 // Each call overwrites the shared wrap field, and the callbacks below use the
+                 // wrap created by this call.
+                 final AdWrap currentWrap = new AdWrap(activity, advLinearWrapper, currentMPT, banner, false);
+                 wrap = currentWrap;
                  // The callbacks collapse into two listener events. Open and receipt map to
                  // onShow. Close, frequency skip, handled request, no ad and load error map to
                  // onClose. The boolean callbacks all return false.
@@ -128,7 +129,7 @@ public class AdvManager {
                          // This is the only place the slot becomes visible. It is shown before the
                          // wrap is told it is in view.
                          advLinearWrapper.setVisibility(View.VISIBLE);
-                         wrap.callIsInView(true);
+                         currentWrap.callIsInView(true);
                          if(mListener != null){
                              mListener.onShow();
                          }
