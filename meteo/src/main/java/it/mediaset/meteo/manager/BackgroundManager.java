@@ -26,6 +26,7 @@ public class BackgroundManager implements Application.ActivityLifecycleCallbacks
 
     private final List<BackgroundManagerListener> mListeners = new ArrayList<>();
     private int mStarted = 0;
+    private int mChangingConfigurations = 0;
     private boolean mRegistered = false;
 
     /**
@@ -54,6 +55,10 @@ public class BackgroundManager implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStarted(Activity activity) {
+        if (mChangingConfigurations > 0) {
+            mChangingConfigurations--;
+            return;
+        }
         mStarted++;
         if (mStarted == 1) {
             RTIAnalytics.start(activity);
@@ -65,6 +70,10 @@ public class BackgroundManager implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (activity.isChangingConfigurations()) {
+            mChangingConfigurations++;
+            return;
+        }
         if (mStarted > 0) {
             mStarted--;
         }
