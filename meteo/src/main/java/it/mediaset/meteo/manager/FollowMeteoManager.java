@@ -144,6 +144,7 @@ public class FollowMeteoManager {
 
                         if (listener != null)
                             listener.onComplited();
+                        return;
                     }
 
                 } catch (JSONException e){
@@ -359,7 +360,7 @@ public class FollowMeteoManager {
 
                     cal = getDate(obj.getValue(),"HH:mm");
                     if(cal == null || locality == null){
-                        return;
+                        continue;
                     }
 
                     if(locality.timezone!=null)
@@ -375,7 +376,7 @@ public class FollowMeteoManager {
 
                     cal = getDate(obj.getValue(), "HH:mm");
                     if(cal == null || locality == null){
-                        return;
+                        continue;
                     }
 
                     if(locality.timezone!=null)
@@ -393,7 +394,7 @@ public class FollowMeteoManager {
                     // the minute pattern drops seconds and milliseconds.
                     cal = getDate(obj.getValue(),"yyyyMMdd");
                     if(cal == null || locality == null){
-                        return;
+                        continue;
                     }
 
                     if(locality.timezone!=null)
