@@ -70,10 +70,14 @@ public class LocationProviderManager implements GoogleApiClient.ConnectionCallba
         // always show the dialog asking to enable location
         builder.setAlwaysShow(true);
 
-        result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());
+        final GoogleApiClient client = mGoogleApiClient;
+        result = LocationServices.SettingsApi.checkLocationSettings(client, builder.build());
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult locationSettingsResult) {
+
+                // the client is only needed for the settings check
+                client.disconnect();
 
                 final Status status = locationSettingsResult.getStatus();
 
