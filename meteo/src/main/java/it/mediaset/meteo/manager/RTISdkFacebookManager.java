@@ -294,7 +294,7 @@ public class RTISdkFacebookManager {
             extraN = place.n_name_it;
         }
 
-        if(!TextUtils.isEmpty(locality.state)) {
+        if(!TextUtils.isEmpty(extraN)) {
             bundle.putString(EVENT_PARAM_PLACE_N, extraN);
         }
 
