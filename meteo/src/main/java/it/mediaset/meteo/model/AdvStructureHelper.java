@@ -84,10 +84,10 @@ public class AdvStructureHelper {
                 // gives startPosition 5, size 11 and finalSize 6, so a trailing ad is appended.
                 int finalSize = mList.size()-startPosition;
 
-                if(finalSize >= 6){
+                if(finalSize >= 6 && !listMpt.isEmpty()){
                     ForecastADV advFinal = new ForecastADV();
-                    // The trailing ad takes the first next.* value, so at least one must be
-                    // configured whenever this branch runs.
+                    // The trailing ad takes the first next.* value and is skipped when none is
+                    // configured.
                     advFinal.mpt = listMpt.get(0);
                     mList.add(advFinal);
                 }
