@@ -102,6 +102,17 @@ public class Realm {
         }
     }
 
+    /** Drops the changes made since beginTransaction by reading the store back from its file. */
+    public void cancelTransaction() {
+        checkIfValid();
+        if (!inTransaction) throw new IllegalStateException("Not inside a transaction.");
+        inTransaction = false;
+        synchronized (stores) {
+            store.tables.clear();
+            store.tables.putAll(load(new File(path)).tables);
+        }
+    }
+
     public void close() {
         closed = true;
     }

@@ -61,9 +61,11 @@ public class LocalityMapper {
      * geographic data are not. Exceptions, including a null locality, are printed and dropped.
      */
     public static void insertLocality(Locality locality) {
+        Realm realm = null;
+        boolean inTransaction = false;
         try {
             Log.d("LocalityMapper", "@@@@ insertLocality [" + locality.id + "] [" +  locality.name + "] [" +  locality.order + "]" );
-            Realm realm = Realm.getInstance(MeteoApplication.getContext());
+            realm = Realm.getInstance(MeteoApplication.getContext());
 
             RealmLocality orderLocality = new RealmLocality();
             orderLocality.setId( locality.id );
@@ -77,11 +79,19 @@ public class LocalityMapper {
             orderLocality.setTimeTomorrowFollow(locality.timeTomorrowFollow);
             orderLocality.setDateVariationFollow(locality.dateVariationFollow);
             realm.beginTransaction();
+            inTransaction = true;
             realm.copyToRealmOrUpdate( orderLocality );
             realm.commitTransaction();
+            inTransaction = false;
             realm.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (realm != null) {
+                if (inTransaction) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
         }
     }
 
@@ -204,6 +214,9 @@ public class LocalityMapper {
                     if (realmLocality != null) {
                         Log.d("LocalitiMapper","@@@@@####> realmLocality ["+realmLocality.getId()+"] ["+realmLocality.getOrder()+"]" );
                         Locality cityObject = LocalityMapper.findRTIGeocoderPlaceById(realmLocality.getId());
+                        if (cityObject == null) {
+                            continue;
+                        }
                         cityObject.order = realmLocality.getOrder();
                         cityObject.isFollow = realmLocality.isFollow();
                         cityObject.timeTodayFollow = realmLocality.getTimeTodayFollow();
