@@ -26,6 +26,7 @@ public class CustomRequestQueue {
     RequestQueue requestQueue;
     private LinkedList<Request> requestDelayedQueue;
     private boolean servingRequest = false;
+    private Request currentADVRequest;
     /**
      * Only labels log lines and is never reset.
      */
@@ -93,6 +94,7 @@ public class CustomRequestQueue {
         } else {
             Log.d(TAG, "adding request "+finalcounter);
             requestQueue.add(realRequest);
+            currentADVRequest = realRequest;
             servingRequest = true;
         }
 
@@ -106,11 +108,15 @@ public class CustomRequestQueue {
     private synchronized void serveNextRequest() {
         if (!requestDelayedQueue.isEmpty()) {
             Request req = requestDelayedQueue.poll();
+            currentADVRequest = req;
             if (req != null)
                 requestQueue.add(req);
             else servingRequest = false;
         }
-        else servingRequest = false;
+        else {
+            currentADVRequest = null;
+            servingRequest = false;
+        }
     }
 
     /**
@@ -118,5 +124,9 @@ public class CustomRequestQueue {
      */
     public void cancelAll(Object tag){
         requestQueue.cancelAll(tag);
+        synchronized (this) {
+            if (servingRequest && currentADVRequest != null && currentADVRequest.isCanceled())
+                serveNextRequest();
+        }
     }
 }
