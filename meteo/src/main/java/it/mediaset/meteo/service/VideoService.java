@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import it.mediaset.meteo.service.model.Video;
 import it.mediaset.rtisdk.net.GETStringRequest;
@@ -58,8 +59,7 @@ public class VideoService {
                                     .serializeNulls()
                                     .create();
 
-                            // Only JSONException is caught here; a Gson parse exception propagates
-                            // out of the response callback.
+                            // A Gson parse exception is caught below and routed to onError.
                             video = gson.fromJson(x, Video.class);
 
                             if (mListener != null) {
@@ -70,6 +70,10 @@ public class VideoService {
                             }
 
                         } catch (JSONException e) {
+                            if (mListener != null) {
+                                mListener.onError();
+                            }
+                        } catch (JsonParseException e) {
                             if (mListener != null) {
                                 mListener.onError();
                             }
