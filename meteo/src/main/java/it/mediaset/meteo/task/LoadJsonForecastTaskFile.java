@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import it.mediaset.meteo.adapter.IntTypeAdapter;
 import it.mediaset.meteo.model.entity.Location;
@@ -55,7 +56,11 @@ public class LoadJsonForecastTaskFile extends AsyncTask<String, Void, Location> 
                     .registerTypeAdapter(int.class, new IntTypeAdapter())
                     .registerTypeAdapter(Integer.class, new IntTypeAdapter())
                     .create();
-            data = gson.fromJson(json, Location.class);
+            try {
+                data = gson.fromJson(json, Location.class);
+            } catch (JsonParseException e) {
+                data = null;
+            }
         }
         // This is null when the file is missing or empty.
         return data;
