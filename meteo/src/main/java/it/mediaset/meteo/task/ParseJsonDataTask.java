@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import it.mediaset.meteo.adapter.IntTypeAdapter;
 import it.mediaset.meteo.model.entity.Location;
@@ -44,7 +45,11 @@ public class ParseJsonDataTask extends AsyncTask<String, Void, Location> {
                     .registerTypeAdapter(int.class, new IntTypeAdapter())
                     .registerTypeAdapter(Integer.class, new IntTypeAdapter())
                     .create();
-            data = gson.fromJson(json, Location.class);
+            try {
+                data = gson.fromJson(json, Location.class);
+            } catch (JsonParseException e) {
+                data = null;
+            }
         }
         return data;
     }
