@@ -22,7 +22,7 @@ public enum TypeDirectionSea {
     OVEST(              13,         258.75f,    281.25f, "Ovest", null),
     OVEST_NORD_OVEST(   14,         281.25f,    303.75f, "Ovest Nord Ovest", null),
     NORD_OVEST(         15,         303.75f,    326.25f, "Nord Ovest", null),
-    NORD_NORD_OVEST(    16,         326.25f,    248.75f, "Nord Nord Ovest", null);
+    NORD_NORD_OVEST(    16,         326.25f,    348.75f, "Nord Nord Ovest", null);
 
     private int mCode = -1;
     private float mMin = -1f;
@@ -40,8 +40,8 @@ public enum TypeDirectionSea {
     }
 
     /**
-     * type is reassigned every iteration, so an unknown code leaves the last entry,
-     * NORD_NORD_OVEST, rather than NO_DEFINED.
+     * type is reassigned every iteration, which would leave the last entry, NORD_NORD_OVEST,
+     * for an unknown code; an unknown code therefore returns NO_DEFINED.
      */
     public static TypeDirectionSea getTypeForecastFromCode(int code) {
         TypeDirectionSea[] all = TypeDirectionSea.values();
@@ -56,7 +56,7 @@ public enum TypeDirectionSea {
             }
             i++;
         }
-        return type;
+        return find ? type : TypeDirectionSea.NO_DEFINED;
     }
 
     /**
