@@ -22,7 +22,7 @@ public enum  TypeDirectionWind {
     OVEST(              13,         258.75f,    281.25f, "Ovest",null),
     OVEST_NORD_OVEST(   14,         281.25f,    303.75f, "ONO",  null),
     NORD_OVEST(         15,         303.75f,    326.25f, "NO",   null),
-    NORD_NORD_OVEST(    16,         326.25f,    248.75f, "NNO",   null);
+    NORD_NORD_OVEST(    16,         326.25f,    348.75f, "NNO",   null);
 
     private int mCode = -1;
     private float mMin = -1f;
@@ -39,8 +39,7 @@ public enum  TypeDirectionWind {
     }
 
     /**
-     * type is reassigned each iteration, so an unknown code returns the last entry,
-     * NORD_NORD_OVEST, not NO_DEFINED.
+     * An unknown code returns NO_DEFINED.
      */
     public static TypeDirectionWind getTypeForecastFromCode(int code){
         TypeDirectionWind[] all = TypeDirectionWind.values();
@@ -55,11 +54,12 @@ public enum  TypeDirectionWind {
             }
             i++;
         }
-        return type;
+        return find ? type : TypeDirectionWind.NO_DEFINED;
     }
 
     /**
-     * A value outside every range, for example 340 or -10, also falls through to NORD_NORD_OVEST.
+     * A value above 348.75 up to 360, for example 355, returns NORD; any other value outside every
+     * range, for example -10, returns NO_DEFINED.
      */
     public static TypeDirectionWind getTypeForecastFromValue(float value) {
         TypeDirectionWind type = TypeDirectionWind.NO_DEFINED;
@@ -79,6 +79,9 @@ public enum  TypeDirectionWind {
                     find = true;
                 }
                 i++;
+            }
+            if(!find) {
+                type = (value > 348.75f && value <= 360f) ? TypeDirectionWind.NORD : TypeDirectionWind.NO_DEFINED;
             }
         }
 
