@@ -55,11 +55,14 @@ public enum TypeRain {
                 type = candidates[i];
                 float min = type.getMin();
                 float max = type.getMax();
+                // A value between this band's max and the next band's min goes to this band.
+                float nextMin = (i + 1 < candidates.length) ? candidates[i + 1].getMin() : max;
                 // On a shared boundary the first band checked wins, so 30 falls in SHOWER_RAIN,
                 // not CLOUD_BURST. 45 matches CLOUD_BURST through the open max. MIZZLE ends at
                 // 0.9999, so 1.0 goes to LIGHT_RAIN.
                 if ((value >= min && value <= max)
-                        || (value >= min && max == -1f)) {
+                        || (value >= min && max == -1f)
+                        || (type != NO_DEFINED && value > max && value < nextMin)) {
                     found = true;
                 }
             }
