@@ -39,7 +39,7 @@ public enum TypeRainMountain {
         return result;
     }
 
-    // with no match, the last entry checked is returned
+    // with no match, NO_DEFINED is returned
     public static TypeRainMountain getTypeForecastFromValue (float value){
 
         TypeRainMountain type = NO_DEFINED;
@@ -61,6 +61,9 @@ public enum TypeRainMountain {
                         || (value >= min && max == -1f)) {
                     found = true;
                 }
+            }
+            if (!found) {
+                type = NO_DEFINED;
             }
         }
 
