@@ -202,8 +202,8 @@ public class DateUtil {
 
         /* Date di oggi*/
         Calendar calToday = Calendar.getInstance();
-        // Both times are moved to local midnight, so the date is tomorrow only when they are
-        // exactly 24 × 3,600,000 = 86,400,000 ms apart.
+        // Both times are moved to local midnight, so the date is tomorrow only when its midnight
+        // equals today's midnight moved on by one calendar day.
         calToday.set(Calendar.SECOND, 0);
         calToday.set(Calendar.MINUTE, 0);
         calToday.set(Calendar.MILLISECOND, 0);
@@ -219,8 +219,9 @@ public class DateUtil {
 
         Date dayMorning = dayCurrent.getTime();
 
-        long diff = dayMorning.getTime() - todayMorning.getTime();
-        if(diff == 86400000){
+        calToday.add(Calendar.DAY_OF_MONTH, 1);
+        long diff = dayMorning.getTime() - calToday.getTimeInMillis();
+        if(diff == 0){
             return  true;
         }
 
@@ -250,11 +251,10 @@ public class DateUtil {
      * @return
      */
     public static Calendar getCalendarFromHours(int hours){
-        // HOUR is the 12-hour field, so the AM/PM half is kept: a shifted time of 15:40 becomes
-        // 12:00, and one of 09:40 becomes 00:00.
+        // HOUR_OF_DAY is the 24-hour field, so a shifted time of 15:40 or 09:40 becomes 00:00.
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.HOUR_OF_DAY, hours);
-        cal.set(Calendar.HOUR, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
@@ -354,7 +354,7 @@ public class DateUtil {
         /**
          * Bounds are milliseconds from midnight. 04:30 is 4.5 × 3,600,000 = 16,200,000, and 13:59
          * is 13 × 3,600,000 + 59 × 60,000 = 50,340,000. Each max is the start of the last minute,
-         * so values inside that minute, such as 50,370,000 (13:59:30), match no range.
+         * and a range covers that whole minute, such as 50,370,000 (13:59:30).
          */
         MOORNING(   16200000, 50340000, "04:30" , "13:59"),
         AFTERNOON(  50400000, 71940000, "14:00" , "19:59"),
@@ -379,8 +379,8 @@ public class DateUtil {
          * @return
          */
         public static PartOfDay getPartOfDay(float ms){
-            // Any value that no range covers, including negative values and values past
-            // 86,340,000, falls back to MOORNING.
+            // Any value that no range covers, including negative values and values of
+            // 86,400,000 or more, falls back to MOORNING.
             PartOfDay dayPart = MOORNING;
             boolean stop = false;
 
@@ -391,7 +391,7 @@ public class DateUtil {
                 float min = current.mMinHourMs;
                 float max = current.mMaxHourMs;
 
-                if(((ms >= min) && ms <= max) || ((ms >= min) && (max == -1))){
+                if(((ms >= min) && ms < max + 60000) || ((ms >= min) && (max == -1))){
                     stop = true;
                     dayPart = current;
                 }
