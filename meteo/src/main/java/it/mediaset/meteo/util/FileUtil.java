@@ -186,7 +186,8 @@ public class FileUtil {
 		boolean saved = false;
 		if (content != null && content.length > -1) {
 			String filePath = null;
-			if (FileUtil.isExternalStorageAvailable() && FileUtil.isWritable()) {
+			if (context != null && FileUtil.isExternalStorageAvailable() && FileUtil.isWritable()
+					&& context.getExternalFilesDir(null) != null) {
 				final File sdFile = context.getExternalFilesDir(null);
 				String pS = sdFile.getPath();
 				// if not ends with file separator add it
@@ -246,6 +247,13 @@ public class FileUtil {
 						e.printStackTrace();
 					} catch (final IOException e) {
 						e.printStackTrace();
+					} finally {
+						if (os != null) {
+							try {
+								os.close();
+							} catch (final IOException e) {
+							}
+						}
 					}
 				}
 			}
@@ -287,12 +295,12 @@ public class FileUtil {
 			if (files.length == 0) {
 				copyFileFromAsset(context, fileName, destinyPath);
 			} else {
-				String fullPath = "/data/data/" + context.getPackageName() + "/" + fileName;
+				String fullPath = destinyPath;
 				File dir = new File(fullPath);
 				if (!dir.exists())
 					dir.mkdir();
 				for (int i = 0; i < files.length; i++) {
-					copyFileOrDirFromAsset(context, fileName + "/" + files[i], destinyPath);
+					copyFileOrDirFromAsset(context, fileName + "/" + files[i], destinyPath + "/" + files[i]);
 				}
 			}
 		} catch (IOException e) {
@@ -332,6 +340,19 @@ public class FileUtil {
 			out.close();
 		} catch (Exception e) {
 			Log.e("tag", e.getMessage());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 	}
