@@ -255,11 +255,11 @@ public class MeteoUtil {
 					break;
 			}
 
-			// Only the integer part is displayed, e.g. 1013.4 → round(10134) = 10134 → /10 = 1013
-			// → "1013".
-			float pressure = Math.round(value * 10) / 10;
+			// hPa shows only the integer part, e.g. 1013.4 → round(10134) = 10134 → /10 = 1013.4
+			// → "1013". inHg keeps one decimal, e.g. "29.9".
+			float pressure = Math.round(value * 10) / 10f;
 
-			result = (pressure == 0.0 ? "0" : "" + (int) pressure) + " " + unity;
+			result = (pressure == 0.0 ? "0" : (type == TypePressureUnit.inHg ? "" + pressure : "" + (int) pressure)) + " " + unity;
 		}
 		return result;
 	}
@@ -643,6 +643,7 @@ public class MeteoUtil {
 		request.location = location;
 		// The format call needs a non-null Date, so dateForecast must parse in the locality
 		// timezone.
+		jsonTime.setTimeZone(TimeZone.getTimeZone("UTC"));
 		request.date = jsonTime.format(date);
 		request.deviceId = deviceId;
 		request.deviceWidth = deviceWidth;

@@ -49,7 +49,7 @@ public class MeteoUtilTest {
                 .commit();
         assertEquals("70°", MeteoUtil.getHumanTemperature(context, 21));
         assertEquals("22.4 Mph", MeteoUtil.getHumanVelocityWind(context, 36f));
-        assertEquals("29 inHg", MeteoUtil.getHumanPressure(context, 1013f));
+        assertEquals("29.9 inHg", MeteoUtil.getHumanPressure(context, 1013f));
         assertEquals("1.0 inches", MeteoUtil.getHumanQtaRain(context, 25f));
         assertEquals("3.9 inches", MeteoUtil.getHumanQtaSnow(context, 10f));
         assertEquals("64 °", MeteoUtil.getHumanTemperatureSea(context, 18));
