@@ -76,7 +76,7 @@ public class CustomIntervalTimePickerDialog extends TimePickerDialog {
 			if (mCallback != null && mTimePicker != null) {
 				// Makes the picker commit a value still being typed before it is read.
 				mTimePicker.clearFocus();
-				int minute = getRoundedMinute(mTimePicker.getCurrentMinute());
+				int minute = getRoundedMinute(mTimePicker.getCurrentMinute() * increment);
 				mCallback.onTimeSet(mTimePicker, mTimePicker.getCurrentHour(), minute);
 			}
 			break;
@@ -97,6 +97,7 @@ public class CustomIntervalTimePickerDialog extends TimePickerDialog {
         
     @Override
     public void onTimeChanged(TimePicker timePicker, int hour, int minute) {
+        minute = minute * increment;
         int newMinute = minute;
         if (!mEventIgnored) {
         	mEventIgnored = true;
@@ -126,7 +127,7 @@ public class CustomIntervalTimePickerDialog extends TimePickerDialog {
 	        	currentMinute = newMinute;
 	        }
         	// Re-enters this method; mEventIgnored makes that call a no-op.
-        	updateTime(currentHour, currentMinute);        	        	
+        	updateTime(currentHour, currentMinute / increment);        	        	
         	updateDialogTitle(timePicker, currentHour, currentMinute);
         	mEventIgnored = false;
         }               
