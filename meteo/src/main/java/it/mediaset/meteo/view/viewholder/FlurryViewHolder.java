@@ -50,6 +50,7 @@ public class FlurryViewHolder extends RecyclerView.ViewHolder {
     private TextView appSource;
     private String type;
     private Context mContext;
+    private FlurryAdNative currentAdNative;
 
 
     /**
@@ -83,6 +84,10 @@ public class FlurryViewHolder extends RecyclerView.ViewHolder {
     public void binding(final FlurrySpaceBox box) {
         Log.d(TAG, "FlurryAdNative call for type: " + box.getAd_space_name());
         FlurryAdNative adNative = null;
+        if (currentAdNative != null) {
+            currentAdNative.destroy();
+            currentAdNative = null;
+        }
         try {
             adNative = new FlurryAdNative(mContext, box.getAd_space_name());
         } catch (IllegalStateException e) {
@@ -91,10 +96,13 @@ public class FlurryViewHolder extends RecyclerView.ViewHolder {
         }
         // Final copy so the anonymous listener and the posted Runnable can capture it.
         final FlurryAdNative mFlurryAdNative = adNative;
+        currentAdNative = mFlurryAdNative;
         mFlurryAdNative.setListener(new FlurryAdNativeListener() {
             @Override
             public void onFetched(FlurryAdNative flurryAdNative) {
                 Log.d(TAG, "onFetched call");
+                if (mFlurryAdNative != currentAdNative)
+                    return;
                 // Visibility is switched on only here, so a fetch that never succeeds leaves the
                 // row hidden.
                 main.setVisibility(View.VISIBLE);
@@ -136,8 +144,12 @@ public class FlurryViewHolder extends RecyclerView.ViewHolder {
                     adSourceTxt.setVisibility(View.GONE);
                     containerInstall.setVisibility(View.VISIBLE);
                     mFlurryAdNative.getAsset(AD_ASSET_SOURCE).loadAssetIntoView(appSource);
-                    mFlurryAdNative.getAsset(AD_ASSET_SEC_IMAGE).loadAssetIntoView(appImage);
+                    if (mFlurryAdNative.getAsset(AD_ASSET_SEC_IMAGE) != null)
+                        mFlurryAdNative.getAsset(AD_ASSET_SEC_IMAGE).loadAssetIntoView(appImage);
                     mFlurryAdNative.getAsset(AD_ASSET_APPCATEGORY).loadAssetIntoView(appCategory);
+                } else {
+                    adSourceTxt.setVisibility(View.VISIBLE);
+                    containerInstall.setVisibility(View.GONE);
                 }
             }
 
@@ -189,7 +201,8 @@ public class FlurryViewHolder extends RecyclerView.ViewHolder {
         itemView.post(new Runnable() {
             @Override
             public void run() {
-                mFlurryAdNative.fetchAd();
+                if (mFlurryAdNative == currentAdNative)
+                    mFlurryAdNative.fetchAd();
             }
         });
     }
