@@ -29,6 +29,7 @@ public class ViewADVForecast extends RecyclerView.ViewHolder {
 
 	private final static String TAG = "ViewADVForecast";
 	public LinearLayout containerBannerADV = null;
+	private View bannerADV = null;
 
 	public ViewADVForecast(Context context, View item) {
 		super(item);
@@ -100,9 +101,12 @@ public class ViewADVForecast extends RecyclerView.ViewHolder {
 
 				}
 			});
-			// Each call inserts a new banner at index 0, ahead of any existing children.
-			containerBannerADV.addView(PublisherDfpManager.getInstance()
-					.getDFPBanner(mptSessPrev, map, AdSize.MEDIUM_RECTANGLE), 0);
+			// Each call replaces the previous banner, inserting the new one at index 0, ahead of any other children.
+			if (bannerADV != null)
+				containerBannerADV.removeView(bannerADV);
+			bannerADV = PublisherDfpManager.getInstance()
+					.getDFPBanner(mptSessPrev, map, AdSize.MEDIUM_RECTANGLE);
+			containerBannerADV.addView(bannerADV, 0);
 		}
 	}
 }
