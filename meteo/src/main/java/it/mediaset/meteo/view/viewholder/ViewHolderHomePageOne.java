@@ -66,6 +66,7 @@ public class ViewHolderHomePageOne extends RecyclerView.ViewHolder {
     private TextView mMainTempMax;
 
     private CustomViewPagerAdapter mCustomViewPagerAdapter;
+    private ViewPager.OnPageChangeListener mNextHoursPageChangeListener = null;
     private NextHoursViewPager mNextHoursPager = null;
     private CirclePageIndicator mNextHoursPagerIndicator = null;
 
@@ -176,7 +177,7 @@ public class ViewHolderHomePageOne extends RecyclerView.ViewHolder {
             bindingMainTemperature(forecastTodayFullDay, forecastHourToday);
         }
 
-        if (forecastTomorrowFullDay != null) {
+        if (forecastTodayFullDay != null && forecastTomorrowFullDay != null) {
             emptyData = false;
             bindinNextHours(forecastTodayFullDay, hoursTomorrow, forecastTomorrowFullDay);
         }
@@ -327,7 +328,7 @@ public class ViewHolderHomePageOne extends RecyclerView.ViewHolder {
                 mNativeAdvDesc.setText(phrase);
 
                 // Shorter sponsor texts get larger type: up to 59 chars the largest size, up to 79
-                // the ADV body size, and over 80 the smallest.
+                // the ADV body size, and from 80 on the smallest.
                 if (phrase.length() <= 59) {
                     float size = mContext.getResources().getDimension(R.dimen.frase_size_maxbody);
                     mNativeAdvDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
@@ -337,7 +338,7 @@ public class ViewHolderHomePageOne extends RecyclerView.ViewHolder {
                     mNativeAdvDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
 
-                } else if (phrase.length() > 80) {
+                } else {
                     float size = mContext.getResources().getDimension(R.dimen.frase_size_minbody_adv);
                     mNativeAdvDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
@@ -436,7 +437,10 @@ public class ViewHolderHomePageOne extends RecyclerView.ViewHolder {
             mNextHoursPager.setOffscreenPageLimit(2);
             mNextHoursPager.setForecastFragmentAdapterListener(mForecastFragmentAdapterListener);
 
-            mNextHoursPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mNextHoursPageChangeListener != null) {
+                mNextHoursPager.removeOnPageChangeListener(mNextHoursPageChangeListener);
+            }
+            mNextHoursPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     int pos = position;
@@ -459,7 +463,8 @@ public class ViewHolderHomePageOne extends RecyclerView.ViewHolder {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            mNextHoursPager.addOnPageChangeListener(mNextHoursPageChangeListener);
 
 
             mCustomViewPagerAdapter.updateItems(hoursTomorrow);
@@ -517,7 +522,7 @@ public class ViewHolderHomePageOne extends RecyclerView.ViewHolder {
             if (mContext.getResources() != null) {
                 resIcon = mContext.getResources().getIdentifier(title_ico, "drawable", mContext.getPackageName());
             }
-            if (resIcon < 0) {
+            if (resIcon <= 0) {
                 resIcon = R.drawable.main_error_placeholder;
             }
 
@@ -530,7 +535,7 @@ public class ViewHolderHomePageOne extends RecyclerView.ViewHolder {
         //Data 'now'
         String intValueTemperatureNow = "---";
         // -99 marks a missing value in this data; such fields show "---" instead of a temperature.
-        if (forecastHour.codeForecast.intValue() != -99) {
+        if (forecastHour.codeForecast.intValue() != -99 && forecastHour.temperature.intValue() != -99) {
             intValueTemperatureNow = MeteoUtil.getHumanTemperature(mContext, forecastHour.temperature.intValue());
         }
 
