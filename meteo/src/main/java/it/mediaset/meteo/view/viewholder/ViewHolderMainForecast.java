@@ -166,9 +166,9 @@ public class ViewHolderMainForecast extends RecyclerView.ViewHolder implements V
                 if (ctx.getResources() != null)
                     resID = ctx.getResources().getIdentifier(iconForecatStr, "drawable", ctx.getPackageName());
 
-                // -1 remains only when getResources() returned null. The placeholder is used in
-                // that case.
-                if (resID < 0)
+                // -1 remains when getResources() returned null, and 0 means no drawable matched.
+                // The placeholder is used in either case.
+                if (resID <= 0)
                     resID = R.drawable.main_error_placeholder;
 
 
@@ -265,6 +265,11 @@ public class ViewHolderMainForecast extends RecyclerView.ViewHolder implements V
             textViewAuthorForecast.setPaintFlags(textViewAuthorForecast.getPaintFlags() |
                     Paint.UNDERLINE_TEXT_FLAG);
 
+        } else {
+            textViewAuthorForecast.setOnClickListener(null);
+            textViewAuthorForecast.setClickable(false);
+            textViewAuthorForecast.setPaintFlags(textViewAuthorForecast.getPaintFlags() &
+                    ~Paint.UNDERLINE_TEXT_FLAG);
         }
 
     }
