@@ -36,8 +36,7 @@ public class ViewHolderSmogDetail extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A null forecast or a negative qA shows dashes. setError changes only the two texts, so the
-     * cloud keeps whatever tint it already had.
+     * A null forecast or a negative qA shows dashes. setError also clears the cloud's tint.
      */
     public void binding(Forecast forecast) {
         if (forecast == null){
@@ -101,5 +100,6 @@ public class ViewHolderSmogDetail extends RecyclerView.ViewHolder {
     private void setError() {
         day.setText("---");
         desc.setText("---");
+        cloud.clearColorFilter();
     }
 }
