@@ -47,6 +47,7 @@ public class ViewNextHoursForecast extends RecyclerView.ViewHolder {
 	private LinearLayout dots = null;
 	private TextView mTextViewShowAllHours = null;
 	private TextView boxTitle = null;
+	private ViewPager.OnPageChangeListener mPageChangeListener = null;
 
 	public ViewNextHoursForecast(View view, Context context, Locality loc,
 			final int currentDay,
@@ -170,7 +171,10 @@ public class ViewNextHoursForecast extends RecyclerView.ViewHolder {
 			mListHoursToday.setOffscreenPageLimit(2);
 			mListHoursToday.setForecastFragmentAdapterListener(mForecastFragmentAdapterListener);
 
-			mListHoursToday.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			if (mPageChangeListener != null) {
+				mListHoursToday.removeOnPageChangeListener(mPageChangeListener);
+			}
+			mPageChangeListener = new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageScrollStateChanged(int arg0) {
 				}
@@ -196,7 +200,8 @@ public class ViewNextHoursForecast extends RecyclerView.ViewHolder {
 					// page reports 1.
 					AnalyticsManager.evnSwipeNextHours(page + 1);
 				}
-			});
+			};
+			mListHoursToday.addOnPageChangeListener(mPageChangeListener);
 
 			// Items are loaded before the dots are built, so getCount below reflects these hours.
 			mCustomViewPagerAdapter.updateItems(hours);
@@ -204,6 +209,7 @@ public class ViewNextHoursForecast extends RecyclerView.ViewHolder {
 			// One dot per page, and only for non-ESA forecasts. Old dots are removed first so a
 			// repaint does not duplicate them. Dot 0 is selected to match the initial page.
 			if (!isEsa && mCustomViewPagerAdapter.getCount() > 0) {
+				dots.setVisibility(View.VISIBLE);
 				if (dots.getChildCount() > 0)
 					dots.removeAllViewsInLayout();
 				for (int j = 0; j < mCustomViewPagerAdapter.getCount(); j++) {
@@ -228,16 +234,14 @@ public class ViewNextHoursForecast extends RecyclerView.ViewHolder {
 				}
 			});
 
-			mTextViewShowAllHours.setOnTouchListener(new View.OnTouchListener() {
+			mTextViewShowAllHours.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public boolean onTouch(View v, MotionEvent event) {
+				public void onClick(View v) {
 					AnalyticsManager.evnClickAllHour();
 					RTISdkFacebookManager.logContentView(mLocality, "ComingHours");
 					if (mForecastFragmentAdapterListener != null) {
 						mForecastFragmentAdapterListener.onShowAllHoursClick(forecast, tomorrowForecast, hours, true, true);
 					}
-					// Returning false keeps the TextView's own touch handling.
-					return false;
 				}
 			});
 		}
