@@ -295,9 +295,9 @@ class NielsenLifeCycle {
             metaData.put("section", section);
 
             if (isfullepisode != null) {
-                // "clip" in any case maps to "y" and any other value to "n". A null value leaves
+                // "clip" in any case maps to "n" and any other value to "y". A null value leaves
                 // the key out.
-                String fullEpisode = isfullepisode.equalsIgnoreCase("clip") ? "y" : "n";
+                String fullEpisode = isfullepisode.equalsIgnoreCase("clip") ? "n" : "y";
                 metaData.put("isfullepisode", fullEpisode);
             }
             //for video
