@@ -154,6 +154,7 @@ public class SS_appAnalytics {
 		// initializing default values
 		if (isDebugMode == null)
 			isDebugMode = false;
+		sessionStatus.isDebug = isDebugMode;
 		
 		// USER and APP are used only as a pair. CUSTOMURL and CUSTOMSCRIPT are likewise used only
 		// as a pair, and only when USER and APP are present.
@@ -179,6 +180,11 @@ public class SS_appAnalytics {
 			}
 		} else {
 			Log.e(TAG, "The hashmap is WROG: using default USER, APP values");
+		}
+		
+		if (sessionStatus.isDebug) {
+			sessionParams.serverName = sessionParams.debugServerName;
+			sessionParams.scriptName = sessionParams.debugScriptName;
 		}
 		
 		this.ctx = ctx;
@@ -1102,16 +1108,18 @@ public class SS_appAnalytics {
 		final String HTTPPREFIX = "http://";
 		String OUTPUTPREFIX = "";
 		
-		if (!sessionParams.serverName.toLowerCase().contains(HTTPPREFIX.toLowerCase())) {
+		if (!sessionParams.serverName.toLowerCase().contains(HTTPPREFIX.toLowerCase())
+				&& !sessionParams.serverName.toLowerCase().startsWith("https://")) {
 			OUTPUTPREFIX = HTTPPREFIX;
 		}
 		
 		// composing prefix
 		OUTPUTPREFIX += sessionParams.serverName + "/" + sessionParams.scriptName +"?";
 		
-		// collapsing double slashes after the "http://" scheme, if any...
-		String prePrefix =  OUTPUTPREFIX.substring(0, 7);
-		String sufPrefix =  OUTPUTPREFIX.substring(7);
+		// collapsing double slashes after the "://" of the scheme, if any...
+		int schemeEnd = OUTPUTPREFIX.indexOf("://") + 3;
+		String prePrefix =  OUTPUTPREFIX.substring(0, schemeEnd);
+		String sufPrefix =  OUTPUTPREFIX.substring(schemeEnd);
 		if (sufPrefix.contains("//")) {
 			sufPrefix = sufPrefix.replace("//", "/");
 		}
