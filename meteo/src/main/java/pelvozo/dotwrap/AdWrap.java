@@ -326,8 +326,8 @@ public class AdWrap {
     }
 
     /**
-     * Only the banner300x250 and interstitial types produce a Google request. Any other type posts
-     * nothing.
+     * Only the banner300x250 and interstitial types produce a Google request. Any other type skips
+     * to the next entry in the cascade.
      */
     private void googleInit(final String adUnit, final String googleAdSize, boolean isLastFallBackGoogle) {
 
@@ -432,6 +432,10 @@ public class AdWrap {
             });
         }
 
+        if (!type.equals("banner300x250") && !type.equals("interstitial")) {
+            fallBackCascade();
+        }
+
     }
 
 
@@ -497,6 +501,9 @@ public class AdWrap {
         }
         if (myAdSpace != null) {
             myAdSpace.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.setAdListener(new AdListener() {});
         }
         this.first=null;
         linearLayout.destroyDrawingCache();
