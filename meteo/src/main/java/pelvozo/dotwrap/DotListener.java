@@ -159,9 +159,6 @@ public class DotListener {
             public void onNotifyBannerSize(BannerSizeProperties bannerSizeProperties)
             {
                 DotAndWrapSDK.getInstance().logEventDebug("PelvoZo debug: \"onNotifyUpdatedResizeView: W: \" + newWidth + \" H: \" + newHeight");
-                if (wrapListener != null)
-                    if (DotListener.this.isLastFallback)
-                        wrapListener.onNotifySoundOn();
             }
 
             @Override
