@@ -273,9 +273,24 @@ public class Nucleon extends NucleonCore {
             Log.d(TAG, "requestAuthorization()");
 
 
-        // The permissions requested must be the same set getAuthorizationStatus checks for this
-        // API level, or the status stays NOT_AUTHORIZED after the user accepts.
-        if (Build.VERSION.SDK_INT >= 29) {
+        // The permissions requested must cover the set getAuthorizationStatus checks for this
+        // API level, or the status stays NOT_AUTHORIZED after the user accepts. From API 30,
+        // background location is requested on its own once foreground location is granted.
+        if (Build.VERSION.SDK_INT >= 30) {
+
+            if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                    ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            {
+                ActivityCompat.requestPermissions(activity,
+                        new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
+                        nucleonRequestCode);
+            } else {
+                ActivityCompat.requestPermissions(activity,
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                        nucleonRequestCode);
+            }
+
+        } else if (Build.VERSION.SDK_INT >= 29) {
 
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION},
