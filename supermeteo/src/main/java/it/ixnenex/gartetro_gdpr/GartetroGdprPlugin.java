@@ -27,14 +27,14 @@ public class GartetroGdprPlugin implements FlutterPlugin, MethodCallHandler, Act
   private Context context;
   private Activity contextActivity;
   /**
-   * This is static and shared with the static listener. It always holds the Result of the most
-   * recent incoming call, and the listener answers it when consent changes.
+   * This is static and shared with the static listener. It holds the Result of a pending
+   * askConsent or openPreferences call, and the listener answers it once when consent changes.
    */
   private static MethodChannel.Result globalResult;
 
   /**
-   * Registered on every initialize call. On each consent change it replies to globalResult with
-   * the purposes string. Any exception thrown there is only logged.
+   * Registered on every initialize call. On a consent change it replies to a pending globalResult
+   * with the purposes string and clears it. Any exception thrown there is only logged.
    */
   private static GartetroCMPChangeListener listener =
           new GartetroCMPChangeListener() {
@@ -43,7 +43,9 @@ public class GartetroGdprPlugin implements FlutterPlugin, MethodCallHandler, Act
               try {
                 showLogs();
                 Log.d("####Consent", "Is consent Given? " + GartetroCMP.isConsentGiven());
-                globalResult.success(GartetroCMP.getStorage().getPurposesString());
+                MethodChannel.Result pending = globalResult;
+                globalResult = null;
+                if (pending != null) pending.success(GartetroCMP.getStorage().getPurposesString());
               } catch (Exception e) {
                 Log.d("####Error", "" + e);
               }
@@ -59,8 +61,7 @@ public class GartetroGdprPlugin implements FlutterPlugin, MethodCallHandler, Act
 
   @Override
   public void onMethodCall(@NonNull MethodCall call, @NonNull Result r) {
-    // Every call overwrites globalResult, so a consent reply goes to whichever call arrived last.
-    globalResult = r;
+    // Only askConsent and openPreferences leave a Result for the consent listener to answer.
     switch (call.method) {
       case "isConsentGiven":
         isConsentGiven(r);
@@ -230,8 +231,8 @@ public class GartetroGdprPlugin implements FlutterPlugin, MethodCallHandler, Act
    * consent UI is requested. Otherwise the reply comes later from the change listener.
    */
   void askConsent(Result r) {
-    globalResult = r;
-    if (GartetroCMP.isConsentGiven()) globalResult.success(GartetroCMP.getStorage().getPurposesString());
+    if (GartetroCMP.isConsentGiven()) r.success(GartetroCMP.getStorage().getPurposesString());
+    else globalResult = r;
     GartetroCMP.askConsent(this.contextActivity);
   }
 
@@ -267,7 +268,8 @@ public class GartetroGdprPlugin implements FlutterPlugin, MethodCallHandler, Act
   }
 
   /**
-   * askConsent and openPreferences pass this activity to the SDK, and it is assigned only here.
+   * askConsent and openPreferences pass this activity to the SDK. It is updated on reattach and
+   * cleared on detach.
    */
   @Override
   public void onAttachedToActivity(ActivityPluginBinding binding) {
@@ -276,16 +278,16 @@ public class GartetroGdprPlugin implements FlutterPlugin, MethodCallHandler, Act
 
   @Override
   public void onDetachedFromActivityForConfigChanges() {
-
+    this.contextActivity = null;
   }
 
   @Override
   public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-
+    this.contextActivity = binding.getActivity();
   }
 
   @Override
   public void onDetachedFromActivity() {
-
+    this.contextActivity = null;
   }
 }
