@@ -101,8 +101,8 @@ public class RenvatecSdkPlugin implements FlutterPlugin, MethodCallHandler {
   }
 
   /**
-   * True only if the SDK reports AUTHORIZED and ACCESS_BACKGROUND_LOCATION is granted. Any
-   * exception is swallowed and yields false.
+   * True only if the SDK reports AUTHORIZED and, on Android 10 and later,
+   * ACCESS_BACKGROUND_LOCATION is granted. Any exception is swallowed and yields false.
    */
   private boolean checkAuthorizationStatus() {
     boolean startTracking = false;
@@ -110,8 +110,9 @@ public class RenvatecSdkPlugin implements FlutterPlugin, MethodCallHandler {
       AuthorizationStatus status =
               Nucleon.getInstance().getAuthorizationStatus(mContezt);
       if (status == AuthorizationStatus.AUTHORIZED &&
+              (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q ||
               ActivityCompat.checkSelfPermission(mContezt, "android.permission" +
-                      ".ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                      ".ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
         startTracking = true;
       }
     } catch (Exception e) {
