@@ -28,6 +28,8 @@ public class RtiLabSdkPlugin implements FlutterPlugin, MethodCallHandler, Activi
 
     Disposable subscribe;
 
+    private Result pendingResult;
+
     @Override
     public void onAttachedToEngine(@NonNull FlutterPluginBinding flutterPluginBinding) {
         final MethodChannel channel = new MethodChannel(flutterPluginBinding.getFlutterEngine().getDartExecutor(), "rti_lab_sdk");
@@ -38,10 +40,12 @@ public class RtiLabSdkPlugin implements FlutterPlugin, MethodCallHandler, Activi
     public void onMethodCall(@NonNull MethodCall call, @NonNull Result result) {
         if (call.method.equals("deviceId")) {
             // Disposing the earlier subscription keeps at most one device-id lookup active; a
-            // disposed lookup never replies to its own result.
+            // disposed lookup's result is answered with null here.
             if (subscribe != null && !subscribe.isDisposed()) {
                 subscribe.dispose();
+                pendingResult.success(null);
             }
+            pendingResult = result;
             subscribe = RTILabSDK.getDeviceId(activity)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -78,11 +82,11 @@ public class RtiLabSdkPlugin implements FlutterPlugin, MethodCallHandler, Activi
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+        activity = binding.getActivity();
     }
 
     @Override
     public void onDetachedFromActivity() {
-
+        activity = null;
     }
 }
