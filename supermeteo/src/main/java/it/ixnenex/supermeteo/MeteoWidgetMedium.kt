@@ -289,7 +289,7 @@ class MeteoWidgetMedium : AppWidgetProvider() {
                                 context,
                                 lastGeoLocationName,
                                 parsedIndex,
-                                gpsPosition
+                                lastGeoLocationAndName.first
                             )
                         }
                         return@launch
