@@ -253,7 +253,7 @@ open class MeteoWidgetSmallDay : AppWidgetProvider() {
                                 context,
                                 nameLocation,
                                 idLocation,
-                                geoPosition
+                                lastGeoLocation.first
                             )
                         }
                     } else {
