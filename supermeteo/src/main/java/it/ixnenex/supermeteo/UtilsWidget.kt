@@ -194,7 +194,11 @@ fun drawTempatureGraph(
 
         // Example at density 2: band 50 px, margin 20 px. With min 10 and max 20, a reading of 15
         // gives 25, so y = 50 - 25 + 20 = 45.
-        val coefficientY = (temperatureDelta.toFloat() / temperatureMaxDelta.toFloat()) * heightGraph
+        val coefficientY = if (temperatureMaxDelta == 0) {
+            heightGraph / 2
+        } else {
+            (temperatureDelta.toFloat() / temperatureMaxDelta.toFloat()) * heightGraph
+        }
 
         // higher temperatures are drawn closer to the top of the band
         val positionYPoint = heightGraph - coefficientY + marginTopGraph
@@ -322,7 +326,7 @@ fun updateUiTopLayout(
 /**
  * Appends to hours and returns that same list with the current prevision and hour index. Six or
  * fewer entries count as day parts. Every part is repeated six times, e.g. 4 parts give 24
- * entries, one per hour.
+ * entries, one per hour; with fewer parts the last one is repeated up to 24 entries.
  */
 fun adaptHoursIfNeededWithDayParts(
     overviewModel: OverviewDayModel,
@@ -336,6 +340,7 @@ fun adaptHoursIfNeededWithDayParts(
                     add(hour)
                 }
             }
+            while (size < 24) add(last())
         }
     }
     val hourNowCurrentDayIndex: Int
