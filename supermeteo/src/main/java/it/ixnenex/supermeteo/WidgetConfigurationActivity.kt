@@ -161,6 +161,7 @@ open class WidgetConfigurationActivity : Activity(), PrefsAdapterOnClickListener
         // The list is rebuilt on every resume. When a geo position exists, the geolocation entry
         // goes at index 0 and is preselected, matching selectedIdPosition's default of 0.
         prefsUiItem.clear()
+        selectedIdPosition = 0
         _recyclerView.adapter?.notifyDataSetChanged()
         if (locationGeo != "") {
             prefsUiItem.add(
