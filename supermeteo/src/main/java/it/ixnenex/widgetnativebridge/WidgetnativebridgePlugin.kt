@@ -3,6 +3,8 @@ package it.ixnenex.widgetnativebridge
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -24,6 +26,7 @@ class WidgetnativebridgePlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
     val METHOD_CHANNEL: String = "widgetnativebridge"
 
     var activity: Activity? = null
+    private var activityBinding: ActivityPluginBinding? = null
     /**
      * Assigned in onAttachedToEngine; any use before that throws.
      */
@@ -39,6 +42,7 @@ class WidgetnativebridgePlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         activity = binding.activity
+        activityBinding = binding
 
         // Intents that arrive while the activity is running reach Flutter as onResume.
         binding.addOnNewIntentListener(this)
@@ -50,11 +54,11 @@ class WidgetnativebridgePlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         if (call.method == "getWidgetData") {
-            // Replies are posted to the UI thread; with no activity attached, no reply is sent.
+            // Replies are posted to the UI thread.
             thread {
                 try {
                     // Reply to the caller on the UI thread
-                    activity?.runOnUiThread {
+                    Handler(Looper.getMainLooper()).post {
                         result.success("DATA")
                     }
                 } catch (e: Exception) {
@@ -131,11 +135,16 @@ class WidgetnativebridgePlugin : FlutterPlugin, MethodChannel.MethodCallHandler,
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
+        onDetachedFromActivity()
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        onAttachedToActivity(binding)
     }
 
     override fun onDetachedFromActivity() {
+        activityBinding?.removeOnNewIntentListener(this)
+        activityBinding = null
+        activity = null
     }
 }

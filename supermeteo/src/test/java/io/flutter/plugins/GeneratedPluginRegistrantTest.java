@@ -150,7 +150,7 @@ public class GeneratedPluginRegistrantTest {
 
         FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
         GeneratedPluginRegistrant.registerWith(engine);
-        assertFalse(call(engine.getDartExecutor(), "widgetnativebridge", "getWidgetData", null).done);
+        assertEquals("DATA", call(engine.getDartExecutor(), "widgetnativebridge", "getWidgetData", null).value);
         Reply configure = call(engine.getDartExecutor(), "widgetnativebridge", "configure", null);
         assertTrue(configure.done);
         assertTrue(engine.getDartExecutor().sentToDart.isEmpty());
