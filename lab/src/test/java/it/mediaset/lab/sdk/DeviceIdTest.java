@@ -1,6 +1,7 @@
 package it.mediaset.lab.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -78,6 +79,22 @@ public class DeviceIdTest {
         assertEquals("it.other.app", stored().getString("sourcePackageId", null));
     }
 
+    @Test
+    public void siblingAppProviderWithoutAnIdIsClosed() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "it.empty.app.rti.lab.sdk.provider";
+        info.packageName = "it.empty.app";
+        info.name = EmptySiblingProvider.class.getName();
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = "it.empty.app";
+        packageInfo.providers = new ProviderInfo[]{info};
+        shadowOf(context.getPackageManager()).installPackage(packageInfo);
+        Robolectric.buildContentProvider(EmptySiblingProvider.class).create(info);
+
+        assertEquals("a_0123abcd", RTILabSDK.getDeviceId(context).blockingGet());
+        assertTrue(EmptySiblingProvider.answer.isClosed());
+    }
+
     private void resetInstance() {
         try {
             setUp();
@@ -121,6 +138,17 @@ public class DeviceIdTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** A sibling app's provider that has no id to give. */
+    public static class EmptySiblingProvider extends SiblingProvider {
+        static Cursor answer;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            answer = new MatrixCursor(new String[]{"deviceId"});
+            return answer;
         }
     }
 }
