@@ -41,7 +41,7 @@ class SharedDeviceIdProvider {
         name = "rti-lab-device-id";
     }
 
-    public static SharedDeviceIdProvider getInstance(Context context) {
+    public static synchronized SharedDeviceIdProvider getInstance(Context context) {
         if (instance == null) {
             instance = new SharedDeviceIdProvider(context);
         }
