@@ -84,9 +84,7 @@ public class SocialListViewAdapter extends ArrayAdapter<SocialItem> {
                 .findViewById(R.id.imageIconSocial);
 
         holder.textViewTitle.setText(title);
-        // With no icon, the image view keeps whatever drawable it already shows.
-        if (iconApp != null)
-            holder.imageViewIcon.setImageDrawable(iconApp);
+        holder.imageViewIcon.setImageDrawable(iconApp);
 
         return rowView;
     }
