@@ -369,6 +369,8 @@ public class PelvoZoSDK {
 
                 } catch (Exception ex) {
                     PelvoZoSDK.this.logEvent("DownloadHtmlBannerTaskConfig "+ex.getMessage()+"#CLIENT#"+" GET: "+urls[0], AdView.LogLevel.Error);
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
 
                 return response;
