@@ -13,6 +13,7 @@ import it.mediaset.archetype.SdkTestEnv;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -136,5 +137,23 @@ public class RTIConfigTest {
         assertTrue(RTIConfig.downloadConfiguration());
         assertTrue(SdkTestEnv.await(() -> failed.get() == 1));
         assertEquals("remote", RTIConfig.configuration.get("rti.remote.only"));
+    }
+
+    @Test
+    public void anEmptyAnswerLeavesTheConfigurationAsItWas() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RTIConfig.setup(app, listener);
+        assertTrue(SdkTestEnv.await(() -> finished.get() == 1));
+
+        // the remote answers 200 with no body
+        File data = Files.createTempDirectory("rticonfig").toFile();
+        assertTrue(new File(data, "empty").createNewFile());
+        try (StubServer empty = new StubServer(data)) {
+            SdkTestEnv.set(RTIConfig.class, "mRemoteUrl", empty.url() + "empty");
+            assertTrue(RTIConfig.downloadConfiguration());
+            assertTrue(SdkTestEnv.await(() -> finished.get() == 2));
+        }
+        assertEquals("remote", RTIConfig.configuration.get("rti.remote.only"));
+        assertEquals("mediaset", RTIConfig.configuration.get("rti.analytics.editore"));
     }
 }
