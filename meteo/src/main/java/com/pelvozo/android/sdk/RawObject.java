@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class RawObject {
 							"%s/%s?cid=%s&mpt=%s",
 							PelvoZoSDK.SERVER_URL,
 							servlet,
-							PelvoZoSDK.getInstance().cid,
+							URLEncoder.encode(String.valueOf(PelvoZoSDK.getInstance().cid), "utf-8"),
 							mpt);
 
 					URL url = new URL(url_str);
