@@ -182,7 +182,7 @@ public enum RTIAnalytics {
     }
 
     for (Provider p : providers){
-      p.setup(context);
+      p.setup(mcontext);
     }
 
     // Must run after providers is built, because activate and deactivate touch sharedPref and
