@@ -1312,6 +1312,9 @@ public class RTIWebView extends RelativeLayout implements NetworkAvailable.Netwo
             webviewSuccess = true;
             mWebView.setVisibility(View.VISIBLE);
             retry.setVisibility(View.GONE);
+            if(!hideTitle && defaultTitle != null) {
+                head.setVisibility(View.VISIBLE);
+            }
         }
     }
 
