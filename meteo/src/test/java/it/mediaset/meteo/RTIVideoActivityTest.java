@@ -75,6 +75,24 @@ public class RTIVideoActivityTest {
         }
     }
 
+    /** A video whose data can't be read shows the error dialog, which closes the screen. */
+    @Test
+    public void aVideoWithoutDataShowsTheErrorDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (StubServer server = MeteoStub.start(app, folder.newFolder())) {
+            Intent intent = new Intent(app, RTIVideoActivity.class).putExtra(RTIVideoActivity.VIDEO_ID, "2999");
+            RTIVideoActivity activity = Robolectric.buildActivity(RTIVideoActivity.class, intent).setup().get();
+
+            Idle.until(() -> server.requests.contains("GET /app/contentvideo/2999.json"));
+            Idle.until(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.error_vod), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            Idle.until(activity::isFinishing);
+            assertTrue(activity.isFinishing());
+        }
+    }
+
     private static int coverWidth(ImageView cover) {
         return cover.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() : 0;
     }
