@@ -445,6 +445,17 @@ public class MainActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("alldays") instanceof DayListForecastFragment);
     }
 
+    /** A push received after the home was paused and resumed, as under a dialog, shows its dialog. */
+    @Test
+    public void pushAfterAPauseAndResumeShowsItsDialog() throws Exception {
+        ActivityController<MainActivity> home = openHome(new Intent());
+        home.pause().resume();
+
+        push();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PushNotificationDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /**
      * In the background a push posts a notification that opens the splash with the push; once the
      * tile turns the notifications off, a push shows nothing, in the background or in front.
