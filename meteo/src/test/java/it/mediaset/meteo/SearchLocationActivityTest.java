@@ -15,10 +15,12 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -268,6 +270,33 @@ public class SearchLocationActivityTest {
         assertEquals("4", result.getStringExtra("idLocality"));
         assertTrue(result.getBooleanExtra("changeLocation", false));
     }
+    /**
+     * Once edit mode is left, a tap on a favourite's row beside its name picks it too.
+     */
+    @Test
+    public void aTapOnTheRowPicksAFavouriteAfterEditing() throws Exception {
+        SearchLocationActivity activity = open().get();
+        RecyclerView favourites = activity.findViewById(R.id.recycleViewLocality);
+        activity.findViewById(R.id.toolbar_location_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.textViewEndModifySearchLocation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View icon = row(favourites, "ROMA").findViewById(R.id.imageViewTemp);
+        int[] at = new int[2];
+        int[] list = new int[2];
+        icon.getLocationInWindow(at);
+        favourites.getLocationInWindow(list);
+        float x = at[0] - list[0] + icon.getWidth() / 2f;
+        float y = at[1] - list[1] + icon.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        favourites.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        favourites.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals("1", shadowOf(activity).getResultIntent().getStringExtra("idLocality"));
+    }
+
     /**
      * The geolocation row's switch turns geolocation on (the nearest place from the device's
      * position becomes the geolocated locality) and off again.
