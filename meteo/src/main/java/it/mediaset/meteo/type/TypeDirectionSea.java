@@ -60,8 +60,8 @@ public enum TypeDirectionSea {
     }
 
     /**
-     * The same fall-through applies here. A value matching no range, such as 350 or a negative
-     * other than -99, returns NORD_NORD_OVEST.
+     * A value above 348.75 up to 360, such as 350, returns NORD; any other value matching no range,
+     * such as a negative other than -99, returns NO_DEFINED.
      */
     public static TypeDirectionSea getTypeForecastFromValue(float value) {
         TypeDirectionSea type = TypeDirectionSea.NO_DEFINED;
@@ -81,6 +81,9 @@ public enum TypeDirectionSea {
                     find = true;
                 }
                 i++;
+            }
+            if(!find) {
+                type = (value > 348.75f && value <= 360f) ? TypeDirectionSea.NORD : TypeDirectionSea.NO_DEFINED;
             }
         }
 
