@@ -26,7 +26,7 @@ public enum TypeRain {
         mSuffixIcon = iconSuffix;
     }
 
-    // with no match, the last entry checked is returned
+    // with no match, NO_DEFINED is returned
     public static TypeRain getTypeForecastFromCode(int code){
         TypeRain result = TypeRain.NO_DEFINED;
         TypeRain [] allEnum = TypeRain.values();
@@ -37,7 +37,7 @@ public enum TypeRain {
                 find = true;
             }
         }
-        return result;
+        return find ? result : TypeRain.NO_DEFINED;
     }
 
     // with no match, the last entry checked is returned
