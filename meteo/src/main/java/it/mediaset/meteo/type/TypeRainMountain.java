@@ -25,7 +25,7 @@ public enum TypeRainMountain {
         mSuffixIcon = iconSuffix;
     }
 
-    // with no match, the last entry checked is returned
+    // with no match, NO_DEFINED is returned
     public static TypeRainMountain getTypeForecastFromCode(int code){
         TypeRainMountain result = TypeRainMountain.NO_DEFINED;
         TypeRainMountain [] allEnum = TypeRainMountain.values();
@@ -36,7 +36,7 @@ public enum TypeRainMountain {
                 find = true;
             }
         }
-        return result;
+        return find ? result : TypeRainMountain.NO_DEFINED;
     }
 
     // with no match, NO_DEFINED is returned
