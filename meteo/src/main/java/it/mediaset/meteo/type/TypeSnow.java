@@ -24,7 +24,7 @@ public enum TypeSnow {
         mSuffixIcon = iconSuffix;
     }
 
-    // with no match, the last entry checked is returned
+    // with no match, NO_DEFINED is returned
     public static TypeSnow getTypeForecastFromCode(int code){
         TypeSnow result = TypeSnow.NO_DEFINED;
         TypeSnow [] allEnum = TypeSnow.values();
@@ -35,7 +35,7 @@ public enum TypeSnow {
                 find = true;
             }
         }
-        return result;
+        return find ? result : TypeSnow.NO_DEFINED;
     }
 
     // with no match, the last entry checked is returned
