@@ -27,7 +27,7 @@ public enum TypeSnowMountain {
         mSuffixIcon = iconSuffix;
     }
 
-    // with no match, the last entry checked is returned
+    // with no match, NO_DEFINED is returned
     public static TypeSnowMountain getTypeForecastFromCode(int code){
         TypeSnowMountain result = TypeSnowMountain.NO_DEFINED;
         TypeSnowMountain [] allEnum = TypeSnowMountain.values();
@@ -38,7 +38,7 @@ public enum TypeSnowMountain {
                 find = true;
             }
         }
-        return result;
+        return find ? result : TypeSnowMountain.NO_DEFINED;
     }
 
     // with no match, the last entry checked is returned
