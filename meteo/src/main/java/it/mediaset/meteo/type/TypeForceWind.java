@@ -28,8 +28,8 @@ public enum TypeForceWind {
     }
 
     /**
-     * HEAVY and STROM_SEA share code 4, so code 4 always returns HEAVY. An unknown code leaves the
-     * last entry, STORM.
+     * HEAVY and STROM_SEA share code 4, so code 4 always returns HEAVY. An unknown code returns
+     * NO_DEFINED.
      */
     public static TypeForceWind getTypeForecastFromCode(int code) {
         TypeForceWind[] all = TypeForceWind.values();
@@ -44,7 +44,7 @@ public enum TypeForceWind {
             }
             i++;
         }
-        return type;
+        return find ? type : TypeForceWind.NO_DEFINED;
     }
 
     /**
