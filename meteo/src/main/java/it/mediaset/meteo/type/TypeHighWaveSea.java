@@ -29,7 +29,7 @@ public enum TypeHighWaveSea {
         mSuffixIcon = iconSuffix;
     }
 
-    // with no match, the last entry checked is returned
+    // with no match, NO_DEFINED is returned
     public static TypeHighWaveSea getTypeForecastFromCode(int code){
         TypeHighWaveSea result = TypeHighWaveSea.NO_DEFINED;
         TypeHighWaveSea [] allEnum = TypeHighWaveSea.values();
@@ -42,7 +42,7 @@ public enum TypeHighWaveSea {
                 find = true;
             }
         }
-        return result;
+        return find ? result : TypeHighWaveSea.NO_DEFINED;
     }
 
     // with no match, the last entry checked is returned
