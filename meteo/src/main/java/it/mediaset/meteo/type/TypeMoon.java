@@ -25,20 +25,19 @@ public enum TypeMoon {
         mSuffixIcon = iconSuffix;
     }
 
-    // with no match, the last entry checked is returned
+    // with no match, NO_DEFINED is returned
     public static TypeMoon getTypeForecastFromCode(int code){
         TypeMoon result = TypeMoon.NO_DEFINED;
         TypeMoon[] allEnum = TypeMoon.values();
         boolean find = false;
-        // Codes are unique, so a match is exact. -99 yields NO_DEFINED, and any other unknown code
-        // ends on WANING_CRESCENT.
+        // Codes are unique, so a match is exact. -99 and any other unknown code yield NO_DEFINED.
         for (int i=0; i<allEnum.length && !find;i++){
             result = allEnum[i];
             if (result.getCode() == code){
                 find = true;
             }
         }
-        return result;
+        return find ? result : TypeMoon.NO_DEFINED;
     }
 
     public int getCode() {
