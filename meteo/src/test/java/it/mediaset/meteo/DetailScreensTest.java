@@ -227,6 +227,17 @@ public class DetailScreensTest {
         assertEquals(day(1, Calendar.LONG).toLowerCase(), text(tomorrow.getView(), R.id.forecast_date));
         assertEquals(4, list(tomorrow).getAdapter().getItemCount());
     }
+    /** "All days": each row spans the list's width, at the height its layout gives. */
+    @Test
+    public void allDaysRowsSpanTheListAtTheirHeight() throws Exception {
+        LocationFragment roma = openRoma();
+        tap(roma, 3, R.id.showAllDays);
+
+        View row = list(detail(roma, "alldays")).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(1080, row.getWidth());
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.day_item_height), row.getHeight());
+    }
+
     /**
      * Sharing today's forecast from the first card: the dialog lists the apps that take images;
      * the chosen one gets the card rendered to a file, through the app's FileProvider.
