@@ -191,7 +191,7 @@ public class HourForecastFragment extends Fragment {
         ImageLoader.getInstance().displayImage("drawable://" + id_drawable, iconView, options);
 
         final TextView textViewTemp = (TextView) view.findViewById(R.id.textViewTemp);
-        final String temperatureStr = (mForecastHour.codeForecast.intValue() == -99 ? "---" : MeteoUtil.getHumanTemperature(getContext(), mForecastHour.temperature.intValue()));
+        final String temperatureStr = (mForecastHour.codeForecast.intValue() == -99 || mForecastHour.temperature.intValue() == -99 ? "---" : MeteoUtil.getHumanTemperature(getContext(), mForecastHour.temperature.intValue()));
         textViewTemp.setText(temperatureStr);
 
         final TextView textViewHour = (TextView) view.findViewById(R.id.textViewHour);

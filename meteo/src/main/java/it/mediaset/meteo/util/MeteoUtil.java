@@ -1092,7 +1092,7 @@ public class MeteoUtil {
 				int altezza_zero_termico = forecastHour.altitudeZeroTherm != null ? forecastHour.altitudeZeroTherm : -99;
 
 				String valueText = "---";
-				if (forecastHour.codeForecast != -99) {
+				if (forecastHour.codeForecast != -99 && temperature != -99) {
 					valueText = getHumanTemperature(context, temperature);
 				}
 				String velocityWindText = getHumanVelocityWind(context, velocityWind);
@@ -1199,7 +1199,7 @@ public class MeteoUtil {
 				int altezza_zero_termico = forecastHour.altitudeZeroTherm != null ? forecastHour.altitudeZeroTherm : -99;
 
 				String valueText = "---";
-				if (forecastHour.codeForecast != -99) {
+				if (forecastHour.codeForecast != -99 && temperature != -99) {
 					valueText = getHumanTemperature(context, temperature);
 				}
 				String velocityWindText = getHumanVelocityWind(context, velocityWind);

@@ -185,9 +185,9 @@ public class ViewHolderMainForecast extends RecyclerView.ViewHolder implements V
                 ImageLoader.getInstance().displayImage("drawable://" + resID, imageViewIconTemp, options);
 
                 String actualTemperature;
-                // -99 in codeForecast marks a missing reading, so the current temperature shows
-                // "---".
-                if (forecastHourToday.codeForecast == -99) {
+                // -99 in codeForecast or temperature marks a missing reading, so the current
+                // temperature shows "---".
+                if (forecastHourToday.codeForecast == -99 || forecastHourToday.temperature == -99) {
                     actualTemperature = "---";
                 } else
                     actualTemperature = MeteoUtil.getHumanTemperature(ctx, forecastHourToday.temperature);
