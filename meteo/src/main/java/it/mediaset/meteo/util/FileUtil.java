@@ -46,7 +46,8 @@ public class FileUtil {
 		String filePath = null;
 		// Example: with files dir "/x/files", directory "cache" and name "a.json" the path is
 		// "/x/files/cache/a.json"; a null or blank directory gives "/x/files/a.json".
-		if (context != null && FileUtil.isExternalStorageAvailable() && FileUtil.isWritable()) {
+		if (context != null && FileUtil.isExternalStorageAvailable() && FileUtil.isWritable()
+				&& context.getExternalFilesDir(null) != null) {
 			final File sdFile = context.getExternalFilesDir(null);
 			if (sdFile != null) {
 				String pS = sdFile.getPath();
@@ -130,7 +131,8 @@ public class FileUtil {
 	public static boolean existsFileOnStorage(final Context context, final String directory,
 			final String name) {
 		String filePath = null;
-		if (FileUtil.isExternalStorageAvailable() && FileUtil.isWritable()) {
+		if (context != null && FileUtil.isExternalStorageAvailable() && FileUtil.isWritable()
+				&& context.getExternalFilesDir(null) != null) {
 			final File sdFile = context.getExternalFilesDir(null);
 			if (sdFile != null) {
 				String pS = sdFile.getPath();
