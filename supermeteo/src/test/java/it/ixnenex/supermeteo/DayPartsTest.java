@@ -41,6 +41,17 @@ public class DayPartsTest {
     }
 
     @Test
+    public void withThreePartsTheLastOneLastsTheDay() {
+        OverviewDayModel threeParts = dayParts(String.format("+%02d:00", (21 - utcHour() + 24) % 24));
+        threeParts.getDays().get(0).getDetails().getHours().remove(3);
+        Triple<ArrayList<Integer>, Integer, Integer> day =
+                UtilsWidgetKt.adaptHoursIfNeededWithDayParts(threeParts, new ArrayList<>());
+
+        assertEquals(IntStream.range(0, 24).mapToObj(h -> Math.min(h / 6, 2) * 6).collect(Collectors.toList()), day.getFirst());
+        assertEquals(3, (int) day.getSecond());
+    }
+
+    @Test
     public void aNegativeOffsetIsSubtracted() {
         int before = (utcHour() + 19) % 24;
         int hour = UtilsWidgetKt.getHourOfTheDay(dayParts("-05:00"));
