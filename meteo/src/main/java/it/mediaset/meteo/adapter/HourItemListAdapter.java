@@ -161,7 +161,7 @@ public class HourItemListAdapter extends RecyclerView.Adapter<HourItemListAdapte
             textView.setText(data);
 
             /// TEMPERATURA
-            String stringTemperatureResult = MeteoUtil.getHumanTemperature(mContext, forecastHour.temperature);
+            String stringTemperatureResult = forecastHour.temperature == -99 ? "---" : MeteoUtil.getHumanTemperature(mContext, forecastHour.temperature);
             if (temperatureView != null) {
                 temperatureView.setText(stringTemperatureResult);
             }

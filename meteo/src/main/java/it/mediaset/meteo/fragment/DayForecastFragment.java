@@ -449,7 +449,7 @@ public class DayForecastFragment extends Fragment {
 
 
                             // Temperature detail
-                            String temperatureValue = MeteoUtil.getHumanTemperature(mContext, forecastHour.temperature);
+                            String temperatureValue = forecastHour.temperature == -99 ? "---" : MeteoUtil.getHumanTemperature(mContext, forecastHour.temperature);
                             hourHolder.temperature.setText(temperatureValue);
 
                             // Humidity detail
