@@ -270,11 +270,12 @@ public class ChooserThemeActivity extends BaseActivity  implements ViewPager.OnP
         @Override
         public void onPageSelected(int position) {
             if (mThemeTitleAdapter != null) {
-                mThemeTitleAdapter.setIndexSelected(position);
+                int index = mListTheme.indexOf(themeAtPage(position));
+                mThemeTitleAdapter.setIndexSelected(index);
                 mThemeTitleAdapter.notifyDataSetChanged();
                 currentScroll=position;
 
-                mRecycleViewTitleTheme.smoothScrollToPosition(position);
+                mRecycleViewTitleTheme.smoothScrollToPosition(index);
                 AnalyticsManager.screen("scegli tema", mThemeTitle + "-" + position);
             }
         }
