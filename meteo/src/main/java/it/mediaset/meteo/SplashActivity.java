@@ -665,8 +665,9 @@ public class SplashActivity extends Activity {
      */
     protected void launchMainActivity() {
         // Several paths can end here: goToMain, the timeout, onResume and a declined interstitial.
-        // The flag makes sure MainActivity is started and the splash finished only once.
-        if (!mIsGoNextActivity) {
+        // The flag makes sure MainActivity is started and the splash finished only once, and never
+        // after the user left the splash.
+        if (!mIsGoNextActivity && !isDestroyed()) {
             mIsGoNextActivity = true;
             Log.d(TAG, "launchMainActivity ########");
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -812,5 +813,8 @@ public class SplashActivity extends Activity {
             Log.e(TAG, "NPE on mRTIGeocoder line 969");
         }
         requests.clear();
+        if (mHandler != null) {
+            mHandler.removeCallbacks(forceRunnableSplashScreenClose);
+        }
     }
 }
