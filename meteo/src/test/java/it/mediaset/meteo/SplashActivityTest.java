@@ -2,11 +2,13 @@ package it.mediaset.meteo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -19,6 +21,7 @@ import it.mediaset.meteo.model.entity.Locality;
 import it.mediaset.meteo.util.FileUtil;
 import it.mediaset.meteo.util.MeteoUtil;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -70,6 +73,21 @@ public class SplashActivityTest {
             Idle.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
             assertEquals(2, pager.getAdapter().getCount());
             home.pause().stop().destroy();
+        }
+    }
+
+    /** Back during the splash: the downloads and the 10 s fallback that end afterwards open no home. */
+    @Test
+    public void backDuringTheSplashOpensNoHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MeteoUtil.setIsViewedTutorialStart(app, true);
+        try (StubServer server = MeteoStub.start(app, folder.newFolder())) {
+            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+            controller.pause().stop().destroy();
+            Idle.until(() -> FileUtil.existsFileOnStorage(app, "", "menu"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+
+            assertNull(shadowOf(controller.get()).peekNextStartedActivity());
         }
     }
 
