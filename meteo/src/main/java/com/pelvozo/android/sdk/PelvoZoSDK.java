@@ -364,8 +364,13 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
                     logEvent("Connection is not available, stop loading content", AdView.LogLevel.Debug);
                 } else {
                     logEvent("Connection is not available, use cache information..", AdView.LogLevel.Debug);
-                    mArrayConfiguration = parsingConfigData(Utility.getPreferenceString(appContext, "prf_config_cache"));
-                    fireBannerUpdates(true, true);
+                    try {
+                        mArrayConfiguration = parsingConfigData(Utility.getPreferenceString(appContext, "prf_config_cache"));
+                        fireBannerUpdates(true, true);
+                    } catch (Exception e) {
+                        logEvent(e.getMessage(), AdView.LogLevel.Error);
+                        fireBannerUpdates(false, true);
+                    }
                 }
             }
         } else {
@@ -374,6 +379,7 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
                 fireBannerUpdates(true, true);
             } catch (Exception e) {
                 e.printStackTrace();
+                fireBannerUpdates(false, true);
             }
         }
     }
@@ -465,8 +471,8 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
                     fireBannerUpdates(false, false);
                 } else {
                     try {
-                        Utility.savePreferenceString(appContext, "prf_config_cache", response);
                         mArrayConfiguration = parsingConfigData(response);
+                        Utility.savePreferenceString(appContext, "prf_config_cache", response);
                         fireBannerUpdates(true, false);
                     } catch (Exception ex) {
                         logEvent(ex.getMessage(), AdView.LogLevel.Error);
@@ -544,6 +550,7 @@ public class PelvoZoSDK implements Application.ActivityLifecycleCallbacks {
         }
       } catch (Exception ex) {
         logEvent(ex.getMessage(), AdView.LogLevel.Error);
+        throw new IllegalStateException("Invalid configuration data");
       }
 	     return mapConfig;
     }
