@@ -331,16 +331,20 @@ public class PelvoZoSDK {
         PelvoZoSDK.this.logEvent("loadConfiguration(baseUrl="+baseUrl+", endPoint="+endPoint+", strMPO"+strMPO+", strCID"+strCID+");",AdView.LogLevel.Debug);
         final String euidKey = "euid";
         String euidValue = null;
+        String encMPO = strMPO;
+        String encCID = strCID;
         try {
             euidValue = URLEncoder.encode(PelvoZoSDK.getInstance().getAdvID(), "utf-8");
+            encMPO = URLEncoder.encode(String.valueOf(strMPO), "utf-8");
+            encCID = URLEncoder.encode(String.valueOf(strCID), "utf-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
 
         String searchUrl = String.format("%s/%s?%s=%s&%s=%s&%s=%s",
                 baseUrl, endPoint,
-                mpoKey, strMPO,
-                cidKey, strCID,
+                mpoKey, encMPO,
+                cidKey, encCID,
                 euidKey, euidValue);
 
 
@@ -507,10 +511,10 @@ public class PelvoZoSDK {
                         cookieValue = val;
                     }
                     else if("expires".equals(keyValue[0])) {
-                        String target = keyValue[1].substring(0,keyValue[1].length()-4).replace(",","");
+                        String target = keyValue[1].substring(0,keyValue[1].length()-4).replace(",","").replace("-"," ");
                         String timeZone = keyValue[1].substring(keyValue[1].length()-3);
 
-                        DateFormat df = new SimpleDateFormat("EEE dd-MMM-yyyy HH:mm:ss", Locale.US);
+                        DateFormat df = new SimpleDateFormat("EEE dd MMM yyyy HH:mm:ss", Locale.US);
                         df.setTimeZone(TimeZone.getTimeZone(timeZone));
                         expiresFound = true;
 
