@@ -140,7 +140,7 @@ public class GeneratedPluginRegistrantTest {
     }
 
     @Test
-    public void widgetBridgeSendsNothingForOtherLaunchesAndNoDataWithoutAnActivity() throws Exception {
+    public void widgetBridgeSendsNothingForOtherLaunchesAndDataWithoutAnActivity() throws Exception {
         start(widgetIntent().addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY));
         assertNull(value("widgetnativebridge", "configure", null));
         Intent noName = widgetIntent();
