@@ -50,23 +50,12 @@ public class RTIWebViewTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, retry.getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
-    }
 
-    @Test
-    public void footerRefreshAfterAFailedPageShowsThePageAgain() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RTIWebView view = new RTIWebView(activity);
-        activity.setContentView(view);
-        view.setTheme(RTIWebView.THEME_CUSTOM);
-        view.setDefaultTitle("Meteo");
-        String url = "http://127.0.0.1/page.html";
-        view.setUrl(url);
-
-        WebView web = view.findViewById(R.id.webView);
-        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", url);
+        // the footer's refresh after a failed page shows the page and its title again
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", url);
         view.findViewById(R.id.footer_refresh).performClick();
         assertEquals(View.VISIBLE, web.getVisibility());
-        assertEquals(View.GONE, view.findViewById(R.id.loading_error).getVisibility());
+        assertEquals(View.GONE, retry.getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.toolbar_title).getVisibility());
     }
 }
