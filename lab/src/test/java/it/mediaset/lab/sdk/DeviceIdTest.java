@@ -64,15 +64,7 @@ public class DeviceIdTest {
 
     @Test
     public void siblingAppProviderAnswerWins() {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "it.other.app.rti.lab.sdk.provider";
-        info.packageName = "it.other.app";
-        info.name = SiblingProvider.class.getName();
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = "it.other.app";
-        packageInfo.providers = new ProviderInfo[]{info};
-        shadowOf(context.getPackageManager()).installPackage(packageInfo);
-        Robolectric.buildContentProvider(SiblingProvider.class).create(info);
+        installSibling("it.other.app", SiblingProvider.class);
 
         assertEquals("a_sibling", RTILabSDK.getDeviceId(context).blockingGet());
         assertEquals("a_sibling", stored().getString("deviceId", null));
@@ -81,18 +73,23 @@ public class DeviceIdTest {
 
     @Test
     public void siblingAppProviderWithoutAnIdIsClosed() {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "it.empty.app.rti.lab.sdk.provider";
-        info.packageName = "it.empty.app";
-        info.name = EmptySiblingProvider.class.getName();
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = "it.empty.app";
-        packageInfo.providers = new ProviderInfo[]{info};
-        shadowOf(context.getPackageManager()).installPackage(packageInfo);
-        Robolectric.buildContentProvider(EmptySiblingProvider.class).create(info);
+        installSibling("it.empty.app", EmptySiblingProvider.class);
 
         assertEquals("a_0123abcd", RTILabSDK.getDeviceId(context).blockingGet());
         assertTrue(EmptySiblingProvider.answer.isClosed());
+    }
+
+    /** Installs another app whose provider answers the device id query. */
+    private void installSibling(String packageName, Class<? extends ContentProvider> provider) {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = packageName + ".rti.lab.sdk.provider";
+        info.packageName = packageName;
+        info.name = provider.getName();
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = packageName;
+        packageInfo.providers = new ProviderInfo[]{info};
+        shadowOf(context.getPackageManager()).installPackage(packageInfo);
+        Robolectric.buildContentProvider(provider).create(info);
     }
 
     private void resetInstance() {
