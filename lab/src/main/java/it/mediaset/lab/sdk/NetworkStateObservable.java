@@ -1,6 +1,7 @@
 package it.mediaset.lab.sdk;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
@@ -49,7 +50,7 @@ public class NetworkStateObservable {
                 .subscribe(connectivity -> {
                     if (connectivity.getState() == NetworkInfo.State.DISCONNECTED) {
                         networkStateEventBehaviorSubject.onNext(NetworkStateEvent.create("noConnection"));
-                    } else if (connectivity.getType() == 1) {
+                    } else if (connectivity.getType() == ConnectivityManager.TYPE_WIFI) {
                         Log.d(TAG, "NetworkState wifi");
                         networkStateEventBehaviorSubject.onNext(NetworkStateEvent.create("wifi"));
                     } else {
