@@ -162,7 +162,7 @@ public class RTISdkFacebookManager {
 
             Log.d(TAG, "logContentView View: " + locality.name);
             // Each call counts as one view.
-            RTISdkFacebook.logEvent("fb_mobile_content_view", (double) 1.0, params);
+            RTISdkFacebook.logEvent("fb_mobile_content_view", 1.0, params);
         }
 
     }
@@ -197,7 +197,7 @@ public class RTISdkFacebookManager {
         params.putString("fb_description", title);
 
         Log.d(TAG, "logContentWebView Title: " + title);
-        RTISdkFacebook.logEvent("fb_mobile_content_view", (double) 1.0, params);
+        RTISdkFacebook.logEvent("fb_mobile_content_view", 1.0, params);
 
     }
 
