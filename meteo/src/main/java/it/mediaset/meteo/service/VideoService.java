@@ -49,7 +49,7 @@ public class VideoService {
                             JSONObject data = jsonobject.getJSONObject("data");
 
                             // Re-serialized so Gson maps only the inner "data" object onto Video.
-                            String x = data.toString();
+                            String dataJson = data.toString();
 
                             Video video;
 
@@ -60,7 +60,7 @@ public class VideoService {
                                     .create();
 
                             // A Gson parse exception is caught below and routed to onError.
-                            video = gson.fromJson(x, Video.class);
+                            video = gson.fromJson(dataJson, Video.class);
 
                             if (mListener != null) {
                                 if (video != null)
