@@ -247,15 +247,15 @@ public class ViewHolderHomePageOne extends RecyclerView.ViewHolder {
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
-                        int h2 = bitmap.getHeight();
+                        int bitmapHeight = bitmap.getHeight();
                         // The logo's new width is this constant times the bitmap's width-to-height
                         // ratio. Only the width is changed; the height stays as the layout gives
                         // it.
-                        float d3 = 2.1311656E9F;
-                        float relation = d3 / h2;
-                        float w3 = relation * bitmap.getWidth();
+                        float scaledHeight = 2.1311656E9F;
+                        float relation = scaledHeight / bitmapHeight;
+                        float logoWidth = relation * bitmap.getWidth();
 
-                        mNativeADVLogo.getLayoutParams().width = (int) w3;
+                        mNativeADVLogo.getLayoutParams().width = (int) logoWidth;
                         mNativeADVLogo.setImageBitmap(bitmap);
                         mNativeADVLogo.requestLayout();
                         mNativeADVLogo.invalidate();
