@@ -66,10 +66,10 @@ public class BaseActivity extends AppCompatActivity implements BackgroundManager
     protected void setStatusBarTranslucent(boolean makeTranslucent) {
         Window window = getWindow();
         if (makeTranslucent) {
-            window.addFlags(67108864); //WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             return;
         }
-        window.clearFlags(67108864); //WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
     public void onStart() {
@@ -247,9 +247,8 @@ public class BaseActivity extends AppCompatActivity implements BackgroundManager
         pushNotificationDialog.setCancelable(true);
         pushNotificationDialog.setCanceledOnTouchOutside(true);
         pushNotificationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // Flag 2 is FLAG_DIM_BEHIND. Clearing it keeps the activity behind the transparent dialog
-        // undimmed.
-        pushNotificationDialog.getWindow().clearFlags(2);
+        // Clearing FLAG_DIM_BEHIND keeps the activity behind the transparent dialog undimmed.
+        pushNotificationDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         pushNotificationDialog.show();
         pushNotificationDialog.setOnClickListener(new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -277,7 +276,7 @@ public class BaseActivity extends AppCompatActivity implements BackgroundManager
      * to super.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK &&
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK &&
                 event.getRepeatCount() == 0) {
             onBackPressed();
         } else if (keyCode == KeyEvent.KEYCODE_BACK &&

@@ -66,7 +66,7 @@ public class CategoryThemeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().addFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN );
             getWindow().clearFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN );
         }
@@ -87,7 +87,7 @@ public class CategoryThemeActivity extends BaseActivity {
                        BitmapDrawable draw = new BitmapDrawable(getResources(), bitmap);
                        // setBackground exists only from API 16; older versions need the deprecated
                        // setBackgroundDrawable.
-                       if (Build.VERSION.SDK_INT > 15) {
+                       if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                            mBackgroundActivity.setBackground(draw);
                        } else {
                            mBackgroundActivity.setBackgroundDrawable(draw);
@@ -236,7 +236,7 @@ public class CategoryThemeActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //Takes the back button and closes the dialog.
 
-        if(Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             closeDialog();
         }

@@ -70,7 +70,7 @@ public class ChooserThemeActivity extends BaseActivity  implements ViewPager.OnP
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().addFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN );
             getWindow().clearFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN );
         }
@@ -103,7 +103,7 @@ public class ChooserThemeActivity extends BaseActivity  implements ViewPager.OnP
 
                     BitmapDrawable draw = new BitmapDrawable(getResources(), bitmap);
                     // setBackground exists only from API 16.
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         mBackgroundActivity.setBackground(draw);
                     } else {
                         mBackgroundActivity.setBackgroundDrawable(draw);
@@ -216,7 +216,7 @@ public class ChooserThemeActivity extends BaseActivity  implements ViewPager.OnP
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //Takes the back button and closes the dialog.
 
-        if(Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             closeDialog(false);
         }

@@ -278,7 +278,7 @@ public class SearchLocationActivity extends BaseActivity implements SearchView.O
                 backgroundDrawable = new BitmapDrawable(getResources(), backgroundBitmap);
 
                 // setBackground exists only from API 16; older versions use the deprecated setter.
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     mBackgroundActivity.setBackground(backgroundDrawable);
                 } else {
                     mBackgroundActivity.setBackgroundDrawable(backgroundDrawable);
@@ -1047,7 +1047,7 @@ public class SearchLocationActivity extends BaseActivity implements SearchView.O
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (Build.VERSION.SDK_INT < 5
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
 

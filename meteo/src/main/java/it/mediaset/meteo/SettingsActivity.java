@@ -105,7 +105,7 @@ public class SettingsActivity extends FragmentActivity implements SharedPreferen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first Back event (repeat count 0) closes the screen. Repeats from a held key go
         // to super. Below SDK 5 the event also goes to super after closing.
-        if( Build.VERSION.SDK_INT < 5 ) {
+        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR ) {
             //API 2.* doveva usare la deprecata funzione onKeyDown()
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 closeDialog(); // exit from Settings

@@ -124,7 +124,7 @@ public class SplashActivity extends Activity {
         ImageLoader.getInstance().loadImage("drawable://2131230816", options, null);
 
         // App shortcuts are available from API 25.
-        if(Build.VERSION.SDK_INT >= 25) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             if(getApplicationContext()!= null) {
                 RTIShortcutManager.with(getApplication()).addShortcut("News","News",Icon.createWithResource(getApplicationContext(),R.mipmap.ic_launcher),"telderel://app.weather.example/news", 0);
             }

@@ -1880,7 +1880,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
                     mImgbackgroundVignette.clearColorFilter();
                     mImgBackground.setVisibility(View.VISIBLE);
                     // Newer releases use setImageAlpha; older ones fall back to setAlpha(int).
-                    if (Build.VERSION.SDK_INT > 16){
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
                         mImgBackgroundBlur.setImageAlpha(0);
                         mImgBackground.setImageAlpha(255);
                     } else {
@@ -1915,7 +1915,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
                     mImgBackgroundBlur.setColorFilter(clrAlphaBlack);
                     mImgbackgroundVignette.clearColorFilter();
                     mImgBackgroundBlur.setVisibility(View.VISIBLE);
-                    if (Build.VERSION.SDK_INT > 16){
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
                         mImgBackgroundBlur.setImageAlpha(255);
                         mImgBackground.setImageAlpha(clrAlpha);
                     } else {
@@ -1928,7 +1928,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
                 if (mImgBackgroundBlur != null) {
                     mImgbackgroundVignette.setColorFilter(Color.argb(140, 0, 0, 0));
                     mImgBackgroundBlur.setVisibility(View.VISIBLE);
-                    if (Build.VERSION.SDK_INT > 16){
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
                         mImgBackgroundBlur.setImageAlpha(255);
                         mImgBackground.setImageAlpha(0);
                     } else {
