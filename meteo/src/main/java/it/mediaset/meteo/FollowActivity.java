@@ -694,7 +694,7 @@ public class FollowActivity extends AppCompatActivity {
 
                         // Analytics
                         AnalyticsManager.evnNotifiche("oggi" + " - " + mLocality.timeTodayFollow);
-                        RTISdkFacebookManager.logEventTime("MeteoFollowToday", mLocality, 1);
+                        RTISdkFacebookManager.logEventTime("MeteoFollowToday", mLocality, RTISdkFacebookManager.FOLLOW);
                     }
                 }, hours, minutes, true, mDeltaTime);
         // The custom onTimeSet is empty; a chosen time is handled by the OnTimeSetListener above.
@@ -714,7 +714,7 @@ public class FollowActivity extends AppCompatActivity {
                 updateView(true);
 
                 // Analytics
-                RTISdkFacebookManager.logEventTime("MeteoFollowToday", mLocality, -1);
+                RTISdkFacebookManager.logEventTime("MeteoFollowToday", mLocality, RTISdkFacebookManager.UNFOLLOW);
             }
         });
 
@@ -821,7 +821,7 @@ public class FollowActivity extends AppCompatActivity {
 
                         // Analytics
                         AnalyticsManager.evnNotifiche("domani" + " - " + mLocality.timeTomorrowFollow);
-                        RTISdkFacebookManager.logEventTime("MeteoFollowTomorrow", mLocality, 1);
+                        RTISdkFacebookManager.logEventTime("MeteoFollowTomorrow", mLocality, RTISdkFacebookManager.FOLLOW);
                     }
                 }, hours, minutes, true, mDeltaTime);
         mTimePicker.setCustomIntervalTimeListener(new CustomIntervalTimeListener() {
@@ -838,7 +838,7 @@ public class FollowActivity extends AppCompatActivity {
                 updateView(true);
 
                 // Analytics
-                RTISdkFacebookManager.logEventTime("MeteoFollowTomorrow", mLocality, -1);
+                RTISdkFacebookManager.logEventTime("MeteoFollowTomorrow", mLocality, RTISdkFacebookManager.UNFOLLOW);
             }
         });
 

@@ -60,13 +60,13 @@ public class RTIWebViewActivity extends AppCompatActivity implements UrlLoadingL
             }
 
             mView = findViewById(R.id.myweb);
-            mView.setTheme(0);
+            mView.setTheme(RTIWebView.THEME_CUSTOM);
             mView.setColorToolbar("#0A2D49");
             mView.setColorFooter("#0A2D49");
             mView.setColorIcon("#FFFFFF");
             mView.hideReadLaterButton(true);
             mView.setDefaultTitle(mTitle);
-            mView.setCloseButtonStyle(11);
+            mView.setCloseButtonStyle(RTIWebView.CLOSE_BUTTON_STYLE_X);
             mView.setScreenTrackingEnabled(true);
             // Closing from the web view goes through closeDialog so the slide-down exit animation
             // is used.

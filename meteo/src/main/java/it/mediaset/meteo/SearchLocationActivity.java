@@ -1229,7 +1229,7 @@ public class SearchLocationActivity extends BaseActivity implements SearchView.O
                 // written true here and false in onRemoveLocality, paired with logEvent values 1
                 // and -1.
                 UserPreferenceUtil.saveBool(this, FOLLOW + locality.name, true);
-                RTISdkFacebookManager.logEvent(locality, 1);
+                RTISdkFacebookManager.logEvent(locality, RTISdkFacebookManager.FOLLOW);
             }
 
             appiMoobyte.addToRequestQueue(request);
@@ -1240,7 +1240,7 @@ public class SearchLocationActivity extends BaseActivity implements SearchView.O
     public void onRemoveLocality(Locality l) {
         if (!TextUtils.isEmpty(l.name)) {
             UserPreferenceUtil.saveBool(this, FOLLOW + l.name, false);
-            RTISdkFacebookManager.logEvent(l, -1);
+            RTISdkFacebookManager.logEvent(l, RTISdkFacebookManager.UNFOLLOW);
         }
     }
 
@@ -1263,7 +1263,7 @@ public class SearchLocationActivity extends BaseActivity implements SearchView.O
         if (requestCode == REQUEST_CODE_FOLLOW_LOCATION) {
             mAdapterLocality.notifyDataSetChanged();
         }
-        else if (requestCode == 10909) {
+        else if (requestCode == LocationProviderManager.REQUEST_LOCATION) {
             switch (resultCode) {
                 case Activity.RESULT_OK: {
                     boolean enabled = DeviceUtil.isLocationEnabled(this);

@@ -121,7 +121,7 @@ public class SplashActivity extends Activity {
 
         // The image is kept in the memory cache only, not on disk.
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(false).cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888).handler(new Handler()).build();
-        ImageLoader.getInstance().loadImage("drawable://2131230816", options, null);
+        ImageLoader.getInstance().loadImage("drawable://" + R.drawable.background, options, null);
 
         // App shortcuts are available from API 25.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
@@ -521,7 +521,7 @@ public class SplashActivity extends Activity {
                                 // name, so it is saved only for named localities.
                                 UserPreferenceUtil.saveBool(this, FOLLOW + loc.name, true );
 
-                                RTISdkFacebookManager.logEvent(loc, 1);
+                                RTISdkFacebookManager.logEvent(loc, RTISdkFacebookManager.FOLLOW);
                             }
                         }
                     }

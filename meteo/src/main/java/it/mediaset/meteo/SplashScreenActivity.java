@@ -675,7 +675,7 @@ public class SplashScreenActivity extends Activity {
                                 // "follow_Milano", so it is written only when a name exists.
                                 UserPreferenceUtil.saveBool(this, FOLLOW + locality.name, true);
                                 //Tracciamento operazione verso Facebook SDK
-                                RTISdkFacebookManager.logEvent(locality, 1);
+                                RTISdkFacebookManager.logEvent(locality, RTISdkFacebookManager.FOLLOW);
                             }
                         }
                     }

@@ -22,7 +22,7 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         mView = (RTIWebView) findViewById(R.id.myweb);
-        mView.setTheme(0);
+        mView.setTheme(RTIWebView.THEME_CUSTOM);
         mView.setDefaultTitle(getIntent().getStringExtra("title"));
         mView.setUrl(url);
     }

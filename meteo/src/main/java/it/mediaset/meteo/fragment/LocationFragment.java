@@ -3005,7 +3005,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
                 if ((!UserPreferenceUtil.existPreference(getContext(), FOLLOW + mLocality.name)
                         || !UserPreferenceUtil.getBool(this.getContext(), FOLLOW + mLocality.name)) && !mLocality.isGeoLocation) {
                     UserPreferenceUtil.saveBool(this.getContext(), FOLLOW + mLocality.name, true);
-                    RTISdkFacebookManager.logEvent(mLocality, 1);
+                    RTISdkFacebookManager.logEvent(mLocality, RTISdkFacebookManager.FOLLOW);
                 }
                 RTISdkFacebookManager.logContentView(mLocality,"");
                 fbim.onStartActivity("http://www.forecast.example/weather/" + mLocality.name + "-" + mLocality.id, mLocality.name);
