@@ -1453,7 +1453,7 @@ public class SearchLocationActivity extends BaseActivity implements SearchView.O
 
 
         @Override
-        public void onLocationServicesNotEnabled(String s) {
+        public void onLocationServicesNotEnabled(String provider) {
             // Row 0 is reset only while a geocoder is active. The reference and guard are cleared
             // in every case.
             if (mRTIGeocoder !=null) {
@@ -1480,23 +1480,23 @@ public class SearchLocationActivity extends BaseActivity implements SearchView.O
         }
 
         @Override
-        public void onCantFindLocationForCoordinate(double v, double v2) {
+        public void onCantFindLocationForCoordinate(double latitude, double longitude) {
             Log.d(TAG, "onCantFindLocationForCoordinate");
         }
 
         @Override
-        public void onLocationManagerStatusChanged(String s, int i, Bundle bundle) {
+        public void onLocationManagerStatusChanged(String provider, int status, Bundle extras) {
             Log.d(TAG, "onLocationManagerStatusChanged");
         }
 
         @Override
-        public void onLocationManagerProviderEnabled(String s) {
-            Log.d(TAG, "onLocationManagerProviderEnabled ==> " + s);
+        public void onLocationManagerProviderEnabled(String provider) {
+            Log.d(TAG, "onLocationManagerProviderEnabled ==> " + provider);
         }
 
         @Override
-        public void onLocationManagerProviderDisabled(String s) {
-            Log.d(TAG, "onLocationManagerProviderDisabled ==> " + s);
+        public void onLocationManagerProviderDisabled(String provider) {
+            Log.d(TAG, "onLocationManagerProviderDisabled ==> " + provider);
 
             try {
                 mAdapterLocality.setActivatedGeolocalitation(false, null);

@@ -711,7 +711,7 @@ public class SplashScreenActivity extends Activity {
                 builder.setPositiveButton(getResources()
                         .getString(R.string.gps_popup_btn_enable), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivityForResult(intent, LOCATION_SETTINGS_REQUEST_CODE);
                         dialog.dismiss();
@@ -720,7 +720,7 @@ public class SplashScreenActivity extends Activity {
                 builder.setNegativeButton(getResources()
                         .getString(R.string.gps_popup_btn_cancel), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         mDoAction[2] = true;
                         goToMain();

@@ -852,12 +852,12 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
         RTIGeocoderListener rtiGeocoderListener = new RTIGeocoderListener() {
 
             @Override
-            public void onLocationManagerProviderEnabled(String s) {
+            public void onLocationManagerProviderEnabled(String provider) {
 
             }
 
             @Override
-            public void onLocationServicesNotEnabled(String s) {
+            public void onLocationServicesNotEnabled(String provider) {
                 if (mRTIGeocoder != null)
                     mRTIGeocoder.stopUpdatingLocation();
 
@@ -865,7 +865,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
             }
 
             @Override
-            public void onLocationManagerProviderDisabled(String s) {
+            public void onLocationManagerProviderDisabled(String provider) {
 
             }
 
