@@ -202,10 +202,9 @@ public class BaseActivity extends AppCompatActivity implements BackgroundManager
                     return;
                 }
                 final Bundle pushMessage = (Bundle)event.data;
-                Bundle pushMessageData = (Bundle)pushMessage;
-                final String title = pushMessageData.getString("title");
-                final String description = pushMessageData.getString("body");
-                final String link = pushMessageData.getString("link");
+                final String title = pushMessage.getString("title");
+                final String description = pushMessage.getString("body");
+                final String link = pushMessage.getString("link");
                 if (title != null && description != null) {
                     // The dialog must be built on the main thread. Events posted from other
                     // threads are handed over with runOnUiThread.

@@ -200,7 +200,7 @@ public class SearchLocationActivity extends BaseActivity implements SearchView.O
         // Internal SearchView children are looked up by resource name. The id may resolve to 0 or
         // the view may be absent, so each is null-checked before use.
         int searchPlateId = mSearchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
-        View searchPlate = (View) mSearchView.findViewById(searchPlateId);
+        View searchPlate = mSearchView.findViewById(searchPlateId);
         if (searchPlate!=null) {
             searchPlate.setVisibility(View.GONE);
         }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import it.mediaset.archetype.rtianalytics.RTIAnalytics;
 import it.mediaset.meteo.R;
-import it.mediaset.meteo.model.entity.EditorialWord;
 import it.mediaset.meteo.model.entity.ThemeResponse;
 import it.mediaset.meteo.view.CustomTextView;
 
@@ -171,8 +170,8 @@ public class ForecastPagerAdapter extends PagerAdapter {
             String showMoreLink = "";
             if(themeResponse != null)
                 if(themeResponse.getH1() != null)
-                    if(((EditorialWord) themeResponse.getH1().get(0)).getA() != null)
-                        showMoreLink = ((EditorialWord) themeResponse.getH1().get(0)).getA().u;
+                    if(themeResponse.getH1().get(0).getA() != null)
+                        showMoreLink = themeResponse.getH1().get(0).getA().u;
 
             // The connection-problem title overrides the per-position title, so an error response
             // shows that title on any page.
@@ -205,8 +204,8 @@ public class ForecastPagerAdapter extends PagerAdapter {
                 // Falls back to the layout's own text when there is no H1 link name. The whole
                 // string is then underlined.
                 String showMoreText = textViewShowMore.getText().toString();
-                if(themeResponse.getH1() != null && themeResponse.getH1().get(0) != null && ((EditorialWord) themeResponse.getH1().get(0)).getA() != null){
-                    showMoreText = ((EditorialWord) themeResponse.getH1().get(0)).getA().n;
+                if(themeResponse.getH1() != null && themeResponse.getH1().get(0) != null && themeResponse.getH1().get(0).getA() != null){
+                    showMoreText = themeResponse.getH1().get(0).getA().n;
                 }
                 SpannableString content = new SpannableString(showMoreText);
                 content.setSpan(new UnderlineSpan(), 0, content.length(), 0);

@@ -56,7 +56,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.ViewHo
 
         // Integer division, so a 1080 px parent gives items 270 px wide. A parent with no width
         // yet gives a width of 0.
-        int calculatedWidth = (int) parent.getWidth() / VISIBLE_ITEMS;
+        int calculatedWidth = parent.getWidth() / VISIBLE_ITEMS;
 
         v.setLayoutParams(new RecyclerView.LayoutParams(calculatedWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ViewHolder(v);
@@ -66,7 +66,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         Object fr = mDataset.get(position);
         if(fr != null && fr instanceof Forecast) {
-            Forecast forecast = (Forecast) mDataset.get(position);
+            Forecast forecast = mDataset.get(position);
             TypeForecast type = TypeForecast.getTypeForecastFromCode(forecast.codeTodayPrevision);
             String nameIcon = "hours_" + type.getSuffixIcon();
             int idRes = mContext.getResources().getIdentifier(nameIcon, "drawable", mContext.getPackageName());

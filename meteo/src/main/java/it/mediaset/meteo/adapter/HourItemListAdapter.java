@@ -70,7 +70,7 @@ public class HourItemListAdapter extends RecyclerView.Adapter<HourItemListAdapte
         // Both widths are integer quotients of the parent's measured width. With 1080 px, the
         // hours width is 216 and the esa width is 270.
         widthHours = (int) Math.ceil(parent.getMeasuredWidth() / VISIBLE_ITEMS_HOURS);
-        widthEsa = (int) parent.getMeasuredWidth() / VISIBLE_ITEMS_ESA;
+        widthEsa = parent.getMeasuredWidth() / VISIBLE_ITEMS_ESA;
 
         // onBindViewHolder replaces these params on every bind, so the width that shows is the one
         // chosen there.
@@ -83,7 +83,7 @@ public class HourItemListAdapter extends RecyclerView.Adapter<HourItemListAdapte
         Object fr = mDataset.get(position);
         if (fr != null && fr instanceof ForecastHour) {
 
-            ForecastHour forecastHour = (ForecastHour) mDataset.get(position);
+            ForecastHour forecastHour = mDataset.get(position);
 
 
             int itemWidth = (mIsEsa) ? widthEsa : widthHours;

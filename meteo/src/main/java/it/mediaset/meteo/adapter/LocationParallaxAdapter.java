@@ -201,7 +201,7 @@ public class LocationParallaxAdapter extends FragmentStatePagerAdapter {
 				super.destroyItem(container, position, object);
 			} else if (object instanceof LocationFragment) {
 				LocationFragment fragment = (LocationFragment) object;
-				View view = (View) fragment.getView();
+				View view = fragment.getView();
 				((ViewPager) container).removeView(view);
 				if (view != null) {
 					unbindDrawables(view);

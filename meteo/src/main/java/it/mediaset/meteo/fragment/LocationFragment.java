@@ -1595,7 +1595,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
                     // bg list at the same index. It is kept in shareLinkBackground for
                     // shareOnSocial.
                     if (mThemeResponseThemErogator != null && mThemeResponseThemErogator.getBg() != null && indexBackground < mThemeResponseThemErogator.getBg().size() && mThemeResponseThemErogator.getBg().get(indexBackground) != null) {
-                        uriShareLinkBackground = (String) mThemeResponseThemErogator.getBg().get(indexBackground);
+                        uriShareLinkBackground = mThemeResponseThemErogator.getBg().get(indexBackground);
                         Picasso.with(getContext())
                                 .load(uriShareLinkBackground)
                                 .into(new Target() {
@@ -2064,7 +2064,7 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
 
             int indexBg = mThemeResponseShowed.getIndexBg();
             String background = (mThemeResponseThemErogator != null && mThemeResponseThemErogator.getBgFB() != null)
-                    ? (String) mThemeResponseThemErogator.getBg().get(indexBg) : "";
+                    ? mThemeResponseThemErogator.getBg().get(indexBg) : "";
 
             String actualTemp;
             String tempMin;
