@@ -211,21 +211,21 @@ public class SearchLocationActivity extends BaseActivity implements SearchView.O
             mSearchIcon.setImageResource(R.drawable.location_search);
         }
 
-        int searchPlateId2 = getResources().getIdentifier("android:id/search_src_text", null, null);
-        EditText passwordEntry = (EditText) mSearchView.findViewById(searchPlateId2);
-        if (passwordEntry != null) {
-            passwordEntry.setTextColor(Color.WHITE);
-            passwordEntry.setHintTextColor(Color.WHITE);
-            passwordEntry.setTextSize(12);
+        int searchSrcTextId = getResources().getIdentifier("android:id/search_src_text", null, null);
+        EditText searchSrcText = (EditText) mSearchView.findViewById(searchSrcTextId);
+        if (searchSrcText != null) {
+            searchSrcText.setTextColor(Color.WHITE);
+            searchSrcText.setHintTextColor(Color.WHITE);
+            searchSrcText.setTextSize(12);
             Typeface font = FontUtil.getInstance().loadTypeFace(this, "fonts/Raleway-SemiBold.ttf");
 
             if (font!=null) {
-                passwordEntry.setTypeface(font);
+                searchSrcText.setTypeface(font);
             }
 
             // setTextAlignment exists only from API 17.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                passwordEntry.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+                searchSrcText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             }
         }
 
