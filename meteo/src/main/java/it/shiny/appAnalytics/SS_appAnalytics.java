@@ -666,7 +666,7 @@ public class SS_appAnalytics {
 				Log.d(TAG, key + " key not found");
 				break;
 			} else {
-				String strValue = (String)hUser.get(key);
+				String strValue = hUser.get(key);
 				// This mutates the caller's map: a required key with a null or empty value is sent
 				// as "(empty)". A key that is absent fails the whole check, and the loop stops at
 				// the first absent key. A null map throws.

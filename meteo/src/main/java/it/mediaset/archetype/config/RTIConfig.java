@@ -225,12 +225,12 @@ public enum RTIConfig
 		        }
 
 				Log.v(RTIConfig.TAG, "downloadConfiguration().onSuccess()");
-				Log.v(RTIConfig.TAG, "downloadConfiguration().onSuccess()\n \u00bb ETag: " + (String)httpMap.get("etag") + " vs " + mCache.get("httpETag") + "\n \u00bb Last-Modified: " + (String)httpMap.get("last-modified") + " vs " + mCache.get("httpLastModified"));
+				Log.v(RTIConfig.TAG, "downloadConfiguration().onSuccess()\n \u00bb ETag: " + httpMap.get("etag") + " vs " + mCache.get("httpETag") + "\n \u00bb Last-Modified: " + httpMap.get("last-modified") + " vs " + mCache.get("httpLastModified"));
 			
 				HashMap<String, Object> data = null;
 				// A 200 whose ETag equals the cached one counts as unchanged: the listener is not
 				// called and httpLastDownload is not refreshed.
-				if(httpMap.containsKey("etag") && mCache.containsKey("httpETag") && ((String)httpMap.get("etag")).equals(mCache.get("httpETag")))
+				if(httpMap.containsKey("etag") && mCache.containsKey("httpETag") && httpMap.get("etag").equals(mCache.get("httpETag")))
 				{
 					Log.i(RTIConfig.TAG, "downloadConfiguration().onSuccess() # skip, not modified");
 					return;
@@ -252,7 +252,7 @@ public enum RTIConfig
 				
 				// Remote keys override the current ones, and keys missing remotely keep their
 				// values. httpLastDownload is refreshed only when Last-Modified is present.
-				updateCacheFile(unionConfigurations(configuration, data), (String)httpMap.get("etag"), (String)httpMap.get("last-modified"));
+				updateCacheFile(unionConfigurations(configuration, data), httpMap.get("etag"), httpMap.get("last-modified"));
 				
 				if(mListener != null)
 				{

@@ -356,7 +356,7 @@ public class RTIWebView extends RelativeLayout implements NetworkAvailable.Netwo
      */
     private void initViewCustom() {
         try {
-            View v = (View) mInflater.inflate(R.layout.main,null);
+            View v = mInflater.inflate(R.layout.main,null);
 
             // Index 0 puts the inflated layout first in child order, under any children declared
             // inside this view.
