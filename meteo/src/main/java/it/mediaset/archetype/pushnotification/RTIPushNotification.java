@@ -294,8 +294,7 @@ public enum RTIPushNotification {
                             // Context makes this cast throw ClassCastException.
                             Activity activity = (Activity) mContext;
                             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-                                // 9000: request code of the Play Services resolution dialog
-                                GooglePlayServicesUtil.getErrorDialog(resultCode, activity, 9000).show();
+                                GooglePlayServicesUtil.getErrorDialog(resultCode, activity, RTIPushNotificationGCMRegister.PLAY_SERVICES_RESOLUTION_REQUEST).show();
                             } else {
                                 Log.i(TAG, "This device is not supported.");
                                 // When Play Services cannot be made available, the hosting

@@ -35,7 +35,7 @@ public class RTIPushNotificationGCMRegister {
         void onMissingPlayServices(int resultCode);
     }
 
-    private final static int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
+    final static int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
     /**
      * Integer.MIN_VALUE means "not read yet". The field is static, so the version code is looked
