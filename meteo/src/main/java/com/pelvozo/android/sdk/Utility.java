@@ -39,8 +39,7 @@ public class Utility {
 	public static String getPreferenceString(Context ctx, String key) {
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(ctx);
-		String retVal = pref.getString(key, "");
-		return retVal;
+		return pref.getString(key, "");
 	}
 
     public static void saveTimestamp(Context ctx, long timestamp) {
@@ -52,8 +51,7 @@ public class Utility {
 
     private static Long getTimestamp(Context ctx) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(ctx);
-        long retVal = pref.getLong("prf_timestamp", -1);
-        return retVal;
+        return pref.getLong("prf_timestamp", -1);
     }	
 	
     public static String readIt(InputStream stream, int len)
