@@ -74,9 +74,7 @@ public class DotAndWrapSDK {
 
         AdSizeConfig adSizeConfig =  PelvoZoSDK.getInstance().getAdSizeConfig(PelvoZoSDK.getAdSizeConfigKey(mpos, mpts), lastmpt);
 
-        WrapAdSize adSizes = new WrapAdSize(adSizeConfig.getWidth(),adSizeConfig.getHeight());
-
-        return adSizes;
+        return new WrapAdSize(adSizeConfig.getWidth(),adSizeConfig.getHeight());
     }
 
     static public String getMediationSdkVersion() {

@@ -821,9 +821,7 @@ public class SS_appAnalytics {
 		       out += pairs.getKey() + "=" + Uri.encode(pairs.getValue().toString()) + "&";
 		}
 		String suffix = "TIME=" + Long.toString(System.currentTimeMillis());
-		String output = prefix + out + suffix;
-		
-		return output;
+		return prefix + out + suffix;
 	}
 	private void manageMessage(LinkedHashMap<String, String> hMap) {
 		String TAG="manageMessage";

@@ -63,9 +63,7 @@ public class Utility {
         while ((bytesRead = stream.read(contents)) != -1) {
             buffer.write(contents, 0, bytesRead);
         }
-        String strFileContents = buffer.toString();
-
-        return strFileContents;
+        return buffer.toString();
     }
 
     public static boolean reloadConfiguration(Context ctx) {
