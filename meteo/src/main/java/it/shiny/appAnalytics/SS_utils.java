@@ -167,7 +167,7 @@ public class SS_utils
 			try
 			{
 				Method mIsLayoutSizeAtLeast = con.getClass().getMethod("isLayoutSizeAtLeast", int.class);
-				Boolean r = (Boolean) mIsLayoutSizeAtLeast.invoke(con, 0x00000003); // Configuration.SCREENLAYOUT_SIZE_LARGE
+				Boolean r = (Boolean) mIsLayoutSizeAtLeast.invoke(con, Configuration.SCREENLAYOUT_SIZE_LARGE);
 				rc = r;
 			}
 			catch (Exception x)
