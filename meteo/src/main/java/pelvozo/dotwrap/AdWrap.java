@@ -334,7 +334,7 @@ public class AdWrap {
 
          final GoogleListener googleListener = new GoogleListener(isLastFallBackGoogle,AdWrap.this,wrapListener);
 
-        if (type.equals("banner300x250")){
+        if (type.equals(BANNER300X250)){
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -372,7 +372,7 @@ public class AdWrap {
             }
         });}
 
-        if (type.equals("interstitial")) {
+        if (type.equals(INTERSTITIAL)) {
 
             mHandler.post(new Runnable() {
                 @Override
@@ -432,7 +432,7 @@ public class AdWrap {
             });
         }
 
-        if (!type.equals("banner300x250") && !type.equals("interstitial")) {
+        if (!type.equals(BANNER300X250) && !type.equals(INTERSTITIAL)) {
             fallBackCascade();
         }
 
