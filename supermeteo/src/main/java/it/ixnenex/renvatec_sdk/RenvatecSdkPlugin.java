@@ -79,7 +79,7 @@ public class RenvatecSdkPlugin implements FlutterPlugin, MethodCallHandler {
       // "mode" is expected to be a map, and only its "renvatecAndroid" entry is used. A missing
       // entry leaves the previous mode in place.
       HashMap<String, String> petNameMap = (HashMap<String, String>) call.argument("mode");
-      setTrackingMode((String) petNameMap.get("renvatecAndroid"));
+      setTrackingMode(petNameMap.get("renvatecAndroid"));
       result.success(true);
     }else {
       result.notImplemented();

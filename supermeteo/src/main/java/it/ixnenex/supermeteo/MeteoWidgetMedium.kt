@@ -31,7 +31,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import unnamed.Days
 import unnamed.Hours
 import unnamed.OverviewDayModel
 
@@ -361,7 +360,7 @@ class MeteoWidgetMedium : AppWidgetProvider() {
         }
 
         private fun getMostRelevantPrevisionResource(location: OverviewDayModel): Int {
-            val selectedDay = location.days[0] as Days
+            val selectedDay = location.days[0]
             val mostRelevantPrevision = selectedDay.summary.mostRelevantPrevision
             val mainPrevision = selectedDay.summary.mainPrevision
             val previsionVariant = selectedDay.summary.previsionVariant
@@ -381,14 +380,14 @@ class MeteoWidgetMedium : AppWidgetProvider() {
             val calendar: Calendar = Calendar.getInstance()
             // With more than 6 entries per day, list index i is taken as hour i of today.
             // Tomorrow's entries are appended from index 1 onward.
-            if ((location.days[0] as Days).details.hours.size > 6) {
+            if (location.days[0].details.hours.size > 6) {
                 val currentHours = calendar.get(Calendar.HOUR_OF_DAY)
                 val hours: ArrayList<Hours> = ArrayList()
-                hours.addAll((location.days[0] as Days).details.hours)
+                hours.addAll(location.days[0].details.hours)
                 hours.addAll(
-                    (location.days[1] as Days).details.hours.subList(
+                    location.days[1].details.hours.subList(
                         1,
-                        (location.days[1] as Days).details.hours.size
+                        location.days[1].details.hours.size
                     )
                 )
                 // Now plus 4, 8 and 12 hours. For example, at 21 the indices are 21, 25, 29 and
@@ -428,11 +427,11 @@ class MeteoWidgetMedium : AppWidgetProvider() {
             } else {
 
                 val hours: ArrayList<Hours> = ArrayList()
-                hours.addAll((location.days[0] as Days).details.hours)
+                hours.addAll(location.days[0].details.hours)
                 hours.addAll(
-                    (location.days[1] as Days).details.hours.subList(
+                    location.days[1].details.hours.subList(
                         1,
-                        (location.days[1] as Days).details.hours.size
+                        location.days[1].details.hours.size
                     )
                 )
 

@@ -222,7 +222,7 @@ open class MeteoWidgetSmallDay : AppWidgetProvider() {
                     // of a fixed location.
                     if (idComplete == "GEO") {
                         // la posizione geografica precedentemente è stata salvata qui bisogna recuperarla
-                        val geoPosition = repoMeteo.getLastGeoPosition() as String
+                        val geoPosition = repoMeteo.getLastGeoPosition()
                         // An empty position falls back to the last saved geo location pair.
                         if (geoPosition != "") {
                             val idLocation = geoPosition.split("_")[0]

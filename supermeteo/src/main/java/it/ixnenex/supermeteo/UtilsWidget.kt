@@ -106,7 +106,7 @@ fun updateWidgetWithError(
     )
     views.setOnClickPendingIntent(R.id.rl_error, pendingIntentClick)
 
-    val appWidgetManager = AppWidgetManager.getInstance(context) as AppWidgetManager
+    val appWidgetManager = AppWidgetManager.getInstance(context)
     appWidgetManager.updateAppWidget(idWidget, views)
 
 }
