@@ -216,7 +216,7 @@ open class MeteoWidgetSmallDay : AppWidgetProvider() {
                     // Stored ids look like "<id>#<name>", e.g. "123_x#Rome" gives idComplete
                     // "123_x", idLocation "123" and name "Rome". A missing '#' makes split("#")[1]
                     // throw, which the catch below handles.
-                    val idComplete = locationId!!.split("#")[0]
+                    val idComplete = locationId.split("#")[0]
 
                     // "GEO" marks a widget that follows the last saved geographic position instead
                     // of a fixed location.
@@ -260,8 +260,8 @@ open class MeteoWidgetSmallDay : AppWidgetProvider() {
                         val idLocation = idComplete.split("_")[0]
                         // The caller's name goes with the caller's id; otherwise the name is taken
                         // from the stored string.
-                        val nameLocation=if (selectedIdLocation != null) selectedNameLocation else locationId!!.split("#")[1]
-                        val forecastResponse = (repoMeteo as MeteoRespository).getLocationdata(idLocation!!)
+                        val nameLocation=if (selectedIdLocation != null) selectedNameLocation else locationId.split("#")[1]
+                        val forecastResponse = (repoMeteo as MeteoRespository).getLocationdata(idLocation)
                         Log.d(
                             "WIDGETSMALL",
                             "update widget: $widgetId, $idLocation , $nameLocation"
