@@ -222,8 +222,7 @@ public class GartetroGdprPlugin implements FlutterPlugin, MethodCallHandler, Act
   }
 
   void shouldGetConsent(Result r) {
-    boolean shouldGetConsent = GartetroCMP.shouldGetConsent();
-    r.success(shouldGetConsent);
+    r.success(GartetroCMP.shouldGetConsent());
   }
 
   /**

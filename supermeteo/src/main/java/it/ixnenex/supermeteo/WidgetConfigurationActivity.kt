@@ -66,7 +66,6 @@ open class WidgetConfigurationActivity : Activity(), PrefsAdapterOnClickListener
 
         setContentView(R.layout.appwidget_configure)
 
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             // A "WidgetId" extra takes precedence over the standard widget id extra. -1 means it

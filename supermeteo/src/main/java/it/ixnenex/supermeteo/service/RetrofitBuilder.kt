@@ -13,12 +13,11 @@ object RetrofitBuilder {
     private val BASE_URL = System.getProperty("supermeteo.baseUrl", "https://api.weather.example/prod/")
 
     private fun getRetrofit() : Retrofit{
-        val retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
             .baseUrl(BASE_URL)
             .client(OkHttpClient())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-        return retrofit
     }
 
     /**
