@@ -169,8 +169,8 @@ fun drawTempatureGraph(
             0f,
             0f,
             heightGraph.toInt() + marginTopGraph,
-            0xFFFF0000.toInt(),
-            0xFF00FFFF.toInt(),
+            Color.RED,
+            Color.CYAN,
             Shader.TileMode.CLAMP
         )
     }

@@ -28,11 +28,11 @@ import kotlinx.coroutines.launch
 open class WidgetConfigurationActivity : Activity(), PrefsAdapterOnClickListener {
 
     /**
-     * 300000 ms is 5 minutes.
+     * Five minutes in milliseconds.
      */
-    val _INTERVALMILLIS = 300000
+    val _INTERVALMILLIS = INTERVALMILLIS
     val TAG = "WidgetConfigurationActivity"
-    var mAppWidgetId = 0
+    var mAppWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
     lateinit var _adapterPrefs: PrefsRecyclerAdapter
     lateinit var _apiClient: ApiInterfaceMeteo
     lateinit var _preferences: SharedPreferences
@@ -69,8 +69,7 @@ open class WidgetConfigurationActivity : Activity(), PrefsAdapterOnClickListener
         val extras = intent.extras
         if (extras != null) {
             // A "WidgetId" extra takes precedence over the standard widget id extra. -1 means it
-            // is absent. With no extras at all, mAppWidgetId stays 0, which equals
-            // INVALID_APPWIDGET_ID.
+            // is absent. With no extras at all, mAppWidgetId stays INVALID_APPWIDGET_ID.
             val idWidgetFromMainActivity = intent.getIntExtra("WidgetId", -1)
             if (idWidgetFromMainActivity > -1)
                 mAppWidgetId = idWidgetFromMainActivity
