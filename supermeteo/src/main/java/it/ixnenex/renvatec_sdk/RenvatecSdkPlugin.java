@@ -1,5 +1,6 @@
 package it.ixnenex.renvatec_sdk;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -111,8 +112,7 @@ public class RenvatecSdkPlugin implements FlutterPlugin, MethodCallHandler {
               Nucleon.getInstance().getAuthorizationStatus(mContezt);
       if (status == AuthorizationStatus.AUTHORIZED &&
               (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q ||
-              ActivityCompat.checkSelfPermission(mContezt, "android.permission" +
-                      ".ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
+              ActivityCompat.checkSelfPermission(mContezt, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
         startTracking = true;
       }
     } catch (Exception e) {

@@ -22,7 +22,7 @@ class WidgetBootReceiver: BroadcastReceiver() {
     val WIDGET_SMALL = "WIDGET_SMALL"
 
     override fun onReceive(context: Context, intent: Intent) {
-        if (intent.action == "android.intent.action.BOOT_COMPLETED") {
+        if (intent.action == Intent.ACTION_BOOT_COMPLETED) {
             Log.d("WIDGETBOOT" , "boot event")
             checkUpAlarms(context)
         }
