@@ -79,8 +79,8 @@ public class RenvatecSdkPlugin implements FlutterPlugin, MethodCallHandler {
     }else if (call.method.equals("setTrackingMode")) {
       // "mode" is expected to be a map, and only its "renvatecAndroid" entry is used. A missing
       // entry leaves the previous mode in place.
-      HashMap<String, String> petNameMap = (HashMap<String, String>) call.argument("mode");
-      setTrackingMode(petNameMap.get("renvatecAndroid"));
+      HashMap<String, String> modeMap = (HashMap<String, String>) call.argument("mode");
+      setTrackingMode(modeMap.get("renvatecAndroid"));
       result.success(true);
     }else {
       result.notImplemented();
