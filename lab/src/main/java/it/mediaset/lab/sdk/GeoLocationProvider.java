@@ -76,8 +76,8 @@ public class GeoLocationProvider {
                         request = null;
                     })
                     .map(response -> {
-                        // On a parse failure, or an empty or missing location array,
-                        // lastGeoLocation keeps its previous value.
+                        // On a parse failure, an empty body, an empty or missing location array,
+                        // or an entry missing a field, lastGeoLocation keeps its previous value.
                         try {
                             if (response.body() != null) {
                                 JsonObject geoLocation = new Gson().fromJson(response.body().charStream(), JsonObject.class);
@@ -92,7 +92,7 @@ public class GeoLocationProvider {
                                     );
                                 }
                             }
-                        } catch (JsonIOException | JsonSyntaxException | IllegalStateException | ClassCastException e) {
+                        } catch (JsonIOException | JsonSyntaxException | IllegalStateException | ClassCastException | NullPointerException e) {
                             e.printStackTrace();
                         } finally {
                             // Closes the response whatever the parse outcome, releasing its
