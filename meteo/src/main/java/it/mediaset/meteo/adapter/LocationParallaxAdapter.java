@@ -124,16 +124,12 @@ public class LocationParallaxAdapter extends FragmentStatePagerAdapter {
 	public void changeFragmentLocationPosition(Locality localityToChange, int toPos) {
 		if (localityToChange != null) {
 			int currentPosition = existFragmentLocalityFromId(localityToChange.id);
-			// Removing the item shifts later indices down by one, so a target after it is reduced
-			// first. For example, moving B from 1 to 3 in A,B,C,D inserts at 2 and gives A,C,B,D.
-			if (toPos > currentPosition) {
-				toPos = toPos - 1;
-			}
+			// toPos is the item's index in the new order, as in changeFragmentPosition. For
+			// example, moving B from 1 to 3 in A,B,C,D gives A,C,D,B.
 			LocationFragment fragment = mFragments.remove(currentPosition);
-			// The target is clamped to the last index of the shortened list, so the item goes in
-			// before the current last one.
-			if (toPos >= mFragments.size()) {
-				toPos = (mFragments.size() - 1);
+			// The target is clamped to the end of the shortened list, so the item can go last.
+			if (toPos > mFragments.size()) {
+				toPos = mFragments.size();
 			}
 			if (toPos < 0) {
 				toPos = 0;
