@@ -341,7 +341,7 @@ public class MainActivityTest {
     /**
      * The toolbar's menu button shows the stored menu; a tap on an entry closes it, sends the
      * entry's event and opens the screen of its type (the themes and the localities answering to
-     * the pager); a section's label opens nothing.
+     * the pager); a section's label, or an entry without a type, opens nothing.
      */
     @Test
     @Config(qualifiers = "h640dp") // every entry shows
@@ -354,7 +354,7 @@ public class MainActivityTest {
         Object[][] rows = {{null}, {SearchLocationActivity.class, 1001, "click-menu.*localizzazione"},
                 {RTIWebViewActivity.class, -1, "click-menu.*news"}, {RTIWebViewActivity.class, -1, "click-menu.*video"}, {null},
                 {CategoryThemeActivity.class, 1000, "click-menu.*themes"}, {SettingsActivity.class, -1, "click-menu.*settings"},
-                {TutorialActivity.class, -1, "click-tutorial.*ok"}};
+                {TutorialActivity.class, -1, "click-tutorial.*ok"}, {null}};
         for (int i = 0; i < rows.length; i++) {
             page(activity, "1").getView().findViewById(R.id.toolbar_menu).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -101,8 +101,8 @@ public class MenuAdapterItem extends ArrayAdapter<MenuItem> {
 
 		// set view if null
 		if (convertView == null) {
-			// The type must be non-null here, unlike in isEnabled.
-			if (item.type.equalsIgnoreCase("menu")) {
+			// A null type gives an entry row, as in getItemViewType.
+			if ("menu".equalsIgnoreCase(item.type)) {
 				// create new view for item list Items
 				convertView = mInflater.inflate(R.layout.item_listview_menu_label, parent, false);
 			} else {
@@ -111,7 +111,7 @@ public class MenuAdapterItem extends ArrayAdapter<MenuItem> {
 			}
 		}
 
-		if (item.type.equalsIgnoreCase("menu")) {
+		if ("menu".equalsIgnoreCase(item.type)) {
 			textViewTitle = (CustomTextView) convertView.findViewById(R.id.textIconMenu);
 			textViewTitle.setText(title);
 		} else {
