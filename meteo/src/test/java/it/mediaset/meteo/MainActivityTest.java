@@ -36,6 +36,7 @@ import it.mediaset.meteo.data.ShareData;
 import it.mediaset.meteo.fragment.DayForecastFragment;
 import it.mediaset.meteo.fragment.DayListForecastFragment;
 import it.mediaset.meteo.fragment.LocationFragment;
+import it.mediaset.meteo.fragment.LocationsContainerFragment;
 import it.mediaset.meteo.model.entity.Locality;
 import it.mediaset.meteo.service.quick_setting.GeneralNotificationTile;
 import it.mediaset.meteo.util.MeteoUtil;
@@ -43,6 +44,7 @@ import it.mediaset.meteo.view.PullToResfresh;
 import it.mediaset.meteo.view.PushNotificationDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -131,6 +133,19 @@ public class MainActivityTest {
     private static String text(Fragment page, int id) {
         TextView view = page.getView().findViewById(id);
         return view == null ? null : view.getText().toString();
+    }
+
+    /** A home rebuilt, as on rotation, leaves one page container following the localities. */
+    @Test
+    public void aRecreatedHomeLeavesOneContainerFollowingTheLocalities() throws Exception {
+        ActivityController<MainActivity> home = openHome(new Intent());
+        Idle.until(() -> page(home.get(), "1") != null);
+        home.recreate();
+        Idle.until(() -> page(home.get(), "1") != null);
+
+        Field listeners = ShareData.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        assertEquals(1, ((List<?>) listeners.get(ShareData.getInstance())).stream().filter(l -> l instanceof LocationsContainerFragment).count());
     }
 
     /** Each saved locality gets a page with its name and today's forecast card. */

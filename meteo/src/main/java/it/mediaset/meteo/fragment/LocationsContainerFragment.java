@@ -171,6 +171,14 @@ public class LocationsContainerFragment extends Fragment implements ViewPager.On
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        // Registered in onCreateView, so a recreated view does not leave this one listening.
+        ShareData.getInstance().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * This does not override a Fragment lifecycle method, so it runs only when the host calls it.
      * With geolocation enabled in the app but device location off, the geolocality is dropped.
