@@ -7,9 +7,9 @@ package it.mediaset.meteo.type;
 public enum TypeRainMountain {
     NO_DEFINED          (-99, -99f,   -99f, "Non Disponibile",             null),
     LIGHT_RAIN          (1,   1f,   20f,    "pioggia debole",   ""),
-    MODERATE_RAIN       (1,   20f,  50f,    "pioggia moderata", ""),
-    STRONG_RAIN         (1,   50f,  80f,    "pioggia forte",    ""),
-    VERY_STRONG_RAIN    (1,   80f,  -1f,    "pioggia molto forte",    "");
+    MODERATE_RAIN       (2,   20f,  50f,    "pioggia moderata", ""),
+    STRONG_RAIN         (3,   50f,  80f,    "pioggia forte",    ""),
+    VERY_STRONG_RAIN    (4,   80f,  -1f,    "pioggia molto forte",    "");
 
     private int mCode           = -1;
     private float mMin          = -1f;

@@ -10,8 +10,8 @@ public enum TypeSnowMountain {
     LIGHT         (1,   0.0f,  10f,     "Nevicata di debole intensit\u00e0 ",    "neve_debole"),
     MODERATE      (2,   10f,   30f,     "Nevicata di moderata intensit\u00e0", "neve_moderata"),
     HEAVY         (3,   30f,  60,     "Nevicata di forte intensit\u00e0",    ""),
-    VERY_HEAVY    (3,   60f,   100,     "Nevicata molto forte intensit\u00e0",    ""),
-    EXTREME       (3,   100f,  -1f,     "Nevicata extrema",    "");
+    VERY_HEAVY    (4,   60f,   100,     "Nevicata molto forte intensit\u00e0",    ""),
+    EXTREME       (5,   100f,  -1f,     "Nevicata extrema",    "");
 
     private int mCode           = -1;
     private float mMin          = -1f;
