@@ -415,6 +415,12 @@ public enum RTIAnalytics {
       case Alive:
         out = "alive";
         break;
+      case Stalled:
+        out = "stalled";
+        break;
+      case Reset:
+        out = "reset";
+        break;
     }
     return out;
   }

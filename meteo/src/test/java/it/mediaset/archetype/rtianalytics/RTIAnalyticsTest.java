@@ -59,6 +59,10 @@ public class RTIAnalyticsTest {
         assertTrue(SdkTestEnv.received(server, "GET /shinystat/hit"));
         assertTrue(Caldalin.tracked.get(0).startsWith("page "));
         assertTrue(Caldalin.tracked.get(1), Caldalin.tracked.get(1).matches("action .* follow .*Milano.*"));
+        // with video tracking on, a stalled video reaches the providers as such
+        SdkTestEnv.set(RTIAnalytics.class, "videoEnabled", true);
+        RTIAnalytics.video(RTIAnalytics.EventType.Stalled, null);
+        assertEquals("action null stalled null", Caldalin.tracked.get(Caldalin.tracked.size() - 1));
         BlueKai blueKai = BlueKai.getInstance(activity, app, false, false, "10000", null, null, null, false);
         assertEquals("homepage", blueKai.posted.get(blueKai.posted.size() - 1).get("mx_cn_c"));
 
