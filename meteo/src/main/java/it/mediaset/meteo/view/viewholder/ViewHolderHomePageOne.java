@@ -248,10 +248,10 @@ public class ViewHolderHomePageOne extends RecyclerView.ViewHolder {
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
                         int bitmapHeight = bitmap.getHeight();
-                        // The logo's new width is this constant times the bitmap's width-to-height
-                        // ratio. Only the width is changed; the height stays as the layout gives
-                        // it.
-                        float scaledHeight = 2.1311656E9F;
+                        // The logo's new width is its layout height times the bitmap's
+                        // width-to-height ratio. Only the width is changed; the height stays as the
+                        // layout gives it.
+                        float scaledHeight = mNativeADVLogo.getLayoutParams().height;
                         float relation = scaledHeight / bitmapHeight;
                         float logoWidth = relation * bitmap.getWidth();
 
