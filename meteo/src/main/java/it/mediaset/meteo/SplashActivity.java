@@ -359,8 +359,9 @@ public class SplashActivity extends Activity {
                     mRTIGeocoder.startUpdatingLocation();
                 } else {
                     // A refusal turns geolocation off in the preferences, so later checks skip
-                    // detection.
+                    // detection, and ends the geolocation step.
                     MeteoUtil.setEnableGeolocalitation(this, false);
+                    goToMain(2);
                 }
             }
         }
@@ -539,6 +540,10 @@ public class SplashActivity extends Activity {
                 Observable<String> observable = request.getJson(getJsonLocalityUrl(loc));
                 requests.add(observable);
             }
+        }
+        // zip of no sources completes without a value, which would hold back loadData's zip.
+        if (requests.isEmpty()) {
+            return Observable.<Object>just(true);
         }
 
         // Results arrive in the same order as the request list and are matched to locs by index.

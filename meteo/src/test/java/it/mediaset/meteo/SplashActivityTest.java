@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -88,6 +91,28 @@ public class SplashActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 
             assertNull(shadowOf(controller.get()).peekNextStartedActivity());
+        }
+    }
+
+    /**
+     * A refused location permission, or no locality to download, ends its step: the home opens at
+     * once, not after the 10 s fallback.
+     */
+    @Test
+    public void refusedLocationAndNoLocalitiesOpenTheHomeAtOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MeteoUtil.setIsViewedTutorialStart(app, true);
+        try (StubServer server = MeteoStub.start(app, folder.newFolder())) {
+            RTIConfig.configuration.put("meteo.default.locations", new ArrayList<>(Arrays.asList("404")));
+            Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+            MeteoUtil.setEnableGeolocalitation(app, true);
+            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+            SplashActivity splash = controller.get();
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(splash).getNextStartedActivity().getAction());
+            splash.onRequestPermissionsResult(1001, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED});
+            Idle.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(MeteoUtil.isEnableGeolocalitation(app));
         }
     }
 
