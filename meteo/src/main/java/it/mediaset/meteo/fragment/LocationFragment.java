@@ -1034,8 +1034,11 @@ public class LocationFragment extends Fragment implements PullToResfreshListener
                             mForecastNextDays.add(forecast);
                         }
                         else if (DateUtil.isAfterToday(dateForecast, mLocality.timezone)) {
-                            if (DateUtil.isTomorrow(dateForecast, mLocality.timezone))
+                            // Tomorrow's share card shows the slot at the current time.
+                            if (DateUtil.isTomorrow(dateForecast, mLocality.timezone)) {
                                 mForecastNextDay = forecast;
+                                mForecastHourNextDay = MeteoUtil.getTodayForecastHourFromForecast(forecast, mLocality.timezone);
+                            }
 
                             mForecasts.put(date, forecast);
                             mForecastNextDays.add(forecast);
